@@ -1,0 +1,22 @@
+package entit.complexe.debranch.param;
+
+import entit.Tbhelp;
+import entit.complexe.debranch.Debranche;
+
+import java.util.List;
+
+import org.json.simple.JSONObject;
+
+public class ParamIfhp extends Debranche {
+
+    @SuppressWarnings("unchecked")
+    public ParamIfhp(JSONObject jso) {
+        putAll(jso);
+    }
+    
+    @SuppressWarnings("unchecked")
+    public List<Tbhelp> getCodesHelps() {
+        // Extracts Tbhelp rows from "debranche_specifique", the entry every getter here reads.
+        return (List<Tbhelp>) extractList(Tbhelp.class, "debranche_specifique");
+    }    
+}

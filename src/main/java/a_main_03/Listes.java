@@ -63,7 +63,7 @@ public class Listes {
      * @return une liste qui contient que les elements de la TBTABLE
      */
     public static <U extends Tbtable_content>  List<U> p900_browse(String table, String filtre) {
-        return p900_browse(L_TB_CONTENT, table, filtre, null, 0, 0);
+        return p900_browse((List<U>) (List) L_TB_CONTENT, table, filtre, null, 0, 0);
     }
 
     /**
@@ -74,7 +74,7 @@ public class Listes {
      * @return une liste soux forme de tableau
      */
     public static <U extends Tbtable_content>  List<U> p900_browse(String table, String filtre, String triChp, int deb, int len) {
-        return p900_browse(L_TB_CONTENT ,table, filtre, triChp, deb, len);
+        return p900_browse((List<U>) (List) L_TB_CONTENT ,table, filtre, triChp, deb, len);
     }
 
     /**
@@ -85,7 +85,7 @@ public class Listes {
      * @return une liste soux forme de tableau
      */
     public static <U extends Tbtable_content>  List<U> p900_browse(String table) {
-        return p900_browse(L_TB_CONTENT, table, "", null, 0, 0);
+        return p900_browse((List<U>) (List) L_TB_CONTENT, table, "", null, 0, 0);
     }
 
     /**

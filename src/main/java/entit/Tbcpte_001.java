@@ -19,6 +19,22 @@ public class Tbcpte_001 extends Timestampee implements IComboxable {
 
 	final static Logger logger = LogManager.getLogger(Tbcpte_001.class.getName());
 
+	static final String C_bic = "bic";
+	static final String C_dev = "dev";
+	static final String C_dt_clo = "dt_clo";
+	static final String C_dt_ouv_cpte = "dt_ouv_cpte";
+	static final String C_et_pouv = "et_pouv";
+	static final String C_iban = "iban";
+	static final String C_lib_abr_crypt = "lib_abr_crypt";
+	static final String C_lib_crypt = "lib_crypt";
+	static final String C_no_cpte = "no_cpte";
+	static final String C_no_pers = "no_pers";
+	static final String C_resp_cpte = "resp_cpte";
+	static final String C_sd = "sd";
+	static final String C_tel_contact = "tel_contact";
+	static final String C_tnr_cpte = "tnr_cpte";
+	static final String C_typ_cpte = "typ_cpte";
+
 	public static final int K_LG_CPTE13 = 13;
 	// unifier string constantes
 	public static final String TYP_CPTE = C_typ_cpte;

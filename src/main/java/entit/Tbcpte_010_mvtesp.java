@@ -12,6 +12,20 @@ import org.json.simple.JSONObject;
 
 public class Tbcpte_010_mvtesp extends Timestampee implements IComboxable {
 
+	static final String C_dev = "dev";
+	static final String C_dt_mvt = "dt_mvt";
+	static final String C_lib_abr_crypt = "lib_abr_crypt";
+	static final String C_lib_crypt = "lib_crypt";
+	static final String C_mnt_mvt = "mnt_mvt";
+	static final String C_no_cpte = "no_cpte";
+	static final String C_no_pers = "no_pers";
+	static final String C_no_seq_mvt = "no_seq_mvt";
+	static final String C_tnr_cpte = "tnr_cpte";
+	static final String C_trn_mode = "trn_mode";
+	static final String C_typ_cpte = "typ_cpte";
+	static final String C_typ_mvt = "typ_mvt";
+	static final String C_typ_mvt_ss = "typ_mvt_ss";
+
 	public Tbcpte_010_mvtesp() {
 		fields.put(C_tnr_cpte);
 		fields.put(C_no_cpte);

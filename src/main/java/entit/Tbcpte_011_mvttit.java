@@ -16,6 +16,27 @@ import org.json.simple.JSONObject;
  */
 public class Tbcpte_011_mvttit extends Timestampee implements IComboxable {
 
+	static final String C_cd_isin = "cd_isin";
+	static final String C_chg_mest = "chg_mest";
+	static final String C_chg_quot = "chg_quot";
+	static final String C_crs = "crs";
+	static final String C_crs_exec = "crs_exec";
+	static final String C_crs_last = "crs_last";
+	static final String C_dev_quot = "dev_quot";
+	static final String C_dt_mvt = "dt_mvt";
+	static final String C_dtcrs_8 = "dtcrs_8";
+	static final String C_hr_crs = "hr_crs";
+	static final String C_hr_mvt = "hr_mvt";
+	static final String C_lib_c = "lib_c";
+	static final String C_mnt_dist = "mnt_dist";
+	static final String C_mnt_fra = "mnt_fra";
+	static final String C_mnt_tax = "mnt_tax";
+	static final String C_no_cpte = "no_cpte";
+	static final String C_no_seq_mvt = "no_seq_mvt";
+	static final String C_qte_mvt = "qte_mvt";
+	static final String C_tnr_cpte = "tnr_cpte";
+	static final String C_typ_mvt = "typ_mvt";
+
 	public Tbcpte_011_mvttit() {
 		fields.put(C_cd_isin);
 		fields.put(C_tnr_cpte);

@@ -12,6 +12,22 @@ import org.json.simple.JSONObject;
 
 public class Tbcpte_012_pret extends Timestampee implements IComboxable {
 
+	static final String C_cap_rest_du = "cap_rest_du";
+	static final String C_dev = "dev";
+	static final String C_dt_ech = "dt_ech";
+	static final String C_dt_est = "dt_est";
+	static final String C_dt_ouv = "dt_ouv";
+	static final String C_lib_abr_crypt = "lib_abr_crypt";
+	static final String C_lib_crypt = "lib_crypt";
+	static final String C_mnt = "mnt";
+	static final String C_no_cpte = "no_cpte";
+	static final String C_no_pers = "no_pers";
+	static final String C_no_pret = "no_pret";
+	static final String C_tnr_cpte = "tnr_cpte";
+	static final String C_trn_mode = "trn_mode";
+	static final String C_tx = "tx";
+	static final String C_typ_enc = "typ_enc";
+
 	public Tbcpte_012_pret() {
 		fields.put(C_tnr_cpte);
 		fields.put(C_no_cpte);

@@ -395,7 +395,7 @@ public abstract class ZGrbO extends JSONObject {
 		}
 		// If nothing is stored or the value is not a JSONArray, the list stays empty.
 		if (objet instanceof JSONArray) {
-			liste = (List<T>) DbManager.getListe(classe, (JSONArray) objet);
+			liste = (List<T>) (List) DbManager.getListe(classe, (JSONArray) objet);
 		}
 		return liste;
 	}

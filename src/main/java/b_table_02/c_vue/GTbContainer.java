@@ -430,7 +430,7 @@ public class GTbContainer extends GContainer {
 	public void resetRouge(Row row) {
 		// A new empty set replaces the old one, so any holder of the previous set keeps its
 		// contents.
-		row.setRouge = new HashSet<String>();
+		row.setRouge = new HashSet<Integer>();
 	}
 	
 	public void stopTablesEditing() {

@@ -16,7 +16,7 @@ public class ParamCryp extends Debranche {
 
     @SuppressWarnings("unchecked")
     public Tbtable_content getCdc() {
-        List<Tbtable_content> r = (List<Tbtable_content>) extractList(Tbtable_content.class,
+        List<Tbtable_content> r = (List<Tbtable_content>) (List) extractList(Tbtable_content.class,
                 "debranche_specifique");
         // Only the first extracted row is used, so an empty list makes get(0) throw
         // IndexOutOfBoundsException.

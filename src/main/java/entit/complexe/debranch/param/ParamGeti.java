@@ -22,7 +22,7 @@ public class ParamGeti extends Debranche {
         // holds the last row.
         Map<String, Tbvaleur> ret = new LinkedHashMap<>();
 
-        List<Tbvaleur> lst = (List<Tbvaleur>) extractList(Tbvaleur.class, "debranche_specifique");
+        List<Tbvaleur> lst = (List<Tbvaleur>) (List) extractList(Tbvaleur.class, "debranche_specifique");
         for (Tbvaleur val : lst) {
             ret.put(val.getCdIsin(), val);
         }

@@ -17,6 +17,6 @@ public class ParamHelp extends Debranche {
     @SuppressWarnings("unchecked")
     public List<Tbhelp> getHelp() {
         // Extracts Tbhelp rows from "debranche_specifique", the entry every getter here reads.
-        return (List<Tbhelp>) extractList(Tbhelp.class, "debranche_specifique");
+        return (List<Tbhelp>) (List) extractList(Tbhelp.class, "debranche_specifique");
     }
 }

@@ -21,12 +21,12 @@ public class ParamIffu extends Debranche {
     
     @SuppressWarnings("unchecked")
     public List<Tbutilisateur> getListeUtilisateurs() {
-        return (List<Tbutilisateur>) extractList(Tbutilisateur.class, "debranche_specifique");
+        return (List<Tbutilisateur>) (List) extractList(Tbutilisateur.class, "debranche_specifique");
     }
 
     @SuppressWarnings("unchecked")
     public List<Tbfiche_util> getListeFiches() {
-        return (List<Tbfiche_util>) extractList(Tbfiche_util.class, "debranche_specifique");
+        return (List<Tbfiche_util>) (List) extractList(Tbfiche_util.class, "debranche_specifique");
     }    
 
     

@@ -20,12 +20,12 @@ public class ParamIftb extends Debranche {
     
     @SuppressWarnings("unchecked")
     public List<Tbtable> getLTgen() {
-        return (List<Tbtable>) extractList(Tbtable.class, "debranche_specifique");
+        return (List<Tbtable>) (List) extractList(Tbtable.class, "debranche_specifique");
     }
     
     @SuppressWarnings("unchecked")
     public List<Tbtable_content> getLTgenContent() {
-        return (List<Tbtable_content>) extractList(Tbtable_content.class, "debranche_specifique");
+        return (List<Tbtable_content>) (List) extractList(Tbtable_content.class, "debranche_specifique");
     }
     
 }

@@ -17,7 +17,7 @@ public class ParamIl02 extends Debranche {
     @SuppressWarnings("unchecked")
     public List<Tbutilisateur> getListeUtilisateursAll() {
         // Extracts Tbutilisateur rows from the shared "debranche_specifique" entry.
-        return (List<Tbutilisateur>) extractList(Tbutilisateur.class, "debranche_specifique");
+        return (List<Tbutilisateur>) (List) extractList(Tbutilisateur.class, "debranche_specifique");
     }
 
 }

@@ -21,11 +21,11 @@ public class ParamIl03 extends Debranche {
     
     @SuppressWarnings("unchecked")
     public List<Tbutilisateur> getListeUtilisateurs() {
-        return (List<Tbutilisateur>) extractList(Tbutilisateur.class, "debranche_specifique");
+        return (List<Tbutilisateur>) (List) extractList(Tbutilisateur.class, "debranche_specifique");
     }
     
     @SuppressWarnings("unchecked")
     public List<Tbpers_021_cli> getListeClients() {
-        return (List<Tbpers_021_cli>) extractList(Tbpers_021_cli.class, "debranche_specifique");
+        return (List<Tbpers_021_cli>) (List) extractList(Tbpers_021_cli.class, "debranche_specifique");
     }
 }

@@ -20,7 +20,7 @@ public class ParamIl04 extends Debranche {
 
     @SuppressWarnings("unchecked")
     public List<Tbutilisateur> getListeUtilisateursAll() {
-        return (List<Tbutilisateur>) extractList(Tbutilisateur.class, "debranche_specifique");
+        return (List<Tbutilisateur>) (List) extractList(Tbutilisateur.class, "debranche_specifique");
     }
 
     @SuppressWarnings("unchecked")

@@ -17,7 +17,7 @@ public class ParamIl06 extends Debranche {
     @SuppressWarnings("unchecked")
     public List<Tblabel_ecran> getListeLabelsEcrans() {
         // Extracts Tblabel_ecran rows from the shared "debranche_specifique" entry.
-        return (List<Tblabel_ecran>) extractList(Tblabel_ecran.class, "debranche_specifique");
+        return (List<Tblabel_ecran>) (List) extractList(Tblabel_ecran.class, "debranche_specifique");
     }
 
 }

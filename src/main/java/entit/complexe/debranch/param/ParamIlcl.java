@@ -26,39 +26,39 @@ public class ParamIlcl extends Debranche {
 
     @SuppressWarnings("unchecked")
     public List<Tbpays> getListePays() {
-        return (List<Tbpays>) extractList(Tbpays.class, "debranche_specifique");
+        return (List<Tbpays>) (List) extractList(Tbpays.class, "debranche_specifique");
     }
      
      @SuppressWarnings("unchecked")
     public List<Tbsite> getLSitesAutr() {
-        return (List<Tbsite>) extractList(Tbsite.class, "debranche_specifique");
+        return (List<Tbsite>) (List) extractList(Tbsite.class, "debranche_specifique");
     }
 
     @SuppressWarnings("unchecked")
     public List<Tbutilisateur> getListeUtilisateurs() {
-        return (List<Tbutilisateur>) extractList(Tbutilisateur.class, "debranche_specifique");
+        return (List<Tbutilisateur>) (List) extractList(Tbutilisateur.class, "debranche_specifique");
     }
 
     @SuppressWarnings("unchecked")
     public List<Tbpers_001> getListePers() {
         // Person rows come from the same entry as the physical, client and candidate lists.
-        return (List<Tbpers_001>) extractList(Tbpers_001.class, "debranche_specifique");
+        return (List<Tbpers_001>) (List) extractList(Tbpers_001.class, "debranche_specifique");
 
     }
 
     @SuppressWarnings("unchecked")
     public List<Tbpers_020_phys> getListePp() {
-        return (List<Tbpers_020_phys>) extractList(Tbpers_020_phys.class, "debranche_specifique");
+        return (List<Tbpers_020_phys>) (List) extractList(Tbpers_020_phys.class, "debranche_specifique");
     }
 
     @SuppressWarnings("unchecked")
     public List<Tbpers_021_cli> getListeClients() {
-        return (List<Tbpers_021_cli>) extractList(Tbpers_021_cli.class, "debranche_specifique");
+        return (List<Tbpers_021_cli>) (List) extractList(Tbpers_021_cli.class, "debranche_specifique");
     }
 
     @SuppressWarnings("unchecked")
     public List<Tbpers_022_cand> getListeCandidats() {
-        return (List<Tbpers_022_cand>) extractList(Tbpers_022_cand.class, "debranche_specifique");
+        return (List<Tbpers_022_cand>) (List) extractList(Tbpers_022_cand.class, "debranche_specifique");
     }
 
 }

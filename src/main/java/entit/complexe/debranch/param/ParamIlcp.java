@@ -27,7 +27,7 @@ public class ParamIlcp extends Debranche {
         // Keyed by teneur number in extraction order; a repeated number keeps its first position
         // but holds the last row.
         Map<String, Tbcpte_000_tnr> ret = new LinkedHashMap<>();
-        List<Tbcpte_000_tnr> lst = (List<Tbcpte_000_tnr>) extractList(Tbcpte_000_tnr.class, "debranche_specifique");
+        List<Tbcpte_000_tnr> lst = (List<Tbcpte_000_tnr>) (List) extractList(Tbcpte_000_tnr.class, "debranche_specifique");
         for (Tbcpte_000_tnr dev : lst) {
             ret.put(dev.getNoTeneurCpte(), dev);
         }
@@ -36,16 +36,16 @@ public class ParamIlcp extends Debranche {
     
     @SuppressWarnings("unchecked")
     public List<Tbpers_021_cli> getListeClients() {
-        return (List<Tbpers_021_cli>) extractList(Tbpers_021_cli.class, "debranche_specifique");
+        return (List<Tbpers_021_cli>) (List) extractList(Tbpers_021_cli.class, "debranche_specifique");
     }
     
     @SuppressWarnings("unchecked")
     public List<Tbsite> getLSitesAutr() {
-        return (List<Tbsite>) extractList(Tbsite.class, "debranche_specifique");
+        return (List<Tbsite>) (List) extractList(Tbsite.class, "debranche_specifique");
     }
     
     @SuppressWarnings("unchecked")
     public List<Tbutilisateur> getListeUtilisateurs() {
-        return (List<Tbutilisateur>) extractList(Tbutilisateur.class, "debranche_specifique");
+        return (List<Tbutilisateur>) (List) extractList(Tbutilisateur.class, "debranche_specifique");
     }
 }

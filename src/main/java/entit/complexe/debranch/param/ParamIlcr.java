@@ -18,7 +18,7 @@ public class ParamIlcr extends Debranche {
     
      @SuppressWarnings("unchecked")
      public Map<String, Tbvaleur> getListeValeur() {
-        List<Tbvaleur> lst1 = (List<Tbvaleur>)extractList(Tbvaleur.class, "debranche_specifique");
+        List<Tbvaleur> lst1 = (List<Tbvaleur>) (List)extractList(Tbvaleur.class, "debranche_specifique");
         
         // Sorted before keying, so the map iterates in trie order; the extracted list itself is
         // reordered too.

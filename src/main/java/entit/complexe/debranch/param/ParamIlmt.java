@@ -21,7 +21,7 @@ public class ParamIlmt extends Debranche {
     
     @SuppressWarnings("unchecked")
     public List<Tbpers_021_cli> getListeClients() {
-        return (List<Tbpers_021_cli>) extractList(Tbpers_021_cli.class, "debranche_specifique");
+        return (List<Tbpers_021_cli>) (List) extractList(Tbpers_021_cli.class, "debranche_specifique");
     }
     
     @SuppressWarnings("unchecked")
@@ -57,7 +57,7 @@ public class ParamIlmt extends Debranche {
      public Map<String, Tbvaleur> getListeValeurs() {
         // Unlike ParamIlcr, no sorting here: the map follows extraction order.
         Map<String, Tbvaleur> ret = new LinkedHashMap<>();
-        List<Tbvaleur> lst = (List<Tbvaleur>)extractList(Tbvaleur.class, "debranche_specifique");
+        List<Tbvaleur> lst = (List<Tbvaleur>) (List)extractList(Tbvaleur.class, "debranche_specifique");
         
         for (Tbvaleur dev : lst) {
             ret.put(dev.getCdIsin(), dev);

@@ -20,7 +20,7 @@ public class ParamIlpv extends Debranche {
     
     @SuppressWarnings("unchecked")
     public List<Tbpers_021_cli> getListeClients() {
-        return (List<Tbpers_021_cli>) extractList(Tbpers_021_cli.class, "debranche_specifique");
+        return (List<Tbpers_021_cli>) (List) extractList(Tbpers_021_cli.class, "debranche_specifique");
     }
     
     @SuppressWarnings("unchecked")

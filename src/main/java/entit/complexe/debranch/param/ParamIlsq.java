@@ -21,12 +21,12 @@ public class ParamIlsq extends Debranche {
     
     @SuppressWarnings("unchecked")
     public List<Tbpers_021_cli> getListeCli() {
-        return (List<Tbpers_021_cli>) extractList(Tbpers_021_cli.class, "debranche_specifique");
+        return (List<Tbpers_021_cli>) (List) extractList(Tbpers_021_cli.class, "debranche_specifique");
     }
     
     @SuppressWarnings("unchecked")
     public List<Tbpays> getListePays() {
-        return (List<Tbpays>) extractList(Tbpays.class, "debranche_specifique");
+        return (List<Tbpays>) (List) extractList(Tbpays.class, "debranche_specifique");
     }
     
     

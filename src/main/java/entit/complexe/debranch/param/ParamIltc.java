@@ -17,6 +17,6 @@ public class ParamIltc extends Debranche {
     @SuppressWarnings("unchecked")
     public List<Tbpays> getListePays() {
         // Extracts Tbpays rows from the shared "debranche_specifique" entry.
-        return (List<Tbpays>) extractList(Tbpays.class, "debranche_specifique");
+        return (List<Tbpays>) (List) extractList(Tbpays.class, "debranche_specifique");
     }
 }

@@ -17,6 +17,6 @@ public class ParamIltr extends Debranche {
     @SuppressWarnings("unchecked")
     public List<Tbhelp> getCodesHelps() {
         // Extracts Tbhelp rows from the shared "debranche_specifique" entry.
-        return (List<Tbhelp>) extractList(Tbhelp.class, "debranche_specifique");
+        return (List<Tbhelp>) (List) extractList(Tbhelp.class, "debranche_specifique");
     }
 }

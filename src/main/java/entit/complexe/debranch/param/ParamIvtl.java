@@ -17,6 +17,6 @@ public class ParamIvtl extends Debranche {
     @SuppressWarnings("unchecked")
     public List<Tbpers_021_cli> getListeClients() {
         // Extracts Tbpers_021_cli rows from the shared "debranche_specifique" entry.
-        return (List<Tbpers_021_cli>) extractList(Tbpers_021_cli.class, "debranche_specifique");
+        return (List<Tbpers_021_cli>) (List) extractList(Tbpers_021_cli.class, "debranche_specifique");
     }
 }

@@ -17,7 +17,7 @@ public class ParamMsit extends Debranche {
     @SuppressWarnings("unchecked")
     public List<Tbsite> getLSitesAutr() {
         // Extracts Tbsite rows from the shared "debranche_specifique" entry.
-        return (List<Tbsite>) extractList(Tbsite.class, "debranche_specifique");
+        return (List<Tbsite>) (List) extractList(Tbsite.class, "debranche_specifique");
     }
     
 }

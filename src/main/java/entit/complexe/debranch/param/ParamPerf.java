@@ -32,7 +32,7 @@ public class ParamPerf extends Debranche {
     @SuppressWarnings("unchecked")
     public Map<String, Tbvaleur> getMListeIndices() {
         Map<String, Tbvaleur> ret = new LinkedHashMap<>();
-        List<Tbvaleur> lst = (List<Tbvaleur>) extractList(Tbvaleur.class, "debranche_specifique");
+        List<Tbvaleur> lst = (List<Tbvaleur>) (List) extractList(Tbvaleur.class, "debranche_specifique");
         // Keyed by getCdIsin; a repeated code keeps its first position but holds the last row.
         for (Tbvaleur val : lst) {
             ret.put(val.getCdIsin(), val);
@@ -42,6 +42,6 @@ public class ParamPerf extends Debranche {
     
     @SuppressWarnings("unchecked")
     public List<Tbutilisateur> getListeUtilisateurs() {
-        return (List<Tbutilisateur>) extractList(Tbutilisateur.class, "debranche_specifique");
+        return (List<Tbutilisateur>) (List) extractList(Tbutilisateur.class, "debranche_specifique");
     }
 }

@@ -60,7 +60,19 @@ public final class Engine {
 
 	static {
 		Start.register();
-		// Later screens: one line each, e.g. Iltx.register();
+		Modes.register();
+		Nav.register();
+		Users.register();
+		Reference.register();
+		Tables.register();
+		Persons.register();
+		Accounts.register();
+		Movements.register();
+		Securities.register();
+		Valuation.register();
+		Forecasts.register();
+		Geti.register();
+		Notes.register();
 	}
 
 	private Engine() {

@@ -44,8 +44,19 @@ final class Start {
 		Engine.on("Tbmacadrs:update_01", Start::closing);
 		Engine.on("Tbupload_path:update_01", Start::uploadPath);
 		Engine.on("MailInscription:action", Start::mailInscription);
+		Engine.hook(Start::help, "HELP");
 		Engine.hook((c, trn, req) -> Json.obj("message", c.expired ? c.expiredMessage()
 				: "Accès impossible depuis ce poste. Contactez l'administrateur."), "ERRX");
+	}
+
+	/**
+	 * HELP: the Tbhelp rows of the asked help_id (the screen's, or the field's for F9), in no_seq
+	 * order; none: one row whose txt_lng_usr is "UNFOUND", so the screen says there is no help.
+	 */
+	static JSONObject help(Ctx c, JSONObject trn, JSONObject req) {
+		String id = Json.str(req.get("help_id")).trim();
+		List<JSONObject> l = c.out(c.where("Tbhelp", "help_id", id));
+		return Json.obj("ltbhelp", l.isEmpty() ? List.of(Json.obj("help_id", id, "no_seq", "0", "txt_lng_usr", "UNFOUND")) : l);
 	}
 
 	/** dt_lim8 before today, or not a date: the workstation may not be used. */

@@ -13,9 +13,9 @@ class ErrxTest {
 
 	@Test
 	void expire() throws Exception {
-		start(base -> Poste.lay(base, "ADM", LocalDate.now().minusDays(1), 0, 0, 0, 0));
+		start(base -> Outils.poste(base, "ADM", LocalDate.now().minusDays(1), 0, 0, 0, 0));
 		assertEquals("ERRX", screen());
-		assertTrue(SpwdTest.texte().contains("date limite d'utilisation dépassée"), SpwdTest.texte());
+		assertTrue(Outils.texte().contains("date limite d'utilisation dépassée"), Outils.texte());
 		key(KeyEvent.VK_F1);
 		ecranSuivant("INOR");
 		ctrl();

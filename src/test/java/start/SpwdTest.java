@@ -3,83 +3,62 @@ package start;
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import a_main.Vue;
-
 import java.awt.event.KeyEvent;
+import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.concurrent.atomic.AtomicReference;
-
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
-import telmevel.PaginablePane;
-
+/** SPWD, MPWD, "écran suivant", F1 (HELP), F2 (MSGS) and ESC, from the start of a registered workstation. */
 class SpwdTest {
 
-	static String texte() {
-		AtomicReference<String> r = new AtomicReference<>("");
-		onEdt(() -> {
-			JTextComponent p = find(Vue.getInstance().getContentPane(), PaginablePane.class);
-			try {
-				r.set(p == null ? "" : p.getDocument().getText(0, p.getDocument().getLength()));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		return r.get();
-	}
-
+	/**
+	 * A registered workstation (user INC) opens SPWD: a wrong password is refused, ADM's opens INOR;
+	 * MPWD typed in "écran suivant"; F1 shows its help, F2 its messages, ESC comes back; the
+	 * password is changed.
+	 */
 	@Test
 	void login() throws Exception {
-		start(base -> Poste.lay(base, "INC", LocalDate.now().plusYears(1), 0, 0, 0, 0));
+		start(base -> Outils.poste(base, "INC", LocalDate.now().plusYears(1), 0, 0, 0, 0));
 		assertEquals("SPWD", screen());
-		type("ADM");
+		type("ADM"); // the 3-letter field is full: the cursor goes on to the password
 		type("faux");
 		ctrl();
-		System.err.println("MSG1 " + screen() + " " + message());
+		assertEquals("SPWD", screen());
+		assertTrue(message().contains("ET039"), message());
+
 		type("ADM");
 		type("granitos");
 		ctrl();
-		shot("/tmp/start/s3.png");
-		System.err.println("MSG2 " + screen() + " " + message());
+		assertEquals("INOR", screen());
+
 		ecranSuivant("MPWD");
 		ctrl();
-		System.err.println("MSG3 " + screen() + " " + message());
+		assertEquals("MPWD", screen());
 		key(KeyEvent.VK_F1);
-		System.err.println("MSG4 " + screen() + " " + texte().replace('\n', ' '));
+		assertEquals("HELP", screen());
+		assertTrue(Outils.texte().contains("Identification : saisissez votre code utilisateur"), Outils.texte());
 		key(KeyEvent.VK_ESCAPE);
-		System.err.println("MSG5 " + screen() + " " + message() + focus());
-		ctrl();
-		System.err.println("MSG5b " + screen() + " " + message() + focus());
+		assertEquals("MPWD", screen());
+
+		ctrl(); // no password
+		assertTrue(message().contains("ET017"), message());
 		key(KeyEvent.VK_F2);
-		System.err.println("MSG6 " + screen() + " " + texte().replace('\n', ' '));
+		assertEquals("MSGS", screen());
+		assertTrue(Outils.texte().contains("ET017 Accès refusé"), Outils.texte());
 		key(KeyEvent.VK_ESCAPE);
-		System.err.println("MSG7 " + screen() + " " + message() + focus());
-		type("granitos");
+		assertEquals("MPWD", screen());
+
+		type("granitos"); // the cursor is on the password in error
 		key(KeyEvent.VK_ENTER);
-		System.err.println("F " + focus());
 		type("secret1");
 		key(KeyEvent.VK_ENTER);
-		System.err.println("F " + focus());
 		type("secret1");
 		ctrl();
-		System.err.println("MSG8 " + screen() + " " + message() + focus());
-		ctrl();
-		System.err.println("MSG9 " + screen() + " " + message() + focus());
+		ctrl(); // the line "Mettre à jour ?" takes the cursor
 		type("o");
 		ctrl();
-		shot("/tmp/start/s7.png");
-		System.err.println("MSG10 " + screen() + " " + message() + focus());
-		System.err.println(java.nio.file.Files.readString(data.resolve("lappIdea/Motdepasse.json")));
-	}
-
-	static String focus() {
-		AtomicReference<String> r = new AtomicReference<>("");
-		onEdt(() -> {
-			java.awt.Component c = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-			r.set(c == null ? "null" : c.getName() + " " + c.getClass().getSimpleName() + (c instanceof JTextComponent ? " [" + ((JTextComponent) c).getText() + "] @" + ((JTextComponent) c).getCaretPosition() : ""));
-		});
-		return " FOCUS=" + r.get();
+		assertTrue(message().contains("IT026"), message());
+		assertTrue(Files.readString(data.resolve("lappIdea/Motdepasse.json")).contains("\"secret1\""));
 	}
 }

@@ -14,7 +14,8 @@ import stubserver.Engine.Item;
 
 /**
  * The caller is only known by its workstation (IDENT, IDENT2) → Tbmacadrs → Tbutilisateur, or by
- * the user of a successful JsonSpwd login on that workstation (kept in memory per base).
+ * the user of a successful JsonSpwd login on that workstation (kept in memory per base until the
+ * next Demarrage: each start of the client signs in again).
  * <ul>
  * <li>dt_lim8 past or unreadable: ERRX with a message, whatever else holds, and every other
  * request of that workstation is refused (see {@link Engine#run});</li>
@@ -109,6 +110,11 @@ final class Start {
 	}
 
 	static Object demarrage(Ctx c, Item it) throws Exception {
+		if (c.srv.session(c.store.name, c.mac, c.os) != null) {
+			// a new start of the client ends the sign-in of its last run: SPWD again
+			c.srv.logout(c.store.name, c.mac, c.os);
+			c = new Ctx(c.srv, c.store, c.mac, c.os, "");
+		}
 		String first;
 		JSONObject urow = c.userRow;
 		if (c.expired) {
@@ -129,8 +135,8 @@ final class Start {
 		}
 		JSONObject d = debranche(c, first, new JSONObject(), true);
 		if (c.ws != null) {
-			// as seen by this session: the logged-in user, so the client reopens the saved geometry
-			Json.put(d, "tbmacadrs", Json.put(c.out(c.ws), "utilisateur", c.user));
+			// as stored: its utilisateur INC makes the client open at its default size
+			Json.put(d, "tbmacadrs", c.out(c.ws));
 		}
 		Json.put(d, "tbutilisateur", c.out(urow));
 		JSONObject acc = c.row("Tbaccsite", "utilisateur", c.user, "site", c.site);

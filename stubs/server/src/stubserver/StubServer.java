@@ -120,6 +120,10 @@ public final class StubServer {
 		sessions.put(base + "|" + mac + "|" + os, user);
 	}
 
+	void logout(String base, String mac, String os) {
+		sessions.remove(base + "|" + mac + "|" + os);
+	}
+
 	private void serve(HttpExchange ex, String base, boolean mail) throws IOException {
 		JSONObject rep;
 		try (InputStream in = ex.getRequestBody()) {

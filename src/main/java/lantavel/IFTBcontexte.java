@@ -323,7 +323,7 @@ public class IFTBcontexte extends ZContexteAdapter {
   tableContent = new Tbtable_content(temp.getTableContent());
   listePourCleHaute = new ArrayList<>();
   for (Tbtable_desc td : temp.getListeTableDesc()) {
-   R_IFTB riftb = new R_IFTB(td, temp.getTableContent(), dtb);
+   R_IFTB riftb = new R_IFTB(td, tableContent, dtb);
    riftb.cleHteIFTB = td.getCleHaute();
    // For type 102 descriptions, the user's language replaces the stored high key. P220_boucleTable
    // uses the same rule at lookup time.

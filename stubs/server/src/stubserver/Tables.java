@@ -28,6 +28,13 @@ final class Tables {
 
 	static void register() {
 		Engine.on("Tbtable:select_01", (c, it) -> c.out(c.rows("Tbtable")));
+		// maj_autr is not editable on screen: a new table may be updated unless the column says N
+		Engine.on("Tbtable:insert", (c, it) -> {
+			if (Json.blank(it.get("maj_autr"))) {
+				Json.put(it.objet, "maj_autr", "O");
+			}
+			return Engine.generic(c, it);
+		});
 		Engine.on("TbtableUsedBy:select_01", (c, it) -> usedBy(c, it.get("table_id"), TC, TCS, TD));
 		Engine.on("TbtableUsedBy:select_02", (c, it) -> usedBy(c, it.get("table_id"), TC));
 		Engine.on("TbtableUsedBy:select_03", (c, it) -> usedBy(c, it.get("table_id"), TCS));

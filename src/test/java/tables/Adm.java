@@ -99,6 +99,9 @@ final class Adm {
 		AtomicReference<Point> p = new AtomicReference<>();
 		onEdt(() -> {
 			Component c = trouve(Vue.getInstance().getContentPane(), Component.class, name);
+			if (c instanceof javax.swing.JComboBox) {
+				c = ((javax.swing.JComboBox<?>) c).getEditor().getEditorComponent();
+			}
 			Point o = c.getLocationOnScreen();
 			p.set(new Point(o.x + c.getWidth() / 2, o.y + c.getHeight() / 2));
 		});

@@ -23,7 +23,8 @@ class TableNeuveTest {
 		ctrl();
 		key(KeyEvent.VK_ENTER);
 		type("i");
-		type("TST2");
+		type("TST");
+		type("2");
 		key(KeyEvent.VK_TAB);
 		type("TABLE DE TEST");
 		Adm.confirme();
@@ -44,7 +45,9 @@ class TableNeuveTest {
 		key(KeyEvent.VK_TAB);
 		type("3");
 		key(KeyEvent.VK_TAB);
-		type("XODEV");
+		type("X");
+		type("O");
+		type("DEV");
 		Adm.confirme();
 		assertTrue(message().contains("IT007"), message());
 
@@ -63,7 +66,8 @@ class TableNeuveTest {
 		key(KeyEvent.VK_TAB);
 		type("8");
 		key(KeyEvent.VK_TAB);
-		type("DO");
+		type("D");
+		type("O");
 		ctrl();
 		assertTrue(message().contains("EF027"), message());
 		Adm.clic("gtf_72_debut");

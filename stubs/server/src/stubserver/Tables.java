@@ -103,9 +103,12 @@ final class Tables {
 		return r == null ? null : Json.put(c.out(r), "specif", "O");
 	}
 
-	/** The row after (before) the sent key in (table_id, row_id) order, within the table's store. */
+	/**
+	 * The row after (before) the sent key in row_id order, within the same table (the screen keeps
+	 * the table it checked the key with).
+	 */
 	static JSONObject nextPrev(Ctx c, Item it, boolean next) {
-		List<JSONObject> l = all(c);
+		List<JSONObject> l = new ArrayList<>(c.where(specif(c, it.get("table_id")) ? TCS : TC, "table_id", it.get("table_id")));
 		Meta m = c.meta(TC);
 		l.sort(m.order);
 		JSONObject found = null;

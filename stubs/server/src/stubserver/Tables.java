@@ -40,11 +40,11 @@ final class Tables {
 		Engine.on("TbtableUsedBy:select_03", (c, it) -> usedBy(c, it.get("table_id"), TCS));
 		Engine.on("Tbtable_content:select", (c, it) -> content(c, it.get("table_id"), it.get("row_id")));
 		Engine.on("Tbtable_content:select_02", (c, it) -> {
-			String like = it.get("row_id").trim();
+			String like = java.util.regex.Pattern.quote(it.get("row_id").trim()).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q");
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject r : all(c)) {
 				if (Json.str(r.get("table_id")).trim().equals(it.get("table_id").trim())
-						&& Json.str(r.get("row_id")).trim().matches(like.replace("%", ".*").replace("_", "."))) {
+						&& Json.str(r.get("row_id")).trim().matches(like)) {
 					l.add(r);
 				}
 			}

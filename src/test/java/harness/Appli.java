@@ -179,12 +179,17 @@ public final class Appli {
 		type(code);
 	}
 
-	/** Closes the window as a user does. */
+	/**
+	 * Closes the window as a user does (the event posted as by the window manager) and waits for the
+	 * program's exit, then gives System.exit back to the test runner.
+	 */
+	@SuppressWarnings("removal")
 	public static void closeWindow() {
 		trapExit();
-		onEdt(() -> Vue.getInstance().dispatchEvent(
-				new java.awt.event.WindowEvent(Vue.getInstance(), java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+				new java.awt.event.WindowEvent(Vue.getInstance(), java.awt.event.WindowEvent.WINDOW_CLOSING));
 		waitFor(() -> exitStatus != null, 30);
+		System.setSecurityManager(null);
 	}
 
 	/** Saves a picture of the screen, for looking at a failing step. */

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import a_main.Vue;
 
 import java.awt.Rectangle;
-import java.awt.Toolkit;
-import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
@@ -31,7 +29,6 @@ class FermetureTest {
 	}
 
 	@Test
-	@SuppressWarnings("removal")
 	void geometrie() throws Exception {
 		start(base -> Outils.poste(base, "ADM", LocalDate.now().plusYears(1), 120, 60, 900, 640));
 		assertEquals("INOR", screen());
@@ -39,13 +36,8 @@ class FermetureTest {
 
 		onEdt(() -> Vue.getInstance().setBounds(200, 90, 820, 560));
 		settle();
-		// posted as by the window manager (Appli.closeWindow dispatches it inside invokeAndWait,
-		// where the trapped System.exit comes back as an exception)
-		trapExit();
-		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(Vue.getInstance(), WindowEvent.WINDOW_CLOSING));
-		waitFor(() -> exitStatus != null, 30);
+		closeWindow();
 		assertEquals(0, exitStatus);
-		System.setSecurityManager(null); // or surefire's own System.exit is trapped and the JVM lingers
 		JSONObject row = (JSONObject) ((JSONArray) JSONValue.parse(Files.readString(data.resolve("lappIdea/Tbmacadrs.json")))).get(0);
 		assertEquals(List.of("200", "90", "820", "560", "ADM", "PC1"), Stream.of("pos_x", "pos_y", "width", "height",
 				"utilisateur", "lib").map(row::get).collect(Collectors.toList()));

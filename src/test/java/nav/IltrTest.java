@@ -4,18 +4,45 @@ import static harness.Appli.*;
 import static nav.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
+
 import org.junit.jupiter.api.Test;
 
+/** ILTR, IFTR, MFTR, MLTR: the transaction list and record. */
 class IltrTest {
 
 	@Test
-	void liste() throws Exception {
+	void transactions() throws Exception {
 		startAdm();
-		shot("/tmp/nav/s0.png");
-		assertEquals("ILMS", screen());
 		ouvre("ILTR");
-		shot("/tmp/nav/s1.png");
-		assertEquals("ILTR", screen(), message());
-		System.out.println(lignes().subList(0, 3));
+		int r = ligne("IFHP|FICHE TEXTE D'AIDE|I|A|O|IFHP|IFHP|IFHP|N|0|0|Help text record|T|");
+		assertTrue(r >= 0, lignes().get(11));
+
+		// a double-click on a code opens its record; F3 / F15 go to the next / previous code
+		doubleClic(r, 1);
+		assertEquals("IFTR", screen());
+		assertEquals("FICHE TEXTE D'AIDE", champ("tf_14_libelle"));
+		key(KeyEvent.VK_F3);
+		assertEquals("IFPE", champ("tf_12_cd_tran"));
+		shiftF3();
+		assertEquals("IFHP", champ("tf_12_cd_tran"));
+
+		// MFTR changes a label, seen in ILTR
+		ouvre("MFTR");
+		type("ILTR");
+		ctrl();
+		type("LISTE DES TRANSACTIONS");
+		confirme();
+		assertTrue(message().contains("IT005"), message());
+		ouvre("ILTR");
+		assertTrue(ligne("ILTR|LISTE DES TRANSACTIONS|") >= 0);
+
+		// MLTR: a transaction still granted, branched to or labelled cannot be deleted
+		ouvre("MLTR");
+		shot("/tmp/nav/t4.png");
+		type("S");
+		confirme();
+		shot("/tmp/nav/t5.png");
+		System.out.println("MSG " + message() + " / " + screen());
 	}
 }

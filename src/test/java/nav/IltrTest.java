@@ -37,12 +37,11 @@ class IltrTest {
 		ouvre("ILTR");
 		assertTrue(ligne("ILTR|LISTE DES TRANSACTIONS|") >= 0);
 
-		// MLTR: a transaction still granted, branched to or labelled cannot be deleted
+		// MLTR: a transaction still granted cannot be deleted
 		ouvre("MLTR");
-		shot("/tmp/nav/t4.png");
+		key(KeyEvent.VK_ENTER);
 		type("S");
-		confirme();
-		shot("/tmp/nav/t5.png");
-		System.out.println("MSG " + message() + " / " + screen());
+		ctrl();
+		assertTrue(message().contains("EF047") && message().contains("Tbacctrn"), message());
 	}
 }

@@ -1,0 +1,45 @@
+package nav;
+
+import static harness.Appli.*;
+import static nav.Ecran.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import a_main.Controleur;
+import entit.Tbdebranch;
+
+import java.awt.event.KeyEvent;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.Test;
+
+/** ILDB, MLDB: the branch rules, and the bottom list they feed. */
+class IldbTest {
+
+	@Test
+	void debranchements() throws Exception {
+		startAdm();
+		ouvre("ILDB");
+		assertTrue(ligne("ILDB|B||M|MLDB|règles de débranchement - maj|") >= 0, lignes().get(0));
+
+		// MLDB: a new bottom branch from ILMS to ILTR, then offered on ILMS
+		ouvre("MLDB");
+		key(KeyEvent.VK_ENTER);
+		type("IILMSB");
+		key(KeyEvent.VK_TAB);
+		type("TILTR");
+		confirme();
+		assertTrue(message().contains("IT005"), message());
+		ouvre("ILMS");
+		assertEquals("ILTR", basVers("T"));
+	}
+
+	/** The destination the bottom "panneau suivant" list offers under that code. */
+	static String basVers(String code) {
+		AtomicReference<String> r = new AtomicReference<>();
+		onEdt(() -> {
+			Tbdebranch d = Controleur.getInstance().getCrtCtxt().listeBas.get(code);
+			r.set(d == null ? null : d.getTranDest());
+		});
+		return r.get();
+	}
+}

@@ -86,7 +86,7 @@ public class IL06contexte extends ZContexteAdapter implements IRepetitif
         //préparation transaction
         super.p000_construitRecopier(panel) ;
         // debrancher la transaction si zone sélectionnée
-        panel.l_cd_tran.addMouseListener ( new MouseAdapter(){@Override public void mouseClicked (MouseEvent me) {clicDebranche("IFSQ", panel.transaction.i_man_getCurrentText(), me, panel.l_cd_tran);} });
+        panel.l_cd_tran.addMouseListener ( new MouseAdapter(){@Override public void mouseClicked (MouseEvent me) {clicDebranche("IFTR", panel.transaction.i_man_getCurrentText(), me, panel.l_cd_tran);} });
     }
     private boolean sansFields() {return !avecFields();}
     /**

@@ -116,8 +116,23 @@ final class Ecran {
 			Point o = t.getLocationOnScreen();
 			p.set(new Point(o.x + r.x + r.width / 2, o.y + r.y + r.height / 2));
 		});
+		doubleClic(p.get());
+	}
+
+	/** Double-clicks the showing component of that name (a label that branches). */
+	static void doubleClic(String name) throws Exception {
+		AtomicReference<Point> p = new AtomicReference<>();
+		onEdt(() -> {
+			Component c = composant(Vue.getInstance(), name);
+			Point o = c.getLocationOnScreen();
+			p.set(new Point(o.x + c.getWidth() / 2, o.y + c.getHeight() / 2));
+		});
+		doubleClic(p.get());
+	}
+
+	private static void doubleClic(Point p) throws Exception {
 		Robot robot = new Robot();
-		robot.mouseMove(p.get().x, p.get().y);
+		robot.mouseMove(p.x, p.y);
 		for (int i = 0; i < 2; i++) {
 			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);

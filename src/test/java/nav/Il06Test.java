@@ -23,6 +23,10 @@ class Il06Test {
 		assertTrue(lignes().get(0).contains("|1|FR|16|identifiant aide|"), lignes().get(0));
 		shiftF3();
 		assertEquals("ILDB", champ("cb_02_transaction"));
+		// the transaction label opens that transaction's record
+		doubleClic("lb_01_cd_tran");
+		assertEquals("IFTR", screen());
+		assertEquals("RÈGLES DE DÉBRANCHEMENT", champ("tf_14_libelle"));
 
 		// ML06 changes the French label of the first column of ILHP, seen on ILHP
 		ouvre("ML06");

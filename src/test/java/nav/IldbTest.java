@@ -31,6 +31,15 @@ class IldbTest {
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILMS");
 		assertEquals("ILTR", basVers("T"));
+
+		// a source that is no transaction is refused
+		ouvre("MLDB");
+		key(KeyEvent.VK_ENTER);
+		type("IZZZZB");
+		key(KeyEvent.VK_TAB);
+		type("TILTR");
+		ctrl();
+		assertTrue(message().contains("ET003") && message().contains("source"), message());
 	}
 
 	/** The destination the bottom "panneau suivant" list offers under that code. */

@@ -168,4 +168,11 @@ final class Ecran {
 		robot.keyRelease(KeyEvent.VK_SHIFT);
 		settle();
 	}
+
+	/** Types into grid cells one key at a time: a full cell passes the cursor to the next one. */
+	static void saisit(String text) {
+		for (char c : text.toCharArray()) {
+			type(String.valueOf(c));
+		}
+	}
 }

@@ -24,22 +24,22 @@ class IldbTest {
 		// MLDB: a new bottom branch from ILMS to ILTR, then offered on ILMS
 		ouvre("MLDB");
 		key(KeyEvent.VK_ENTER);
-		type("IILMSB");
+		saisit("IILMSB");
 		key(KeyEvent.VK_TAB);
-		type("TILTR");
+		saisit("TILTR");
 		confirme();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILMS");
 		assertEquals("ILTR", basVers("T"));
 
-		// a source that is no transaction is refused
+		// a type other than B (bottom) or H (table row) is refused
 		ouvre("MLDB");
 		key(KeyEvent.VK_ENTER);
-		type("IZZZZB");
+		saisit("IILMSX");
 		key(KeyEvent.VK_TAB);
-		type("TILTR");
+		saisit("TILTR");
 		ctrl();
-		assertTrue(message().contains("ET003") && message().contains("source"), message());
+		assertTrue(message().contains("ET003") && message().contains("Horizontal/Bas"), message());
 	}
 
 	/** The destination the bottom "panneau suivant" list offers under that code. */

@@ -21,8 +21,8 @@ class IlmsTest {
 		// MLMS: "I" inserts a FR and an EN row; a blank EN text takes the FR one in lower case
 		ouvre("MLMS");
 		key(KeyEvent.VK_ENTER);
-		type("I");
-		type("EF099Message d'essai");
+		saisit("IEF099");
+		type("Message d'essai");
 		confirme();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILMS");

@@ -42,6 +42,9 @@ final class Ecran {
 				+ " \"mdp_o_n\": \"N\", \"acces_ssl\": \"N\", \"typ_maj\": \"\", \"dec_sep_exc\": \".\", \"ecrit_fichier\": \"N\","
 				+ " \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1500\", \"height\": \"950\"}]");
 		});
+		// ILMS reads its messages as soon as it opens
+		waitFor(() -> !lignes().isEmpty(), 30);
+		settle();
 	}
 
 	/** Types a code in "écran suivant" and opens it. */

@@ -48,13 +48,6 @@ final class Nav {
 				"MFHP", "SFHP");
 		Engine.hook((c, trn, req) -> Json.obj("ltblabel_ecran", c.out(labelSets(c))), "IL06", "ML06", "SL06", "XL06",
 				"ZL06");
-		// HELP (F1/F9): the texts of the help id asked, or one UNFOUND row that HELP turns into IT021/IT014
-		Engine.hook((c, trn, req) -> {
-			String id = Json.str(req.get("help_id")).trim();
-			List<JSONObject> l = c.out(c.where("Tbhelp", "help_id", id));
-			return Json.obj("ltbhelp", l.isEmpty() ? List.of(Json.obj("help_id", id, "no_seq", "0", "marge", "0",
-					"alignement", "J", "txt_lng_usr", "UNFOUND")) : l);
-		}, "HELP");
 	}
 
 	private static String lib(Ctx c, Object cdTran) {

@@ -57,7 +57,8 @@ final class Start {
 	static JSONObject help(Ctx c, JSONObject trn, JSONObject req) {
 		String id = Json.str(req.get("help_id")).trim();
 		List<JSONObject> l = c.out(c.where("Tbhelp", "help_id", id));
-		return Json.obj("ltbhelp", l.isEmpty() ? List.of(Json.obj("help_id", id, "no_seq", "0", "txt_lng_usr", "UNFOUND")) : l);
+		return Json.obj("ltbhelp", l.isEmpty() ? List.of(Json.obj("help_id", id, "no_seq", "0", "marge", "0",
+				"alignement", "J", "txt_lng_usr", "UNFOUND")) : l);
 	}
 
 	/** dt_lim8 before today, or not a date: the workstation may not be used. */

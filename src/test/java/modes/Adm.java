@@ -18,7 +18,7 @@ final class Adm {
 				+ " \"dec_sep_exc\": \".\"}]");
 		// ADM starts on a plain list screen (the seed's INOR is another group's screen)
 		Appli.table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
-				+ " \"adresse_mail1\": \"admin@granitos.example\", \"first_tran\": \"IL41\", \"first_site\": \"001\","
+				+ " \"adresse_mail1\": \"admin@granitos.fr\", \"first_tran\": \"IL41\", \"first_site\": \"001\","
 				+ " \"lng\": \"FR\", \"fmt_tel\": \"F\"}]");
 	}
 

@@ -15,7 +15,7 @@ final class Adm {
 		Appli.table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \""
 				+ System.getProperty("os.name") + "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \""
 				+ java.time.LocalDate.now().plusYears(1) + "\", \"lib\": \"PC\", \"acces_ssl\": \"N\", \"typ_maj\": \"N\", \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1590\", \"height\": \"900\","
-				+ " \"dec_sep_exc\": \".\"}]");
+				+ " \"dec_sep_exc\": \".\", \"localhost_adress\": \"GXAMPP\"}]");
 		// ADM starts on a plain list screen (the seed's INOR is another group's screen)
 		Appli.table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
 				+ " \"adresse_mail1\": \"admin@granitos.fr\", \"first_tran\": \"IL41\", \"first_site\": \"001\","

@@ -1,0 +1,29 @@
+package reference;
+
+import static harness.Appli.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** ILTX: the rates of a currency at a place, newest first; F3 moves to the next pair. */
+class IltxTest {
+
+	@Test
+	void tauxEtPaireSuivante() throws Exception {
+		start(Poste::adm);
+		ecranSuivant("ILTX");
+		ctrl();
+		type("CHF");
+		type("PARIS");
+		ctrl();
+		assertTrue(Lignes.texte().startsWith("|01.12.26|0,95|"), message() + Lignes.texte());
+		key(KeyEvent.VK_F3); // PARIS / USD, newest first
+		String usd = Lignes.texte();
+		assertTrue(usd.indexOf("|03.12.26|1,1|") < usd.indexOf("|02.12.26|1,09|")
+				&& usd.indexOf("|02.12.26|1,09|") < usd.indexOf("|01.12.26|1,08|") && usd.startsWith("|03"), usd);
+		key(KeyEvent.VK_F3); // no pair after
+		assertTrue(message().contains("IT024"), message());
+	}
+}

@@ -1,0 +1,31 @@
+package reference;
+
+import java.nio.file.Path;
+
+import harness.Appli;
+
+/** The seed of a workstation already registered to ADM (no password asked), in one base. */
+final class Poste {
+
+	private Poste() {
+	}
+
+	/** Lays the Tbmacadrs row of this workstation for ADM in that base folder. */
+	static void adm(Path base) throws Exception {
+		Appli.table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \""
+				+ System.getProperty("os.name") + "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \""
+				+ java.time.LocalDate.now().plusYears(1) + "\", \"lib\": \"PC\", \"acces_ssl\": \"N\", \"typ_maj\": \"N\", \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1590\", \"height\": \"900\","
+				+ " \"dec_sep_exc\": \".\", \"localhost_adress\": \"GXAMPP\"}]");
+		// ADM starts on a plain list screen (the seed's INOR is another group's screen)
+		Appli.table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
+				+ " \"adresse_mail1\": \"admin@granitos.fr\", \"first_tran\": \"IL41\", \"first_site\": \"001\","
+				+ " \"lng\": \"FR\", \"fmt_tel\": \"F\"}]");
+	}
+
+	/** A whole Tbpays row as JSON text. */
+	static String pays(String no, String a2, String a3, String nom) {
+		return "{\"no_pays\": \"" + no + "\", \"alpha_2\": \"" + a2 + "\", \"alpha_3\": \"" + a3 + "\", \"lib_fr_abr\": \"" + nom
+				+ "\", \"lib_fr\": \"" + nom + "\", \"indc_tel\": \"0000\", \"lib_en_abr\": \"" + nom.toLowerCase()
+				+ "\", \"lib_en\": \"" + nom.toLowerCase() + "\", \"lib_en_cd_trad\": \"A\", \"lib_en_abr_cd_trad\": \"A\"}";
+	}
+}

@@ -28,4 +28,12 @@ final class Adm {
 				+ "\", \"lib_fr\": \"" + nom + "\", \"indc_tel\": \"0000\", \"lib_en_abr\": \"" + nom.toLowerCase()
 				+ "\", \"lib_en\": \"" + nom.toLowerCase() + "\", \"lib_en_cd_trad\": \"A\", \"lib_en_abr_cd_trad\": \"A\"}";
 	}
+
+	/** Opens a screen from "écran suivant" (typed again if the first keys were lost while the window settled). */
+	static void ouvre(String code) {
+		for (int i = 0; i < 3 && !code.equals(Appli.screen()); i++) {
+			Appli.ecranSuivant(code);
+			Appli.ctrl();
+		}
+	}
 }

@@ -21,8 +21,7 @@ class ExcelTest {
 	@Test
 	void extraction() throws Exception {
 		start(Adm::poste);
-		ecranSuivant("XL41");
-		ctrl(); // opens and reads
+		Adm.ouvre("XL41"); // opens and reads
 		ctrl(); // "Extraire ?"
 		type("o");
 		ctrl();

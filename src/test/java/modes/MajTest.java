@@ -14,8 +14,7 @@ class MajTest {
 	@Test
 	void ajoutModificationEtDoublon() throws Exception {
 		start(Adm::poste);
-		ecranSuivant("ML41");
-		ctrl();
+		Adm.ouvre("ML41");
 		assertTrue(Grille.lignes().contains("|056|BE|BELGIQUE|"), screen() + message() + Grille.lignes());
 		key(KeyEvent.VK_DOWN); // BELGIQUE, action column
 		key(KeyEvent.VK_TAB);

@@ -17,8 +17,7 @@ class RecopieTest {
 			Adm.poste(base.resolveSibling("webappxampp")); // the workstation is registered there too
 			table(base, "Tbpays", "[" + Adm.pays("040", "AT", "AUT", "AUTRICHE") + ", " + Adm.pays("250", "FR", "FRA", "FRANCE") + "]");
 		});
-		ecranSuivant("ZL41");
-		ctrl(); // opens: destination OLDNETB (table 009: local xampp), site 001, no encryption
+		Adm.ouvre("ZL41"); // opens: destination OLDNETB (table 009: local xampp), site 001, no encryption
 		ctrl(); // reads here and there
 		assertEquals(2, Grille.lignes().lines().count(), Grille.lignes());
 		ctrl();

@@ -16,8 +16,7 @@ class SupprTest {
 			Adm.poste(base);
 			table(base, "Tbpays", "[" + Adm.pays("040", "AT", "AUT", "AUTRICHE") + ", " + Adm.pays("380", "IT", "ITA", "ITALIE") + "]");
 		});
-		ecranSuivant("SL41");
-		ctrl();
+		Adm.ouvre("SL41");
 		assertEquals(2, Grille.lignes().lines().count(), Grille.lignes());
 		MajTest.confirmer();
 		assertTrue(message().contains("IT006"), message());

@@ -13,8 +13,7 @@ class IltxTest {
 	@Test
 	void tauxEtPaireSuivante() throws Exception {
 		start(Poste::adm);
-		ecranSuivant("ILTX");
-		ctrl();
+		Poste.ouvre("ILTX");
 		type("CHF");
 		type("PARIS");
 		ctrl();
@@ -25,5 +24,14 @@ class IltxTest {
 				&& usd.indexOf("|02.12.26|1,09|") < usd.indexOf("|01.12.26|1,08|") && usd.startsWith("|03"), usd);
 		key(KeyEvent.VK_F3); // no pair after
 		assertTrue(message().contains("IT024"), message());
+	}
+
+	/** Ctrl checks, Ctrl again puts the cursor on the confirmation line, "o" and Ctrl. */
+	static void confirmer() {
+		ctrl();
+		assertEquals("", message());
+		ctrl();
+		type("o");
+		ctrl();
 	}
 }

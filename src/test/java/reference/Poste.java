@@ -14,7 +14,7 @@ final class Poste {
 	static void adm(Path base) throws Exception {
 		Appli.table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \""
 				+ System.getProperty("os.name") + "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \""
-				+ java.time.LocalDate.now().plusYears(1) + "\", \"lib\": \"PC\", \"acces_ssl\": \"N\", \"typ_maj\": \"N\", \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1590\", \"height\": \"900\","
+				+ java.time.LocalDate.now().plusYears(1) + "\", \"lib\": \"PC\", \"acces_ssl\": \"N\", \"typ_maj\": \"N\", \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1590\", \"height\": \"420\","
 				+ " \"dec_sep_exc\": \".\", \"localhost_adress\": \"GXAMPP\"}]");
 		// ADM starts on a plain list screen (the seed's INOR is another group's screen)
 		Appli.table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
@@ -27,5 +27,13 @@ final class Poste {
 		return "{\"no_pays\": \"" + no + "\", \"alpha_2\": \"" + a2 + "\", \"alpha_3\": \"" + a3 + "\", \"lib_fr_abr\": \"" + nom
 				+ "\", \"lib_fr\": \"" + nom + "\", \"indc_tel\": \"0000\", \"lib_en_abr\": \"" + nom.toLowerCase()
 				+ "\", \"lib_en\": \"" + nom.toLowerCase() + "\", \"lib_en_cd_trad\": \"A\", \"lib_en_abr_cd_trad\": \"A\"}";
+	}
+
+	/** Opens a screen from "écran suivant" (typed again if the first keys were lost while the window settled). */
+	static void ouvre(String code) {
+		for (int i = 0; i < 3 && !code.equals(Appli.screen()); i++) {
+			Appli.ecranSuivant(code);
+			Appli.ctrl();
+		}
 	}
 }

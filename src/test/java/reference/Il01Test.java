@@ -1,0 +1,45 @@
+package reference;
+
+import static harness.Appli.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/** ML01: a site copied from 001 ("R") is refused in a country that does not exist, then saved in one that does. */
+class Il01Test {
+
+	static void tabs(int n) {
+		for (int i = 0; i < n; i++) {
+			key(KeyEvent.VK_TAB);
+		}
+	}
+
+	@Test
+	void site() throws Exception {
+		start(base -> {
+			Poste.adm(base);
+			table(base, "Tbsite", "[{\"no_site\": \"001\", \"lib_abr_fr\": \"PARIS\", \"adresse_l1\": \"1 rue de la Paix\", \"c_postal\": \"75002\","
+					+ " \"ville\": \"PARIS\", \"pays\": \"250\", \"lib_fr\": \"CABINET GRANITOS PARIS\", \"tel_1\": \"0100000000\", \"tel_1_pays\": \"250\", \"tel_2_pays\": \"250\","
+					+ " \"adresse_mail_1\": \"contact@granitos.fr\", \"lg_no_pers\": \"7\", \"typ_secu_cli\": \"N\", \"typ_secu_cpte\": \"N\","
+					+ " \"fmt_no_tel\": \"F\", \"gest_fin\": \"O\", \"dev_loc\": \"EUR\", \"place_fin\": \"PARIS\"}]");
+		});
+		Poste.ouvre("ML01");
+		key(KeyEvent.VK_DOWN);
+		type("R"); // a copy of site 001 below it, cursor on its number
+		settle();
+		type("002");
+		tabs(6); // to the country, the last column on screen
+		type("999");
+		ctrl();
+		assertTrue(message().contains("ET003 Valeur incorrecte : 999"), message());
+		assertTrue(Lignes.texte().contains("!|002|PARIS|"), Lignes.texte());
+		type("056"); // the cursor is on the red cell
+		IltxTest.confirmer();
+		assertTrue(message().contains("IT005"), message());
+		String sites = Files.readString(data.resolve("lappIdea/Tbsite.json"));
+		assertTrue(sites.matches("(?s).*\\{[^}]*\"no_site\":\"002\"[^}]*\"pays\":\"056\".*"), sites);
+	}
+}

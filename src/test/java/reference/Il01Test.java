@@ -8,7 +8,10 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** ML01: a site copied from 001 ("R") is refused in a country that does not exist, then saved in one that does. */
+/**
+ * ML01: a site copied from 001 ("R") is refused in a country that does not exist, then with a
+ * client-number length over 7, then saved.
+ */
 class Il01Test {
 
 	static void tabs(int n) {
@@ -37,6 +40,13 @@ class Il01Test {
 		assertTrue(message().contains("ET003 Valeur incorrecte : 999"), message());
 		assertTrue(Lignes.texte().contains("!|002|PARIS|"), Lignes.texte());
 		type("056"); // the cursor is on the red cell
+		key(KeyEvent.VK_F11); // the columns on the right
+		key(KeyEvent.VK_UP); // site 002
+		tabs(11); // client-number length
+		type("8");
+		ctrl();
+		assertTrue(message().contains("EF029"), message());
+		type("7");
 		IltxTest.confirmer();
 		assertTrue(message().contains("IT005"), message());
 		String sites = Files.readString(data.resolve("lappIdea/Tbsite.json"));

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ML01: a site copied from 001 ("R") is refused in a country that does not exist, then with a
- * client-number length over 7, then saved.
+ * client-number length over 7, then saved; site 001, still used, cannot be deleted.
  */
 class Il01Test {
 
@@ -51,5 +51,12 @@ class Il01Test {
 		assertTrue(message().contains("IT005"), message());
 		String sites = Files.readString(data.resolve("lappIdea/Tbsite.json"));
 		assertTrue(sites.matches("(?s).*\\{[^}]*\"no_site\":\"002\"[^}]*\"pays\":\"056\".*"), sites);
+
+		ctrl(); // read again
+		key(KeyEvent.VK_DOWN); // 001, still used by users' rights (TbsiteUsedBy)
+		type("S");
+		ctrl();
+		waitFor(() -> !message().isEmpty(), 10);
+		assertTrue(message().contains("supprimez d'abord ses références dans Tbaccsite"), message());
 	}
 }

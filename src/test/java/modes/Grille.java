@@ -6,13 +6,13 @@ import a_main.Controleur;
 import b_table_02.GTb;
 
 /** What the list screen on top shows: its rows in view order, one a line, cells joined by "|". */
-final class Grille {
+public final class Grille {
 
 	private Grille() {
 	}
 
 	/** The cell being edited in the list, "row,col" in view (model column), or "" when none. */
-	static String curseur() {
+	public static String curseur() {
 		StringBuilder sb = new StringBuilder();
 		onEdt(() -> {
 			GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
@@ -24,7 +24,7 @@ final class Grille {
 	}
 
 	/** The rows, "!" before a row with a red cell. */
-	static String lignes() {
+	public static String lignes() {
 		StringBuilder sb = new StringBuilder();
 		onEdt(() -> {
 			GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;

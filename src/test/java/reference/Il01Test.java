@@ -8,6 +8,9 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
+import modes.Adm;
+import modes.Grille;
+
 /**
  * ML01: a site copied from 001 ("R") is refused in a country that does not exist, then with a
  * client-number length over 7, then saved; site 001, still used, cannot be deleted.
@@ -23,13 +26,13 @@ class Il01Test {
 	@Test
 	void site() throws Exception {
 		start(base -> {
-			Poste.adm(base);
+			Adm.poste(base, 420);
 			table(base, "Tbsite", "[{\"no_site\": \"001\", \"lib_abr_fr\": \"PARIS\", \"adresse_l1\": \"1 rue de la Paix\", \"c_postal\": \"75002\","
 					+ " \"ville\": \"PARIS\", \"pays\": \"250\", \"lib_fr\": \"CABINET GRANITOS PARIS\", \"tel_1\": \"0100000000\", \"tel_1_pays\": \"250\", \"tel_2_pays\": \"250\","
 					+ " \"adresse_mail_1\": \"contact@granitos.fr\", \"lg_no_pers\": \"7\", \"typ_secu_cli\": \"N\", \"typ_secu_cpte\": \"N\","
 					+ " \"fmt_no_tel\": \"F\", \"gest_fin\": \"O\", \"dev_loc\": \"EUR\", \"place_fin\": \"PARIS\"}]");
 		});
-		Poste.ouvre("ML01");
+		Adm.ouvre("ML01");
 		key(KeyEvent.VK_DOWN);
 		type("R"); // a copy of site 001 below it, cursor on its number
 		settle();
@@ -38,7 +41,7 @@ class Il01Test {
 		type("999");
 		ctrl();
 		assertTrue(message().contains("ET003 Valeur incorrecte : 999"), message());
-		assertTrue(Lignes.texte().contains("!|002|PARIS|"), Lignes.texte());
+		assertTrue(Grille.lignes().contains("!|002|PARIS|"), Grille.lignes());
 		type("056"); // the cursor is on the red cell
 		key(KeyEvent.VK_F11); // the columns on the right
 		key(KeyEvent.VK_UP); // site 002

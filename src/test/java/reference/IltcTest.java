@@ -8,14 +8,17 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
+import modes.Adm;
+import modes.Grille;
+
 /** MLTC: an account keeper added below the seed's BNP. */
 class IltcTest {
 
 	@Test
 	void teneur() throws Exception {
-		start(Poste::adm);
-		Poste.ouvre("MLTC");
-		assertTrue(Lignes.texte().startsWith("|BNP|BNP|BNP PARIBAS|"), message() + Lignes.texte());
+		start(base -> Adm.poste(base, 420));
+		Adm.ouvre("MLTC");
+		assertTrue(Grille.lignes().startsWith("|BNP|BNP|BNP PARIBAS|"), message() + Grille.lignes());
 		key(KeyEvent.VK_DOWN);
 		type("I");
 		settle();

@@ -7,19 +7,22 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
+import modes.Adm;
+import modes.Grille;
+
 /** ILTX: the rates of a currency at a place, newest first; F3 moves to the next pair. */
 class IltxTest {
 
 	@Test
 	void tauxEtPaireSuivante() throws Exception {
-		start(Poste::adm);
-		Poste.ouvre("ILTX");
+		start(base -> Adm.poste(base, 420));
+		Adm.ouvre("ILTX");
 		type("CHF");
 		type("PARIS");
 		ctrl();
-		assertTrue(Lignes.texte().startsWith("|01.12.26|0,95|"), message() + Lignes.texte());
+		assertTrue(Grille.lignes().startsWith("|01.12.26|0,95|"), message() + Grille.lignes());
 		key(KeyEvent.VK_F3); // PARIS / USD, newest first
-		String usd = Lignes.texte();
+		String usd = Grille.lignes();
 		assertTrue(usd.indexOf("|03.12.26|1,1|") < usd.indexOf("|02.12.26|1,09|")
 				&& usd.indexOf("|02.12.26|1,09|") < usd.indexOf("|01.12.26|1,08|") && usd.startsWith("|03"), usd);
 		key(KeyEvent.VK_F3); // no pair after

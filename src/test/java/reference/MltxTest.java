@@ -7,13 +7,16 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
+import modes.Adm;
+import modes.Grille;
+
 /** MLTX: three EUR rates entered at ZURICH, then shown newest first in ILTX. */
 class MltxTest {
 
 	@Test
 	void troisTaux() throws Exception {
-		start(Poste::adm);
-		Poste.ouvre("MLTX");
+		start(base -> Adm.poste(base, 420));
+		Adm.ouvre("MLTX");
 		type("EUR");
 		type("ZURICH");
 		ctrl(); // no rate yet: one blank line, cursor on its date
@@ -30,11 +33,11 @@ class MltxTest {
 		IltxTest.confirmer();
 		assertTrue(message().contains("IT005"), message());
 
-		Poste.ouvre("ILTX");
+		Adm.ouvre("ILTX");
 		type("EUR");
 		type("ZURICH");
 		ctrl();
-		String l = Lignes.texte();
+		String l = Grille.lignes();
 		assertTrue(l.startsWith("|03.12.26|0,96|") && l.indexOf("|02.12.26|0,95|") < l.indexOf("|01.12.26|0,94|"), l);
 	}
 

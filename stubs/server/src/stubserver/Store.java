@@ -20,8 +20,8 @@ import org.json.simple.JSONValue;
  * One base (one database): a folder {@code <data>/<base>} holding one {@code <Table>.json} per
  * table (a JSON array of flat row objects). A table is loaded on first use, from the data folder
  * or, when its file is missing there, from {@code <seed>/<Table>.json} and {@code <seed>/<Table>.<part>.json}
- * (each group of screens seeds its own part; rows without dt_maj /
- * utilisateur_maj get them). Tables stay in memory, sorted in key order. Requests work through a
+ * (each group of screens seeds its own part; a key seeded twice is kept once, from the later
+ * file; rows without dt_maj / utilisateur_maj get them). Tables stay in memory, sorted in key order. Requests work through a
  * {@link Tx} while holding the base's lock; a commit writes back the changed tables (temp file,
  * then move).
  */
@@ -73,6 +73,10 @@ final class Store {
 					}
 					if (row.get("utilisateur_maj") == null) {
 						Json.put(row, "utilisateur_maj", "seed");
+					}
+					// a key seeded twice (two part files) is kept once: the later file wins
+					if (m != null) {
+						rows.removeIf(x -> m.compareKeys(x, row) == 0);
 					}
 					rows.add(row);
 				}

@@ -215,7 +215,7 @@ public class MSITcontexte extends ZContexteAdapter {
 
         controleur.getPileContextes().put(trn.getCdTran(), this);
 
-        specificMsgOK.msgCde = Listes.getMsg("IT015");
+        specificMsgOK.msgCde = "IT015";
         vue.removeSaufContexte();
         panel.gcb_12_no_site.i_man_textOuCodePrepare("");
         Listes.init();

@@ -265,7 +265,6 @@ public class ILUTcontexte extends ZContexteAdapter implements IRepetitif {
                     indiceCol = 8;
                     if (visibleOuConfirmationOui(indiceCol)) {
                         trouve = true;
-                        Tbtable_content tc = Listes.p901_lecture("LNG", "U" + rowUtil.lng);
                         if (Utils_04.isBlank(rowUtil.lng)) {
                             // A blank language defaults to "FR", and the row is marked as changed
                             // so the default gets saved.
@@ -273,6 +272,7 @@ public class ILUTcontexte extends ZContexteAdapter implements IRepetitif {
                             rowUtil.setGrasGreen(indiceCol);
                             rowUtil.setStatutUpdate(table);
                         }
+                        Tbtable_content tc = Listes.p901_lecture("LNG", "U" + rowUtil.lng);
                         if (Utils_04.isBlank(rowUtil.lng)) {
                             trouve = false;
                             messageC("ET002", D_ILUT.s_35_LNG);

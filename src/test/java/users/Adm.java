@@ -3,6 +3,11 @@ package users;
 import static harness.Appli.*;
 
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import a_main.Controleur;
+import a_main.Vue;
+import b_table_02.GTbModel;
 
 /** Starts the client directly as ADM: this workstation is registered to ADM, no password asked. */
 final class Adm {
@@ -13,7 +18,8 @@ final class Adm {
 	static final String POSTE = "{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \"" + System.getProperty("os.name")
 			+ "\", \"utilisateur\": \"ADM\", \"lib\": \"PC1\", \"mdp_o_n\": \"N\", \"dt_lim8\": \"2099-12-31\","
 			+ " \"acces_ssl\": \"N\", \"typ_maj\": \"0\", \"dec_sep_exc\": \".\", \"ecrit_fichier\": \"O\","
-			+ " \"download_file_path_model\": \"D\", \"localhost_adress\": \"L\"}";
+			+ " \"download_file_path_model\": \"D\", \"localhost_adress\": \"L\","
+			+ " \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1580\", \"height\": \"980\"}";
 
 	/** Starts as ADM, with these extra table files laid first ({@code table, rowsJson, ...}). */
 	static void startAdm(String... tables) throws Exception {
@@ -21,7 +27,7 @@ final class Adm {
 			table(base, "Tbmacadrs", "[" + POSTE + "]");
 			// ADM opens ILUT first (the seed's INOR is not this group's screen)
 			table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
-					+ " \"adresse_mail1\": \"admin@granitos.example\", \"first_tran\": \"ILUT\", \"first_site\": \"001\","
+					+ " \"adresse_mail1\": \"admin@granitos.fr\", \"first_tran\": \"ILUT\", \"first_site\": \"001\","
 					+ " \"lng\": \"FR\", \"fmt_tel\": \"F\"}]");
 			for (int i = 0; i + 1 < tables.length; i += 2) {
 				table(base, tables[i], tables[i + 1]);
@@ -31,8 +37,29 @@ final class Adm {
 
 	/** Opens a screen from "écran suivant". */
 	static void ouvre(String code) {
+		onEdt(() -> Vue.getInstance().ecrSuivt.getEdtr().requestFocusInWindow());
+		waitFor(() -> {
+			AtomicBoolean f = new AtomicBoolean();
+			onEdt(() -> f.set(Vue.getInstance().ecrSuivt.getEdtr().isFocusOwner()));
+			return f.get();
+		}, 10);
 		ecranSuivant(code);
 		ctrl();
+	}
+
+	/** The rows of the screen's table, one a line, cells separated by "|". */
+	static String lignes() {
+		StringBuilder sb = new StringBuilder();
+		onEdt(() -> {
+			GTbModel m = Controleur.getInstance().getCrtCtxt().getContenu().tbContainer.granitostablemodel;
+			for (int r = 0; r < m.getRowCount(); r++) {
+				for (int col = 0; col < m.getColumnCount(); col++) {
+					sb.append(m.getValueAt(r, col)).append('|');
+				}
+				sb.append('\n');
+			}
+		});
+		return sb.toString();
 	}
 
 	static Path base() {

@@ -2,8 +2,15 @@ package users;
 
 import static harness.Appli.*;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import a_main.Controleur;
 import a_main.Vue;
@@ -25,10 +32,11 @@ final class Adm {
 	static void startAdm(String... tables) throws Exception {
 		start(base -> {
 			table(base, "Tbmacadrs", "[" + POSTE + "]");
-			// ADM opens ILUT first (the seed's INOR is not this group's screen)
+			// ADM opens ILUT first (the seed's INOR is not this group's screen); a second user DUP
 			table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
 					+ " \"adresse_mail1\": \"admin@granitos.fr\", \"first_tran\": \"ILUT\", \"first_site\": \"001\","
-					+ " \"lng\": \"FR\", \"fmt_tel\": \"F\"}]");
+					+ " \"lng\": \"FR\", \"fmt_tel\": \"F\"}, {\"utilisateur\": \"DUP\", \"nom\": \"DUPONT\", \"prenom\": \"JEAN\","
+					+ " \"first_tran\": \"ILAC\", \"first_site\": \"001\", \"lng\": \"FR\", \"fmt_tel\": \"F\"}]");
 			for (int i = 0; i + 1 < tables.length; i += 2) {
 				table(base, tables[i], tables[i + 1]);
 			}
@@ -45,6 +53,42 @@ final class Adm {
 		}, 10);
 		ecranSuivant(code);
 		ctrl();
+	}
+
+	/** Clicks in the component of that name on the screen, as a user does, then waits for the work it started. */
+	static void clique(String name) throws Exception {
+		AtomicReference<Point> p = new AtomicReference<>();
+		onEdt(() -> {
+			Component c = named(Vue.getInstance().getContentPane(), name);
+			Point o = c.getLocationOnScreen();
+			p.set(new Point(o.x + c.getWidth() / 2, o.y + c.getHeight() / 2));
+		});
+		Robot r = new Robot();
+		r.mouseMove(p.get().x, p.get().y);
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		settle();
+	}
+
+	private static Component named(Container root, String name) {
+		for (Component c : root.getComponents()) {
+			if (name.equals(c.getName()) && c.isShowing()) {
+				return c;
+			}
+			Component f = c instanceof Container ? named((Container) c, name) : null;
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Empties the focused field of n characters, wherever its caret stands. */
+	static void efface(int n) {
+		for (int i = 0; i < n; i++) {
+			key(KeyEvent.VK_DELETE);
+			key(KeyEvent.VK_BACK_SPACE);
+		}
 	}
 
 	/** The rows of the screen's table, one a line, cells separated by "|". */

@@ -147,8 +147,11 @@ final class Users {
 		return tc;
 	}
 
+	/** The users that have rows in that table (and exist). */
 	private static TreeSet<String> users(Ctx c, String table) {
-		return keys(c, table, "utilisateur");
+		TreeSet<String> s = keys(c, table, "utilisateur");
+		s.retainAll(keys(c, "Tbutilisateur", "utilisateur"));
+		return s;
 	}
 
 	private static TreeSet<String> keys(Ctx c, String table, String col) {

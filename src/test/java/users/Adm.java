@@ -26,7 +26,8 @@ final class Adm {
 			+ "\", \"utilisateur\": \"ADM\", \"lib\": \"PC1\", \"mdp_o_n\": \"N\", \"dt_lim8\": \"2099-12-31\","
 			+ " \"acces_ssl\": \"N\", \"typ_maj\": \"0\", \"dec_sep_exc\": \".\", \"ecrit_fichier\": \"O\","
 			+ " \"download_file_path_model\": \"D\", \"localhost_adress\": \"L\","
-			+ " \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1580\", \"height\": \"980\"}";
+			+ " \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1580\", \"height\": \"980\","
+			+ " \"granitos_version\": \"01.12.26\", \"os_version\": \"6.1\", \"java_version\": \"17.0.15\"}";
 
 	/** Starts as ADM, with these extra table files laid first ({@code table, rowsJson, ...}). */
 	static void startAdm(String... tables) throws Exception {

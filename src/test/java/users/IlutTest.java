@@ -17,10 +17,11 @@ class IlutTest {
 
 	@Test
 	void utilisateurs() throws Exception {
-		// NEW already holds site 001 and transaction ILAC (granted before in ML02 / MLAC)
+		// NEW already holds site 001 and transaction ILAC (granted before in ML02 / MLAC); so does DUP
 		startAdm("Tbaccsite", "[{\"utilisateur\": \"NEW\", \"site\": \"001\", \"ts_clis\": \"N\", \"ts_cptes\": \"N\", \"md_confid\": \"N\"},"
+				+ " {\"utilisateur\": \"DUP\", \"site\": \"001\"},"
 				+ " {\"utilisateur\": \"ADM\", \"site\": \"001\", \"ts_clis\": \"O\", \"ts_cptes\": \"O\", \"md_confid\": \"N\"}]",
-				"Tbacctrn", "[{\"utilisateur\": \"NEW\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"},"
+				"Tbacctrn", "[{\"utilisateur\": \"NEW\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"DUP\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"},"
 						+ " {\"utilisateur\": \"ADM\", \"tran\": \"MLUT\"}]");
 		assertEquals("ILUT", screen());
 		assertTrue(lignes().contains("|ADM|GRANITOS|ADMIN|001|ILUT|"), lignes());

@@ -1,0 +1,46 @@
+package users;
+
+import static harness.Appli.*;
+import static org.junit.jupiter.api.Assertions.*;
+import static users.Adm.*;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** ILLG shows the administrator's own update of the day; SLLG deletes the shown log, which logs itself. */
+class IllgTest {
+
+	@Test
+	void journal() throws Exception {
+		startAdm();
+		ouvre("MLAC");
+		key(KeyEvent.VK_F12);
+		efface(3);
+		type("DUP");
+		ctrl();
+		type("IL02");
+		ctrl();
+		ctrl();
+		type("o");
+		ctrl();
+		assertTrue(message().startsWith("IT005"), message());
+
+		ouvre("ILLG");
+		type("ADM");
+		ctrl();
+		assertTrue(lignes().matches("\\|\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d\\|MLAC\\|MLAC\\|XX-XX-XX-XX-XX-XX\\|.*\\|ADM\\|null\\|\n"), lignes());
+
+		ouvre("SLLG");
+		type("ADM");
+		ctrl();
+		ctrl();
+		type("o");
+		ctrl();
+		assertTrue(message().startsWith("IT006"), message());
+		ouvre("ILLG");
+		type("ADM");
+		ctrl();
+		assertTrue(lignes().matches("\\|[^|]*\\|SLLG\\|SLLG\\|[^\n]*\n"), lignes());
+	}
+}

@@ -1,0 +1,75 @@
+package users;
+
+import static harness.Appli.*;
+import static org.junit.jupiter.api.Assertions.*;
+import static users.Adm.*;
+
+import java.awt.event.KeyEvent;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * ILMC lists the workstations; MLMC gives a registered one a user, which its next start opens as,
+ * then an expiry date in the past, which stops its next start on ERRX.
+ */
+class IlmcTest {
+
+	static final String PC2 = "{\"adresse_mac\": \"AA-BB-CC-DD-EE-FF\", \"os_name\": \"Windows 11\", \"utilisateur\": \"INC\","
+			+ " \"lib\": \"PC2\", \"mdp_o_n\": \"N\", \"dt_lim8\": \"2045-01-01\", \"acces_ssl\": \"N\", \"typ_maj\": \"0\", \"dec_sep_exc\": \".\","
+			+ " \"ecrit_fichier\": \"O\", \"download_file_path_model\": \"D\", \"localhost_adress\": \"L\","
+			+ " \"granitos_version\": \"01.12.26\", \"os_version\": \"10\", \"java_version\": \"17.0.15\"}";
+
+	@Test
+	void postes() throws Exception {
+		startAdm("Tbmacadrs", "[" + POSTE + ", " + PC2 + "]", "Tbacctrn", "[{\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"},"
+				+ " {\"utilisateur\": \"ADM\", \"tran\": \"ILMC\"}, {\"utilisateur\": \"ADM\", \"tran\": \"MLMC\"}, {\"utilisateur\": \"DUP\", \"tran\": \"ILAC\"}]");
+		ouvre("ILMC");
+		assertTrue(lignes().startsWith("|AA-BB-CC-DD-EE-FF|Windows 11|PC2|N|INC|"), lignes());
+		assertTrue(demarrePC2().contains("\"first_tran\":\"INSC\""), "not registered to a user yet");
+
+		ouvre("MLMC");
+		key(KeyEvent.VK_ENTER); // PC2's action column
+		for (int i = 0; i < 5; i++) {
+			key(KeyEvent.VK_TAB); // to "util."
+		}
+		type("DUP");
+		ctrl();
+		ctrl();
+		type("o");
+		ctrl();
+		assertTrue(message().startsWith("IT005"), message());
+		String rep = demarrePC2();
+		assertTrue(rep.contains("\"utilisateur\":\"DUP\"") && rep.contains("\"cd_tran\":\"ILAC\""), rep);
+
+		ouvre("MLMC");
+		key(KeyEvent.VK_F11);
+		key(KeyEvent.VK_F11); // the columns up to "date limite"
+		key(KeyEvent.VK_ENTER);
+		for (int i = 0; i < 4; i++) {
+			key(KeyEvent.VK_TAB);
+		}
+		for (char c : "010120".toCharArray()) {
+			type(String.valueOf(c)); // the first key opens the cell's editor
+		}
+		ctrl();
+		ctrl();
+		type("o");
+		ctrl();
+		assertTrue(message().startsWith("IT005"), message());
+		rep = demarrePC2();
+		assertTrue(rep.contains("\"cd_tran\":\"ERRX\"") && rep.contains("date limite d'utilisation dépassée"), rep);
+	}
+
+	/** What PC2's client receives when it starts (Demarrage). */
+	static String demarrePC2() throws Exception {
+		HttpRequest r = HttpRequest.newBuilder(URI.create("http://localhost:8080/lappIdea/services/webservices/01_services.php/queries"))
+				.header("IDENT", "AA-BB-CC-DD-EE-FF").header("IDENT2", "Windows 11").POST(HttpRequest.BodyPublishers.ofString(
+						"{\"typeOfQuery\":\"muter\",\"site\":\"ZZZ\",\"listeobjets\":[{\"ident\":\"\",\"action\":\"select\",\"objet\":null,\"table\":\"Demarrage\"}]}"))
+				.build();
+		return HttpClient.newHttpClient().send(r, HttpResponse.BodyHandlers.ofString()).body().replace("\\/", "/");
+	}
+}

@@ -183,7 +183,7 @@ public class ILUTcontexte extends ZContexteAdapter implements IRepetitif {
                     accesToCheck.put(rowUtil.utilisateur + rowUtil.firstTran, null);
                     accesSiteToCheck.put(rowUtil.utilisateur + rowUtil.firstSite, null);
                 }
-                if (rowUtil.suppression()) {
+                if (rowUtil.suppression() || TYP_TRN_SUPPRESSION()) {
                     utilisateurToCheckBeforeDelete.add(new TbutilisateurUsedBy(rowUtil.utilisateur));
                 }
             } else {
@@ -194,7 +194,7 @@ public class ILUTcontexte extends ZContexteAdapter implements IRepetitif {
                         rowUtil.setRouge(indiceCol);
                         table.setCursor(rowInModel, indiceCol, donneesOK);
                     }
-                    if (rowUtil.suppression()) {
+                    if (rowUtil.suppression() || TYP_TRN_SUPPRESSION()) {
                         for (TbutilisateurUsedBy tbvub : utilisateurToCheckBeforeDelete) {
                             if (tbvub.getUtilisateur().equalsIgnoreCase(rowUtil.utilisateur)) {
                                 messageC("EF049", "xxx", tbvub.getUtilisateur(), tbvub.getTable() + " -> supprimez d'abord ses références dans " + tbvub.getTable());
@@ -221,7 +221,7 @@ public class ILUTcontexte extends ZContexteAdapter implements IRepetitif {
                     if (visibleOuConfirmationOui(indiceCol)) {
                         // A null entry means the database returned no site access for this user
                         // and site. Deleted rows are exempt.
-                        if (!rowUtil.suppression() && accesSiteToCheck.get(rowUtil.utilisateur + rowUtil.firstSite) == null) {
+                        if (!rowUtil.suppression() && !TYP_TRN_SUPPRESSION() && accesSiteToCheck.get(rowUtil.utilisateur + rowUtil.firstSite) == null) {
                             rowUtil.setRouge(indiceCol);
                             // For site "ZZZ" a different message is issued and the cursor is not
                             // moved to the cell.
@@ -237,7 +237,7 @@ public class ILUTcontexte extends ZContexteAdapter implements IRepetitif {
                     if (visibleOuConfirmationOui(indiceCol)) {
                         // A null entry means the database returned no transaction access for this
                         // user and transaction. Deleted rows are exempt.
-                        if (!rowUtil.suppression() && accesToCheck.get(rowUtil.utilisateur + rowUtil.firstTran) == null) {
+                        if (!rowUtil.suppression() && !TYP_TRN_SUPPRESSION() && accesToCheck.get(rowUtil.utilisateur + rowUtil.firstTran) == null) {
                             rowUtil.setRouge(indiceCol);
                             if (rowUtil.firstSite.equals("ZZZ")) {
                                 messageC("IF023", "", "", true, "xxx", rowUtil.utilisateur, "yyy", rowUtil.firstTran, "", "");

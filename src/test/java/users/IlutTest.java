@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ILUT lists the users; MLUT creates one whose first site and first transaction they hold, and
- * refuses a first transaction they do not hold (ET035).
+ * refuses a first transaction they do not hold (ET035); SLUT refuses to delete a user still named elsewhere (EF049).
  */
 class IlutTest {
 
@@ -22,7 +22,7 @@ class IlutTest {
 				+ " {\"utilisateur\": \"DUP\", \"site\": \"001\"},"
 				+ " {\"utilisateur\": \"ADM\", \"site\": \"001\", \"ts_clis\": \"O\", \"ts_cptes\": \"O\", \"md_confid\": \"N\"}]",
 				"Tbacctrn", "[{\"utilisateur\": \"NEW\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"DUP\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"},"
-						+ " {\"utilisateur\": \"ADM\", \"tran\": \"MLUT\"}]");
+						+ " {\"utilisateur\": \"ADM\", \"tran\": \"MLUT\"}, {\"utilisateur\": \"ADM\", \"tran\": \"SLUT\"}]");
 		assertEquals("ILUT", screen());
 		assertTrue(lignes().contains("|ADM|GRANITOS|ADMIN|001|ILUT|"), lignes());
 
@@ -49,6 +49,14 @@ class IlutTest {
 		type("o");
 		ctrl();
 		assertTrue(message().startsWith("IT005"), message());
+		assertTrue(Files.readString(base().resolve("Tbutilisateur.json")).contains("NOUVEAU"));
+
+		// SLUT deletes the users shown, unless something still names them
+		ouvre("SLUT");
+		ctrl();
+		type("o");
+		ctrl();
+		assertTrue(message().contains("EF049 Utilisateur ADM encore utilisé : Tbacctrn -> supprimez d'abord"), message());
 		assertTrue(Files.readString(base().resolve("Tbutilisateur.json")).contains("NOUVEAU"));
 	}
 }

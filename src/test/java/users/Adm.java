@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import a_main.Controleur;
 import a_main.Vue;
+import b_table_02.GTb;
 import b_table_02.GTbModel;
 
 /** Starts the client directly as ADM: this workstation is registered to ADM, no password asked. */
@@ -82,6 +83,22 @@ final class Adm {
 			}
 		}
 		return null;
+	}
+
+	/** Tabs along the table's current row until the cell of that model column is selected. */
+	static void tabJusqua(int colInModel) {
+		for (int i = 0; i < 25 && colonne() != colInModel; i++) {
+			key(KeyEvent.VK_TAB);
+		}
+	}
+
+	private static int colonne() {
+		AtomicReference<Integer> c = new AtomicReference<>();
+		onEdt(() -> {
+			GTb t = Controleur.getInstance().getCrtCtxt().getContenu().tbContainer.granitostable;
+			c.set(t.getSelectedColumn() < 0 ? -1 : t.convertColumnIndexToModel(t.getSelectedColumn()));
+		});
+		return c.get();
 	}
 
 	/** Empties the focused field of n characters, wherever its caret stands. */

@@ -33,9 +33,7 @@ class IlmcTest {
 
 		ouvre("MLMC");
 		key(KeyEvent.VK_ENTER); // PC2's action column
-		for (int i = 0; i < 5; i++) {
-			key(KeyEvent.VK_TAB); // to "util."
-		}
+		tabJusqua(5); // "util."
 		type("DUP");
 		ctrl();
 		ctrl();
@@ -49,12 +47,12 @@ class IlmcTest {
 		key(KeyEvent.VK_F11);
 		key(KeyEvent.VK_F11); // the columns up to "date limite"
 		key(KeyEvent.VK_ENTER);
-		for (int i = 0; i < 4; i++) {
-			key(KeyEvent.VK_TAB);
-		}
+		tabJusqua(9); // "date limite"
 		for (char c : "010120".toCharArray()) {
 			type(String.valueOf(c)); // the first key opens the cell's editor
 		}
+		key(KeyEvent.VK_TAB); // leaves the cell with its new date
+		assertTrue(lignes().startsWith("|AA-BB-CC-DD-EE-FF|Windows 11|PC2|N|DUP|JEAN DUPONT|01.12.26|10|01.01.20|"), lignes());
 		ctrl();
 		ctrl();
 		type("o");

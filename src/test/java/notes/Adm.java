@@ -1,0 +1,97 @@
+package notes;
+
+import static harness.Appli.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+
+/** Starts the client as ADM directly (a Tbmacadrs row for this workstation) and small steps shared by the tests. */
+public final class Adm {
+
+	private Adm() {
+	}
+
+	/** Lays the workstation row of ADM (dt_lim8 next year), then starts the stand-in and the client. */
+	public static void start() throws Exception {
+		// first screen IFSQ rather than INOR (INOR's opening can lock up the window; not this group's screen)
+		String users = Files.readString(Path.of("stubs/server/seed/Tbutilisateur.json")).replace("\"INOR\"", "\"IFSQ\"");
+		harness.Appli.start(base -> {
+			table(base, "Tbutilisateur", users);
+			table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \""
+				+ System.getProperty("os.name") + "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \""
+				+ LocalDate.now().plusYears(1) + "\", \"acces_ssl\": \"N\", \"typ_maj\": \"N\", \"lib\": \"test\", \"dec_sep_exc\": \".\", \"ecrit_fichier\": \"O\"}]");
+		});
+	}
+
+	/** Opens a screen by its code. */
+	public static void open(String code) {
+		ecranSuivant(code);
+		ctrl();
+	}
+
+	/** Answers "o" on the confirmation line (Ctrl moves there, then Ctrl confirms). */
+	public static void confirm() {
+		ctrl();
+		type("o");
+		ctrl();
+	}
+
+	public static void tab() {
+		key(KeyEvent.VK_TAB);
+	}
+
+	public static void enter() {
+		key(KeyEvent.VK_ENTER);
+	}
+
+	/** The text of every text field and of the table rows of the screen on top, for "contains" checks. */
+	public static String texts() {
+		StringBuilder sb = new StringBuilder();
+		onEdt(() -> {
+			lantavel.contextes_utils.Contenu co = a_main.Controleur.getInstance().getCrtCtxt().getContenu();
+			collect(co, sb);
+			if (co.tbContainer != null) {
+				b_table_02.GTbModel t = co.tbContainer.granitostablemodel;
+				for (int r = 0; r < t.getRowCount(); r++) {
+					for (int k = 0; k < t.getColumnCount(); k++) {
+						sb.append(t.getValueAt(r, k)).append('|');
+					}
+					sb.append('\n');
+				}
+			}
+		});
+		return sb.toString();
+	}
+
+	private static void collect(Container c, StringBuilder sb) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof JTextComponent) {
+				sb.append(((JTextComponent) x).getText()).append('|');
+			} else if (x instanceof JTable) {
+				javax.swing.table.TableModel t = ((JTable) x).getModel();
+				for (int r = 0; r < t.getRowCount(); r++) {
+					for (int k = 0; k < t.getColumnCount(); k++) {
+						sb.append(t.getValueAt(r, k)).append('|');
+					}
+					sb.append('\n');
+				}
+			}
+			if (x instanceof Container) {
+				collect((Container) x, sb);
+			}
+		}
+	}
+
+	/** The stored rows of a table (the stand-in's file). */
+	public static String stored(String table) throws Exception {
+		Path f = data.resolve("lappIdea/" + table + ".json");
+		return Files.exists(f) ? Files.readString(f) : "";
+	}
+}

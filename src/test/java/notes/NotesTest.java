@@ -1,0 +1,79 @@
+package notes;
+
+import static harness.Appli.*;
+import static notes.Adm.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Notes written in MFFU are stored encrypted, read back in IFFU (F3 to the next one) and ILFU;
+ * CRYP refuses a wrong current key, then re-encrypts every note with a new one.
+ */
+class NotesTest {
+
+	/** From the key line of MFFU: ident, sequence 1, then private N, title and text, confirmed. */
+	static void note(String ident, String titre, String texte) {
+		tab();
+		type(ident);
+		tab();
+		type("1");
+		ctrl();
+		type("N"); // one-letter field: the cursor moves on by itself
+		type(titre);
+		enter();
+		type(texte);
+		ctrl();
+		confirm();
+		assertTrue(message().contains("IT007"), message());
+	}
+
+	@Test
+	void notes() throws Exception {
+		start();
+		open("MFFU");
+		note("ACHATS", "Courses", "pain et lait");
+		open("MFFU");
+		note("VACANCES", "Ete", "partir en juillet");
+		String stored = stored("Tbfiche_util");
+		assertTrue(stored.contains("VACANCES"), stored);
+		assertFalse(stored.contains("juillet") || stored.contains("Courses"), stored);
+
+		open("IFFU");
+		tab();
+		type("ACHATS");
+		tab();
+		type("1");
+		ctrl();
+		assertTrue(texts().contains("pain et lait"), texts());
+		key(KeyEvent.VK_F3);
+		assertTrue(texts().contains("partir en juillet"), texts());
+
+		open("ILFU");
+		assertTrue(texts().contains("Courses") && texts().contains("Ete"), texts());
+
+		open("CRYP");
+		type("WRONG");
+		tab();
+		type("NOUVELLE");
+		ctrl();
+		assertTrue(message().contains("EF018"), message());
+		type("GRANITOS");
+		ctrl();
+		ctrl();
+		confirm();
+		assertTrue(message().contains("IT005"), message());
+		assertTrue(stored("Tbtable_content").contains("NOUVELLE"));
+		assertNotEquals(stored, stored("Tbfiche_util"));
+
+		open("IFFU");
+		tab();
+		type("VACANCES");
+		tab();
+		type("1");
+		ctrl();
+		assertTrue(texts().contains("partir en juillet"), texts());
+	}
+}

@@ -46,12 +46,15 @@ final class Notes {
 			String u = nextKey(c, "Tbfiche_util", "util", it.get("util"), "next".equals(it.get("sens")), r -> visible(c, r) != null);
 			return u == null ? null : Json.obj("ltbfiche_util", visibleNotes(c, u));
 		});
-		Engine.on("Tbsquelette:select_01", (c, it) -> squelettes(c, it.get("no_pers")));
-		Engine.on("Tbsquelette:select", (c, it) -> solde(Engine.generic(c, it)));
-		Engine.on("Tbsquelette:next", (c, it) -> solde(Engine.generic(c, it)));
-		Engine.on("Tbsquelette:prev", (c, it) -> solde(Engine.generic(c, it)));
+		Engine.on("Tbsquelette:select_01", (c, it) -> squelettes(c, noPers(it.get("no_pers"))));
+		for (String a : new String[] { "select", "next", "prev" }) {
+			Engine.on("Tbsquelette:" + a, (c, it) -> solde(Engine.generic(c, padded(it))));
+		}
+		for (String a : new String[] { "insert", "update", "update_checkts", "delete", "delete_checkts" }) {
+			Engine.on("Tbsquelette:" + a, (c, it) -> Engine.generic(c, padded(it)));
+		}
 		Engine.on("F3_F15_Ilsq:select", (c, it) -> {
-			String p = nextKey(c, "Tbsquelette", "no_pers", it.get("no_pers"), "next".equals(it.get("sens")), r -> true);
+			String p = nextKey(c, "Tbsquelette", "no_pers", noPers(it.get("no_pers")), "next".equals(it.get("sens")), r -> true);
 			return p == null ? null : Json.obj("ltbsquelette", squelettes(c, p));
 		});
 
@@ -135,6 +138,17 @@ final class Notes {
 			}
 		}
 		return best;
+	}
+
+	/** no_pers as stored: 7 characters, zero-padded on the left (IFSQ sends it as typed, ILSQ padded). */
+	static String noPers(String s) {
+		String t = s.trim();
+		return t.matches("[0-9]{1,6}") ? "0".repeat(7 - t.length()) + t : t;
+	}
+
+	static Item padded(Item it) {
+		Json.put(it.objet, "no_pers", noPers(it.get("no_pers")));
+		return it;
 	}
 
 	static List<JSONObject> squelettes(Ctx c, String noPers) {

@@ -89,6 +89,30 @@ public final class Adm {
 		}
 	}
 
+	/** Puts the cursor at the start of the named field of the screen on top (as a click there would), ready to type over. */
+	public static void field(String name) {
+		onEdt(() -> {
+			Component x = named(a_main.Controleur.getInstance().getCrtCtxt().getContenu(), name);
+			JTextComponent t = x instanceof JTextComponent ? (JTextComponent) x : find((Container) x, JTextComponent.class);
+			t.requestFocusInWindow();
+			t.setCaretPosition(0);
+		});
+		settle();
+	}
+
+	private static Component named(Container c, String name) {
+		for (Component x : c.getComponents()) {
+			if (name.equals(x.getName())) {
+				return x;
+			}
+			Component in = x instanceof Container ? named((Container) x, name) : null;
+			if (in != null) {
+				return in;
+			}
+		}
+		return null;
+	}
+
 	/** The stored rows of a table (the stand-in's file). */
 	public static String stored(String table) throws Exception {
 		Path f = data.resolve("lappIdea/" + table + ".json");

@@ -1,0 +1,54 @@
+package valuation;
+
+import static harness.Appli.*;
+import static notes.Adm.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Client 951 (seed): account A in EUR (cash 7'000, 100 DEMO EUROPE bought at 50, a loan of
+ * 15'000 still due) held at 100 %, account B in USD (cash 2'000, 10 DEMO AMERICA bought at 100)
+ * held at 50 %; USD worth 0.92 EUR from 1.10.26, 0.95 from 1.11.26.
+ */
+class IvtlTest {
+
+	static String total() {
+		String t = texts();
+		int i = t.indexOf("Total|");
+		return i < 0 ? t : t.substring(i, t.indexOf('\n', i));
+	}
+
+	@Test
+	void valuation() throws Exception {
+		start();
+		open("IVTL");
+		type("951");
+		ctrl();
+		// today: 7'000 + 100 × 54 − 15'000 + (2'000 + 10 × 120) USD × 0.95
+		assertTrue(total().contains(" 440 "), total());
+		assertTrue(texts().contains("|DEMO EUROPE SA|VNB.9510000000001|EUR|     5'400 |"), texts());
+
+		field("IVTL-TX-DET"); // with the holding rates, account B counts for half
+		type("O");
+		ctrl();
+		assertTrue(total().contains("1'080-"), total());
+
+		field("IVTL-TX-DET");
+		type("N");
+		field("DT-EST"); // 15.10.26: prices of 30.9 and 1.10, rate 0.92, the deposit of 10.10 is in
+		type("151026");
+		ctrl();
+		assertTrue(total().contains(" 40-"), total());
+
+		field("dev_est"); // the same in USD: 7'000 / 0.92
+		type("USD");
+		ctrl();
+		assertTrue(texts().contains("|compte titres EUR|VNB.9510000000001|EUR|     7'608 |"), texts());
+
+		field("NO-CLI");
+		type("999");
+		ctrl();
+		assertTrue(message().contains("ET003"), message());
+	}
+}

@@ -1,0 +1,31 @@
+package valuation;
+
+import static harness.Appli.*;
+import static notes.Adm.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/** Fortune of client 951 (see IvtlTest) month by month from 1.9.26 to 30.11.26: the IVTL totals at those dates. */
+class HforTest {
+
+	@Test
+	void history() throws Exception {
+		start();
+		open("HFOR"); // step 1 month: the defaults of table 001
+		type("951");
+		field("depuis");
+		type("010926");
+		tab();
+		type("301126");
+		ctrl();
+		String t = texts();
+		// 30.9: 5'000 + 100 × 52 − 15'000 + 3'000 USD × 0.90; 31.10: 7'000 + 5'500 − 15'000 + (2'000 + 1'100) × 0.92
+		assertTrue(t.contains("|30.09.26|    5'200|"), t);
+		assertTrue(t.contains("|  -15'000|   15'000-|   -2'100|"), t);
+		assertTrue(t.contains("|31.10.26|    6'512|"), t);
+		assertTrue(t.contains("|      352|"), t);
+		assertTrue(t.contains("|30.11.26|    6'540|"), t);
+		assertTrue(t.contains("|      440|"), t);
+	}
+}

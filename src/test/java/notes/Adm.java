@@ -20,6 +20,11 @@ public final class Adm {
 
 	/** Lays the workstation row of ADM (dt_lim8 next year), then starts the stand-in and the client. */
 	public static void start() throws Exception {
+		startWith(null);
+	}
+
+	/** The same, with more tables laid in the data folder first. */
+	public static void startWith(harness.Appli.Seed more) throws Exception {
 		// first screen IFSQ rather than INOR (INOR's opening can lock up the window; not this group's screen)
 		String users = Files.readString(Path.of("stubs/server/seed/Tbutilisateur.json")).replace("\"INOR\"", "\"IFSQ\"");
 		harness.Appli.start(base -> {
@@ -27,6 +32,9 @@ public final class Adm {
 			table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \""
 				+ System.getProperty("os.name") + "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \""
 				+ LocalDate.now().plusYears(1) + "\", \"acces_ssl\": \"N\", \"typ_maj\": \"N\", \"lib\": \"test\", \"dec_sep_exc\": \".\", \"ecrit_fichier\": \"O\"}]");
+			if (more != null) {
+				more.lay(base);
+			}
 		});
 	}
 

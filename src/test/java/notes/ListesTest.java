@@ -1,0 +1,42 @@
+package notes;
+
+import static harness.Appli.*;
+import static notes.Adm.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+
+import org.jasypt.util.text.BasicTextEncryptor;
+import org.junit.jupiter.api.Test;
+
+/**
+ * F3 in ILFU moves to the next user with notes, whose private notes stay hidden; F3 in ILSQ moves
+ * to the next client with templates.
+ */
+class ListesTest {
+
+	@Test
+	void nextKeys() throws Exception {
+		BasicTextEncryptor enc = new BasicTextEncryptor();
+		enc.setPassword("GRANITOS-NOTES"); // CDC 1 of the seed
+		String note = "{\"util\": \"INC\", \"ident\": \"%s\", \"no_seq\": \"1\", \"privee\": \"%s\", \"tit_fich\": \"%s\", \"txt_fich\": \"%s\"}";
+		String notes = "[" + String.format(note, "PUBLIQUE", "N", enc.encrypt("Visible"), enc.encrypt("texte public")) + ","
+				+ String.format(note, "SECRETE", "O", enc.encrypt("Cachee"), enc.encrypt("texte prive")) + "]";
+		String sq = "{\"no_pers\": \"%s\", \"no_dos\": \"01\", \"devise\": \"EUR\", \"no_ord\": \"001\", \"lib\": \"%s\", \"solde\": \"10\", \"dt_ouv\": \"2026-01-02\", \"pays\": \"250\", \"cmtr\": \"\", \"oui_non\": \"N\"}";
+		startWith(base -> {
+			table(base, "Tbfiche_util", notes);
+			table(base, "Tbsquelette", "[" + String.format(sq, "0000951", "Modele Martin") + "," + String.format(sq, "0000952", "Modele Bernard") + "]");
+		});
+		open("ILFU");
+		key(KeyEvent.VK_F3);
+		assertTrue(texts().contains("Visible"), texts());
+		assertFalse(texts().contains("SECRETE") || texts().contains("Cachee"), texts());
+
+		open("ILSQ");
+		type("951");
+		ctrl();
+		assertTrue(texts().contains("Modele Martin"), texts());
+		key(KeyEvent.VK_F3);
+		assertTrue(texts().contains("Modele Bernard") && !texts().contains("Modele Martin"), texts());
+	}
+}

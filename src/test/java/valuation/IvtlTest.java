@@ -46,6 +46,9 @@ class IvtlTest {
 		ctrl();
 		assertTrue(texts().contains("|compte titres EUR|VNB.9510000000001|EUR|     7'608 |"), texts());
 
+		key(java.awt.event.KeyEvent.VK_F3); // next client: 952, joint holder of account B only
+		assertTrue(texts().contains("compte joint USD") && !texts().contains("compte titres EUR"), texts());
+
 		field("NO-CLI");
 		type("999");
 		ctrl();

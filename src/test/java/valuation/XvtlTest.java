@@ -13,7 +13,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
-/** XVTL writes the valuation of client 951 into ~/granitos/Vtil_951_<time>.xlsx (no mail). */
+/** XVTL and XFOR write the valuation and the fortune history of client 951 into ~/granitos/Vtil_951_<time>.xlsx and Xfor_951_<time>.xlsx (no mail). */
 class XvtlTest {
 
 	@Test
@@ -26,9 +26,20 @@ class XvtlTest {
 		ctrl();
 		type("o"); // "Extraire ?"
 		ctrl();
+		String v = cells("Vtil_951_");
+		assertTrue(v.contains("DEMO EUROPE SA") && v.contains("prêt démo"), v);
+
+		open("XFOR"); // client 951 comes along; from 1.1 of last year to today, month by month: read at once
+		confirm(); // "Extraire ?"
+		String f = cells("Xfor_951_");
+		assertTrue(f.contains("30-Nov-2026|6540.0|") && f.contains("|352.0|") && f.contains("|440.0|"), f);
+	}
+
+	/** The cells of the first sheet of the workbook written under that name. */
+	static String cells(String prefix) throws Exception {
 		Path xlsx;
 		try (Stream<Path> s = Files.list(home.resolve("granitos"))) {
-			xlsx = s.filter(p -> p.getFileName().toString().matches("Vtil_951_.*\\.xlsx")).findFirst().orElseThrow();
+			xlsx = s.filter(p -> p.getFileName().toString().startsWith(prefix)).findFirst().orElseThrow();
 		}
 		StringBuilder sb = new StringBuilder();
 		try (XSSFWorkbook wb = new XSSFWorkbook(Files.newInputStream(xlsx))) {
@@ -38,6 +49,6 @@ class XvtlTest {
 				}
 			}
 		}
-		assertTrue(sb.toString().contains("DEMO EUROPE SA") && sb.toString().contains("prêt démo"), sb.toString());
+		return sb.toString();
 	}
 }

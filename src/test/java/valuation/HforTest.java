@@ -20,12 +20,13 @@ class HforTest {
 		type("301126");
 		ctrl();
 		String t = texts();
-		// 30.9: 5'000 + 100 × 52 − 15'000 + 3'000 USD × 0.90; 31.10: 7'000 + 5'500 − 15'000 + (2'000 + 1'100) × 0.92
+		// 30.9: 5'000 + 100 × 52 − 15'000 + 3'000 USD / 1.2; 31.10: 7'000 + 5'500 − 15'000 + (2'000 + 1'100) / 1.25;
+		// 30.11: as IVTL at that date
 		assertTrue(t.contains("|30.09.26|    5'200|"), t);
-		assertTrue(t.contains("|  -15'000|   15'000-|   -2'100|"), t);
-		assertTrue(t.contains("|31.10.26|    6'512|"), t);
-		assertTrue(t.contains("|      352|"), t);
-		assertTrue(t.contains("|30.11.26|    6'540|"), t);
-		assertTrue(t.contains("|      440|"), t);
+		assertTrue(t.contains("|   -2'300|"), t);
+		assertTrue(t.contains("|31.10.26|    6'380|"), t);
+		assertTrue(t.contains("|      -20|"), t);
+		assertTrue(t.contains("|30.11.26|    6'150|"), t);
+		assertTrue(t.contains("|     -600|"), t);
 	}
 }

@@ -4,12 +4,15 @@ import static harness.Appli.*;
 import static notes.Adm.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
+
 import org.junit.jupiter.api.Test;
 
 /**
  * Client 951 (seed): account A in EUR (cash 7'000, 100 DEMO EUROPE bought at 50, a loan of
  * 15'000 still due) held at 100 %, account B in USD (cash 2'000, 10 DEMO AMERICA bought at 100)
- * held at 50 %; USD worth 0.92 EUR from 1.10.26, 0.95 from 1.11.26.
+ * held at 50 %; one EUR is worth 1.25 USD from 1.10.26, 1.6 from 1.11.26. Valued at 30.11.26, the
+ * last prices and rates of the seed (later rates may come from other seeds).
  */
 class IvtlTest {
 
@@ -24,29 +27,32 @@ class IvtlTest {
 		start();
 		open("IVTL");
 		type("951");
+		field("DT-EST");
+		type("301126");
 		ctrl();
-		// today: 7'000 + 100 × 54 − 15'000 + (2'000 + 10 × 120) USD × 0.95
-		assertTrue(total().contains(" 440 "), total());
+		// 7'000 + 100 × 54 − 15'000 + (2'000 + 10 × 120) USD / 1.6
+		assertTrue(total().contains(" 600-"), total());
 		assertTrue(texts().contains("|DEMO EUROPE SA|VNB.9510000000001|EUR|     5'400 |"), texts());
+		assertTrue(texts().contains("|DEMO AMERICA INC|VNB.9510000000002|USD|       750 |"), texts());
 
 		field("IVTL-TX-DET"); // with the holding rates, account B counts for half
 		type("O");
 		ctrl();
-		assertTrue(total().contains("1'080-"), total());
+		assertTrue(total().contains("1'600-"), total());
 
 		field("IVTL-TX-DET");
 		type("N");
-		field("DT-EST"); // 15.10.26: prices of 30.9 and 1.10, rate 0.92, the deposit of 10.10 is in
+		field("DT-EST"); // 15.10.26: prices of 30.9 and 1.10, rate 1.25; the deposit of 10.10 is in
 		type("151026");
 		ctrl();
-		assertTrue(total().contains(" 40-"), total());
+		assertTrue(total().contains(" 400-"), total());
 
-		field("dev_est"); // the same in USD: 7'000 / 0.92
+		field("dev_est"); // the same in USD: 7'000 × 1.25
 		type("USD");
 		ctrl();
-		assertTrue(texts().contains("|compte titres EUR|VNB.9510000000001|EUR|     7'608 |"), texts());
+		assertTrue(texts().contains("|compte titres EUR|VNB.9510000000001|EUR|     8'750 |"), texts());
 
-		key(java.awt.event.KeyEvent.VK_F3); // next client: 952, joint holder of account B only
+		key(KeyEvent.VK_F3); // next client: 952, joint holder of account B only
 		assertTrue(texts().contains("compte joint USD") && !texts().contains("compte titres EUR"), texts());
 
 		field("NO-CLI");

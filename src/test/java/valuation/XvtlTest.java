@@ -32,7 +32,7 @@ class XvtlTest {
 		open("XFOR"); // client 951 comes along; from 1.1 of last year to today, month by month: read at once
 		confirm(); // "Extraire ?"
 		String f = cells("Xfor_951_");
-		assertTrue(f.contains("30-Nov-2026|6540.0|") && f.contains("|352.0|") && f.contains("|440.0|"), f);
+		assertTrue(f.contains("30-Nov-2026|6150.0|") && f.contains("|-20.0|") && f.contains("|-2300.0|"), f);
 	}
 
 	/** The cells of the first sheet of the workbook written under that name. */

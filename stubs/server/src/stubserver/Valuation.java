@@ -27,9 +27,9 @@ import stubserver.Engine.Item;
  * CMA), realised gain = Σ sold qte × (sale price − CMA);</li>
  * <li>I (loans): −cap_rest_du of the loans opened ≤ dt_est and not yet due.</li>
  * </ul>
- * Currencies are converted through Tbtxchge of the place (place_fin): txchge = value of one unit
- * of dev in the place's currency (PLF.value_1, 1 for itself), latest rate ≤ dt_est; a missing rate
- * refuses the request. titres_especes N leaves out T and E lines, immo_et_prets N the I lines.
+ * Currencies are converted through Tbtxchge of the place (place_fin): txchge = units of dev for one
+ * unit of the place's currency (PLF.value_1, 1 for itself; as ILMT uses them: amount × rate(dev_est)
+ * / rate(dev)), latest rate ≤ dt_est; a missing rate refuses the request. titres_especes N leaves out T and E lines, immo_et_prets N the I lines.
  */
 final class Valuation {
 
@@ -98,7 +98,7 @@ final class Valuation {
 		return t.length() > 10 ? t.substring(0, 10) : t;
 	}
 
-	/** Value in the place's currency of one unit of dev at that date. */
+	/** Units of dev for one unit of the place's currency at that date. */
 	static BigDecimal rate(Ctx c, String place, String placeDev, String dev, String dt) {
 		if (dev.isEmpty() || dev.equals(placeDev)) {
 			return BigDecimal.ONE;
@@ -155,7 +155,7 @@ final class Valuation {
 					Json.put(pos, "no_pret", Json.str(l.get("no_pret")));
 					Json.put(pos, "n3_genr_tit_typ_cpt", Json.str(l.get("typ_enc")));
 					Json.put(pos, "dt_ouv", date(l.get("dt_ouv")));
-					add(v, pos, amt.multiply(rate(c, place, placeDev, dev, dt)).divide(toEst, 6, RoundingMode.HALF_EVEN));
+					add(v, pos, amt.multiply(toEst).divide(rate(c, place, placeDev, dev, dt), 6, RoundingMode.HALF_EVEN));
 				}
 			}
 		}
@@ -180,7 +180,7 @@ final class Valuation {
 		}
 		JSONObject pos = line(acc, "E", Json.str(acc.get("lib_abr_crypt")).isBlank() ? Json.str(acc.get("lib_crypt")) : Json.str(acc.get("lib_abr_crypt")), accDev);
 		Json.put(pos, "dt_der_mvt", last);
-		add(v, pos, sum.multiply(tx).multiply(rate(c, place, placeDev, accDev, dt)).divide(toEst, 6, RoundingMode.HALF_EVEN));
+		add(v, pos, sum.multiply(tx).multiply(toEst).divide(rate(c, place, placeDev, accDev, dt), 6, RoundingMode.HALF_EVEN));
 	}
 
 	static void securities(Ctx c, Val v, JSONObject acc, Object[] key, String accDev, String dt, BigDecimal tx, String place,
@@ -234,7 +234,7 @@ final class Valuation {
 			}
 			String dev = val == null || Json.blank(val.get("dev_quot")) ? accDev : Json.str(val.get("dev_quot")).trim();
 			BigDecimal price = crs == null ? cma : num(crs.get("crs"));
-			BigDecimal fx = rate(c, place, placeDev, dev, dt).divide(toEst, 9, RoundingMode.HALF_EVEN);
+			BigDecimal fx = toEst.divide(rate(c, place, placeDev, dev, dt), 9, RoundingMode.HALF_EVEN);
 			String lib = val == null ? e.getKey() : Json.blank(val.get("lib_c")) ? Json.str(val.get("lib")) : Json.str(val.get("lib_c"));
 			JSONObject pos = line(acc, "T", lib, dev);
 			BigDecimal latent = qte.multiply(price.subtract(cma)).multiply(tx);

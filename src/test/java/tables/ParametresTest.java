@@ -41,12 +41,12 @@ class ParametresTest {
 		ctrl();
 		assertTrue(message().contains("IT016"), message());
 
-		// MFTB: PARIS quoted in CHF is refused, then accepted once MLTB adds CHF to table DEV
+		// MFTB: PARIS quoted in JPY is refused, then accepted once MLTB adds JPY to table DEV
 		Adm.ouvre("MFTB");
 		type("PLF");
 		type("PARIS");
 		ctrl();
-		devise("CHF");
+		devise("JPY");
 		ctrl();
 		assertTrue(message().contains("ET003"), message());
 
@@ -54,9 +54,9 @@ class ParametresTest {
 		key(KeyEvent.VK_ENTER);
 		type("i");
 		type("DEV");
-		type("CHF");
+		type("JPY");
 		key(KeyEvent.VK_TAB);
-		type("FRANC SUISSE");
+		type("YEN");
 		Adm.confirme();
 		assertTrue(message().contains("IT005"), message());
 
@@ -64,10 +64,10 @@ class ParametresTest {
 		type("PLF");
 		type("PARIS");
 		ctrl();
-		devise("CHF");
+		devise("JPY");
 		Adm.confirme();
 		assertTrue(message().contains("IT005"), message());
-		assertTrue(Files.readString(data.resolve("lappIdea/Tbtable_content.json")).contains("\"value_1\":\"CHF\""));
+		assertTrue(Files.readString(data.resolve("lappIdea/Tbtable_content.json")).contains("\"value_1\":\"JPY\""));
 
 		// a table that still has rows cannot be deleted
 		Adm.ouvre("MLTE");

@@ -28,4 +28,34 @@ public final class Adm {
 			Appli.ctrl();
 		}
 	}
+
+	/** The key shown in the header ("clé"), where forms copy the key they read. */
+	public static String cle() {
+		StringBuilder sb = new StringBuilder();
+		Appli.onEdt(() -> sb.append(a_main.Vue.getInstance().cleTsu.i_man_getCurrentText().trim()));
+		return sb.toString();
+	}
+
+	/** The text of the field that has the cursor. */
+	public static String champ() {
+		StringBuilder sb = new StringBuilder();
+		Appli.onEdt(() -> {
+			java.awt.Component f = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+			sb.append(f instanceof javax.swing.text.JTextComponent ? ((javax.swing.text.JTextComponent) f).getText().trim() : "");
+		});
+		return sb.toString();
+	}
+
+	/** Ctrl checks, Ctrl again puts the cursor on the confirmation line, "o" and Ctrl write. */
+	public static void confirmer() {
+		Appli.ctrl();
+		Appli.ctrl();
+		Appli.type("o");
+		Appli.ctrl();
+	}
+
+	public static String table(String name) throws java.io.IOException {
+		java.nio.file.Path f = Appli.data.resolve("lappIdea/" + name + ".json");
+		return java.nio.file.Files.exists(f) ? java.nio.file.Files.readString(f) : "";
+	}
 }

@@ -1,0 +1,42 @@
+package persons;
+
+import static harness.Appli.onEdt;
+
+import a_main.Controleur;
+import b_table_02.GTb;
+
+/** What the list screen on top shows: its rows in view order, one a line, cells joined by "|". */
+public final class Grille {
+
+	private Grille() {
+	}
+
+	/** The cell being edited in the list, "row,col" in view (model column), or "" when none. */
+	public static String curseur() {
+		StringBuilder sb = new StringBuilder();
+		onEdt(() -> {
+			GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
+			if (t.isEditing()) {
+				sb.append(t.getEditingRow()).append(',').append(t.convertColumnIndexToModel(t.getEditingColumn()));
+			}
+		});
+		return sb.toString();
+	}
+
+	/** The rows, "!" before a row with a red cell. */
+	public static String lignes() {
+		StringBuilder sb = new StringBuilder();
+		onEdt(() -> {
+			GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
+			for (int r = 0; r < t.getRowCount(); r++) {
+				int m = t.convertRowIndexToModel(r);
+				sb.append(t.getModelGranitos().getRow(m).setRouge.isEmpty() ? "" : "!");
+				for (int c = 0; c < t.getModel().getColumnCount(); c++) {
+					sb.append(c == 0 ? "" : "|").append(String.valueOf(t.getModel().getValueAt(m, c)).trim());
+				}
+				sb.append('\n');
+			}
+		});
+		return sb.toString();
+	}
+}

@@ -39,4 +39,11 @@ public final class Grille {
 		});
 		return sb.toString();
 	}
+
+	/** Tabs along the row up to the cell showing this value (blanks ignored), F11 bringing the hidden columns in. */
+	public static void versColonne(String valeur) {
+		for (int i = 0; i < 40 && !Adm.champ().replace(" ", "").equals(valeur); i++) {
+			harness.Appli.key(i == 4 ? java.awt.event.KeyEvent.VK_F11 : java.awt.event.KeyEvent.VK_TAB);
+		}
+	}
 }

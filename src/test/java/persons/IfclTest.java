@@ -20,14 +20,14 @@ class IfclTest {
 		type("DURAND");
 		Adm.confirmer();
 		assertTrue(message().contains("IT007"), message());
-		assertEquals("0000002", Adm.champ()); // the number the stand-in gave
-		assertTrue(Adm.table("Tbpers_021_cli").contains("\"0000002\""));
+		assertEquals("0000003", Adm.champ()); // the number the stand-in gave
+		assertTrue(Adm.table("Tbpers_021_cli").contains("\"0000003\""));
 		assertTrue(Adm.table("Tbpers_020_phys").contains("\"PAUL\""));
 
 		key(KeyEvent.VK_F12);
 		type("9");
 		ctrl();
-		assertTrue(message().contains("EF032") && message().contains("3"), message());
+		assertTrue(message().contains("EF032") && message().contains("4"), message());
 
 		key(KeyEvent.VK_F12);
 		type("1");

@@ -162,7 +162,7 @@ public class ILCPcontexte extends ZContexteAdapter implements IRepetitif {
         } else {
             // erreur sur le client
             errOnField(panel.no_cli, keyOK);
-            messageC("ET003", panel.l_no_cli + " " + panel.no_cli.i_man_getCurrentText());
+            messageC("ET003", panel.l_no_cli.i_man_getCurrentText() + " " + panel.no_cli.i_man_getCurrentText());
         }
 
         return keyOK.get();

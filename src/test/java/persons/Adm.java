@@ -24,9 +24,27 @@ public final class Adm {
 	/** Opens a screen by its code, as typed in "écran suivant". */
 	public static void open(String code) {
 		for (int i = 0; i < 3 && !code.equals(Appli.screen()); i++) { // the first screen may still be loading
+			vider();
 			Appli.ecranSuivant(code.toLowerCase()); // in lower case the combo does not complete it into another code
 			Appli.ctrl();
 		}
+	}
+
+	/** Opens a screen, then F12 puts the cursor on its first key, where {@code cle} is typed and read. */
+	public static void open(String code, String cle) {
+		open(code);
+		Appli.key(java.awt.event.KeyEvent.VK_F12);
+		Appli.type(cle);
+		Appli.ctrl();
+	}
+
+	/** Empties "écran suivant" and the key next to it, as a user does before typing a code, once the screen is idle. */
+	static void vider() {
+		Appli.settle();
+		Appli.onEdt(() -> {
+			a_main.Vue.getInstance().ecrSuivt.getEdtr().setText("");
+			a_main.Vue.getInstance().cleTsu.i_man_setTextOuCode("");
+		});
 	}
 
 	/** The key shown in the header ("clé"), where forms copy the key they read. */

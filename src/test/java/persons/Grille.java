@@ -46,4 +46,11 @@ public final class Grille {
 			harness.Appli.key(i == 4 ? java.awt.event.KeyEvent.VK_F11 : java.awt.event.KeyEvent.VK_TAB);
 		}
 	}
+
+	/** Tabs along the row up to the cell of this (model) column. */
+	public static void vers(int col) {
+		for (int i = 0; i < 20 && !curseur().endsWith("," + col); i++) {
+			harness.Appli.key(java.awt.event.KeyEvent.VK_TAB);
+		}
+	}
 }

@@ -40,6 +40,7 @@ final class Accounts {
 		Engine.on("Tbcpte_001:delete", Accounts::deleteAccount);
 		Engine.on("F3_F15_Ilcp:select", (c, it) -> nextClient(c, it, "ltbcpte_001", n -> accounts(c, n)));
 		Engine.on("Tbcpte_000_pouvoir:select_01", (c, it) -> c.out(c.where("Tbcpte_000_pouvoir", "no_pers", it.get("no_pers"))));
+		// the holders of an account other than the screen's client, whose rates are all on the screen
 		Engine.on("Tbcpte_000_pouvoir:select_02", (c, it) -> {
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject p : c.where("Tbcpte_000_pouvoir", "tnr_cpte", it.get("tnr_cpte"), "no_cpte", it.get("no_cpte"))) {

@@ -31,7 +31,7 @@ final class Accounts {
 
 	static void register() {
 		Engine.on("Tbcpte_001:select_01", (c, it) -> {
-			LISTED.put(c.store.name + "/" + c.mac + "/" + c.os, it.get("no_pers").trim());
+			LISTED.put(c.store.name + "/" + c.mac + "/" + c.os, Persons.no(it.get("no_pers")));
 			return accounts(c, it.get("no_pers"));
 		});
 		Engine.on("Tbcpte_001:select_02", (c, it) -> accounts(c, it.get("no_pers")));
@@ -79,7 +79,7 @@ final class Accounts {
 	/** The accounts a client holds, each with et_pouv O. */
 	static List<JSONObject> accounts(Ctx c, String noPers) {
 		List<JSONObject> l = new ArrayList<>();
-		for (JSONObject p : c.where("Tbcpte_000_pouvoir", "no_pers", noPers)) {
+		for (JSONObject p : c.where("Tbcpte_000_pouvoir", "no_pers", Persons.no(noPers))) {
 			JSONObject a = c.row("Tbcpte_001", "tnr_cpte", p.get("tnr_cpte"), "no_cpte", p.get("no_cpte"));
 			if (a != null) {
 				l.add(Json.put(c.out(a), "et_pouv", "O"));

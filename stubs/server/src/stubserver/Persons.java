@@ -95,7 +95,13 @@ final class Persons {
 	}
 
 	static JSONObject key(Map<?, ?> o) {
-		return Json.obj("typ_pers", Json.str(o.get("typ_pers")).trim(), "no_pers", Json.str(o.get("no_pers")).trim());
+		return Json.obj("typ_pers", Json.str(o.get("typ_pers")).trim(), "no_pers", no(Json.str(o.get("no_pers"))));
+	}
+
+	/** A person number in its stored form: 7 characters, zero-filled on the left ("1" gives "0000001"). */
+	static String no(String s) {
+		s = s.trim();
+		return s.matches("[0-9]{1,7}") ? "0".repeat(7 - s.length()) + s : s;
 	}
 
 	/** The person of that key, joined over all its levels, when it has that level; else null. */

@@ -289,7 +289,7 @@ public class ILENcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
             else
             {
                 errOnField(panel.no_cli, keyOK);
-                messageC("ET003" + sCode);
+                messageC("ET003", sCode);
                  // exite_pas
             }
         }

@@ -14,8 +14,10 @@ class IfclTest {
 	void clientEtCandidat() throws Exception {
 		Adm.start("ILCL");
 		Adm.open("MFCL");
-		ctrl(); // blank number: a creation
-		type("1PAUL"); // civility, then the short first name
+		ctrl(); // blank number: a creation, the civility gets its default 1
+		waitFor(() -> "1".equals(Adm.champ()), 10);
+		key(KeyEvent.VK_ENTER); // civility kept, the short first name
+		type("PAUL");
 		key(KeyEvent.VK_ENTER);
 		type("DURAND");
 		Adm.confirmer();
@@ -38,7 +40,9 @@ class IfclTest {
 
 		Adm.open("MFCA");
 		ctrl();
-		type("2CLAIRE");
+		waitFor(() -> "1".equals(Adm.champ()), 10);
+		key(KeyEvent.VK_ENTER);
+		type("CLAIRE");
 		key(KeyEvent.VK_ENTER);
 		type("LEROY");
 		Adm.confirmer();
@@ -51,7 +55,6 @@ class IfclTest {
 		ctrl(); // read, then the cursor waits on "supprimer la personne ?"
 		type("o");
 		ctrl();
-		shot("/tmp/persons/sfca.png");
 		assertFalse(Adm.table("Tbpers_022_cand").contains("\"0000002\""), message());
 		assertFalse(Adm.table("Tbpers_001").contains("LEROY"), message());
 	}

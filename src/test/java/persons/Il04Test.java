@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 /** ML04 gives the user one account, with the right to update it; IL04 lists it. */
 class Il04Test {
 
-
 	@Test
 	void compte() throws Exception {
 		Adm.start("IL04");

@@ -72,6 +72,18 @@ public final class Adm {
 		Appli.ctrl();
 	}
 
+	/** The last number of a person type in the stand-in's base (0 when none). */
+	public static int dernier(String typ) throws java.io.IOException {
+		int n = 0;
+		for (Object o : (org.json.simple.JSONArray) org.json.simple.JSONValue.parse(table("Tbpers_001"))) {
+			java.util.Map<?, ?> r = (java.util.Map<?, ?>) o;
+			if (typ.equals(r.get("typ_pers"))) {
+				n = Math.max(n, Integer.parseInt(String.valueOf(r.get("no_pers")).trim()));
+			}
+		}
+		return n;
+	}
+
 	public static String table(String name) throws java.io.IOException {
 		java.nio.file.Path f = Appli.data.resolve("lappIdea/" + name + ".json");
 		return java.nio.file.Files.exists(f) ? java.nio.file.Files.readString(f) : "";

@@ -13,6 +13,8 @@ class IfclTest {
 	@Test
 	void clientEtCandidat() throws Exception {
 		Adm.start("ILCL");
+		String cli = String.format("%07d", Adm.dernier("CLI") + 1);
+		String can = String.format("%07d", Adm.dernier("CAN") + 1);
 		Adm.open("MFCL");
 		ctrl(); // blank number: a creation, the civility gets its default 1
 		waitFor(() -> "1".equals(Adm.champ()), 10);
@@ -22,14 +24,14 @@ class IfclTest {
 		type("DURAND");
 		Adm.confirmer();
 		assertTrue(message().contains("IT007"), message());
-		assertEquals("0000003", Adm.champ()); // the number the stand-in gave
-		assertTrue(Adm.table("Tbpers_021_cli").contains("\"0000003\""));
+		assertEquals(cli, Adm.champ()); // the number the stand-in gave
+		assertTrue(Adm.table("Tbpers_021_cli").contains("\"" + cli + "\""));
 		assertTrue(Adm.table("Tbpers_020_phys").contains("\"PAUL\""));
 
 		key(KeyEvent.VK_F12);
-		type("9");
+		type(String.valueOf(Integer.parseInt(cli) + 2)); // the last one is cli
 		ctrl();
-		assertTrue(message().contains("EF032") && message().contains("4"), message());
+		assertTrue(message().contains("EF032") && message().contains(String.valueOf(Integer.parseInt(cli) + 1)), message());
 
 		key(KeyEvent.VK_F12);
 		type("1");
@@ -47,15 +49,15 @@ class IfclTest {
 		type("LEROY");
 		Adm.confirmer();
 		assertTrue(message().contains("IT007"), message());
-		assertEquals("0000002", Adm.champ());
-		assertTrue(Adm.table("Tbpers_022_cand").contains("\"0000002\""));
+		assertEquals(can, Adm.champ());
+		assertTrue(Adm.table("Tbpers_022_cand").contains("\"" + can + "\""));
 
 		Adm.open("SFCA");
-		type("2");
+		type(String.valueOf(Integer.parseInt(can)));
 		ctrl(); // read, then the cursor waits on "supprimer la personne ?"
 		type("o");
 		ctrl();
-		assertFalse(Adm.table("Tbpers_022_cand").contains("\"0000002\""), message());
+		assertFalse(Adm.table("Tbpers_022_cand").contains("\"" + can + "\""), message());
 		assertFalse(Adm.table("Tbpers_001").contains("LEROY"), message());
 	}
 }

@@ -1,0 +1,63 @@
+package persons;
+
+import static harness.Appli.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** MFCL creates a client numbered by the stand-in, refuses a number past the last one plus one, F3 moves on; MFCA creates a candidate, SFCA deletes it. */
+class IfclTest {
+
+	@Test
+	void clientEtCandidat() throws Exception {
+		Adm.start("ILCL");
+		String cli = String.format("%07d", Adm.dernier("CLI") + 1);
+		String can = String.format("%07d", Adm.dernier("CAN") + 1);
+		Adm.open("MFCL");
+		ctrl(); // blank number: a creation, the civility gets its default 1
+		waitFor(() -> "1".equals(Adm.champ()), 10);
+		key(KeyEvent.VK_ENTER); // civility kept, the short first name
+		type("PAUL");
+		key(KeyEvent.VK_ENTER);
+		type("DURAND");
+		Adm.confirmer();
+		assertTrue(message().contains("IT007"), message());
+		assertEquals(cli, Adm.champ()); // the number the stand-in gave
+		assertTrue(Adm.table("Tbpers_021_cli").contains("\"" + cli + "\""));
+		assertTrue(Adm.table("Tbpers_020_phys").contains("\"PAUL\""));
+
+		key(KeyEvent.VK_F12);
+		type(String.valueOf(Integer.parseInt(cli) + 2)); // the last one is cli
+		ctrl();
+		assertTrue(message().contains("EF032") && message().contains(String.valueOf(Integer.parseInt(cli) + 1)), message());
+
+		key(KeyEvent.VK_F12);
+		type("1");
+		ctrl();
+		assertEquals("1", Adm.cle(), message());
+		key(KeyEvent.VK_F3);
+		assertEquals("0000002", Adm.cle(), message());
+
+		Adm.open("MFCA");
+		ctrl();
+		waitFor(() -> "1".equals(Adm.champ()), 10);
+		key(KeyEvent.VK_ENTER);
+		type("CLAIRE");
+		key(KeyEvent.VK_ENTER);
+		type("LEROY");
+		Adm.confirmer();
+		assertTrue(message().contains("IT007"), message());
+		assertEquals(can, Adm.champ());
+		assertTrue(Adm.table("Tbpers_022_cand").contains("\"" + can + "\""));
+
+		Adm.open("SFCA");
+		type(String.valueOf(Integer.parseInt(can)));
+		ctrl(); // read, then the cursor waits on "supprimer la personne ?"
+		type("o");
+		ctrl();
+		assertFalse(Adm.table("Tbpers_022_cand").contains("\"" + can + "\""), message());
+		assertFalse(Adm.table("Tbpers_001").contains("LEROY"), message());
+	}
+}

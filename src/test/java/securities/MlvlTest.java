@@ -1,0 +1,30 @@
+package securities;
+
+import static harness.Appli.*;
+import static org.junit.jupiter.api.Assertions.*;
+import static securities.Adm.*;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** MLVL refuses to delete a security that still has prices. */
+class MlvlTest {
+
+	static String table(String name) throws java.io.IOException {
+		java.nio.file.Path f = data.resolve("lappIdea/" + name + ".json");
+		return java.nio.file.Files.exists(f) ? java.nio.file.Files.readString(f) : "";
+	}
+
+	@Test
+	void suppressionRefusee() throws Exception {
+		startAdm("MLVL");
+		ctrl();
+		key(KeyEvent.VK_ENTER); // into the grid, on the first security
+		type("s");
+		confirmer();
+		assertTrue(message().contains("EF053 Valeur XS00DEMO0001 encore utilisée : Tbcrsval"), message());
+		assertEquals(2, grille().size());
+		assertTrue(table("Tbvaleur").isEmpty(), "nothing written");
+	}
+}

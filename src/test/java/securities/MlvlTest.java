@@ -11,11 +11,6 @@ import org.junit.jupiter.api.Test;
 /** MLVL refuses to delete a security that still has prices. */
 class MlvlTest {
 
-	static String table(String name) throws java.io.IOException {
-		java.nio.file.Path f = data.resolve("lappIdea/" + name + ".json");
-		return java.nio.file.Files.exists(f) ? java.nio.file.Files.readString(f) : "";
-	}
-
 	@Test
 	void suppressionRefusee() throws Exception {
 		startAdm("MLVL");
@@ -25,6 +20,7 @@ class MlvlTest {
 		confirmer();
 		assertTrue(message().contains("EF053 Valeur XS00DEMO0001 encore utilisée : Tbcrsval"), message());
 		assertEquals(2, grille().size());
-		assertTrue(table("Tbvaleur").isEmpty(), "nothing written");
+		String f = java.nio.file.Files.readString(data.resolve("lappIdea/Tbvaleur.json"));
+		assertTrue(f.contains("XS00DEMO0001"), f);
 	}
 }

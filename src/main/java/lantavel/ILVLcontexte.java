@@ -138,7 +138,7 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
             panel.tbContainer.granitostablemodelfiltre.getRow(0).setValueAt(cleTsu, 1);
             filtrer = true;
             cleTsu = null;
-        } else if (isGetCours()) {
+        } else if (isGetCours() && cleTsu != null) {
             // On est dans getc, la cleTsu est le résultat d'un getc --> on va donc setter les champs concernés
             filtrer = true;
             GETCidentManipulator ii = new GETCidentManipulator(cleTsu);

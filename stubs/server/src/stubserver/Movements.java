@@ -45,8 +45,11 @@ final class Movements {
 		return l;
 	}
 
-	/** Does the row belong to one of these accounts, and to the account asked when one is given? */
+	/** Does the row belong to one of these accounts, and to the account asked when one is given (CONSO = all)? */
 	static boolean dans(JSONObject r, List<String[]> comptes, String tnr, String no) {
+		if ("CONSO".equalsIgnoreCase(no.trim())) {
+			no = "";
+		}
 		String t = Json.str(r.get("tnr_cpte")).trim();
 		String n = Json.str(r.get("no_cpte")).trim();
 		return comptes.stream().anyMatch(k -> k[0].equals(t) && k[1].equals(n)) && (tnr.isBlank() || tnr.trim().equals(t))

@@ -1,0 +1,27 @@
+package securities;
+
+import static harness.Appli.*;
+import static org.junit.jupiter.api.Assertions.*;
+import static securities.Adm.*;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** GETT lists the latest rate of each currency; the stand-in has no rate source, so nothing new is written. */
+class GettTest {
+
+	@Test
+	void taux() throws Exception {
+		startAdm("GETT");
+		ctrl();
+		List<String> l = grille();
+		assertEquals(1, l.size(), l.toString());
+		assertTrue(l.get(0).startsWith("USD|PARIS||||0,92|") && l.get(0).contains("|07.01.26|"), l.get(0));
+		confirmer();
+		assertTrue(message().contains("IT005"), message());
+		java.nio.file.Path f = data.resolve("lappIdea/Tbtxchge.json");
+		String t = java.nio.file.Files.exists(f) ? java.nio.file.Files.readString(f) : "";
+		assertFalse(t.contains("\"ADM\""), t);
+	}
+}

@@ -40,11 +40,11 @@ final class Tables {
 		Engine.on("TbtableUsedBy:select_03", (c, it) -> usedBy(c, it.get("table_id"), TCS));
 		Engine.on("Tbtable_content:select", (c, it) -> content(c, it.get("table_id"), it.get("row_id")));
 		Engine.on("Tbtable_content:select_02", (c, it) -> {
-			String like = it.get("row_id").trim();
+			String like = java.util.regex.Pattern.quote(it.get("row_id").trim()).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q");
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject r : all(c)) {
 				if (Json.str(r.get("table_id")).trim().equals(it.get("table_id").trim())
-						&& Json.str(r.get("row_id")).trim().matches(like.replace("%", ".*").replace("_", "."))) {
+						&& Json.str(r.get("row_id")).trim().matches(like)) {
 					l.add(r);
 				}
 			}
@@ -103,9 +103,12 @@ final class Tables {
 		return r == null ? null : Json.put(c.out(r), "specif", "O");
 	}
 
-	/** The row after (before) the sent key in (table_id, row_id) order, within the table's store. */
+	/**
+	 * The row after (before) the sent key in row_id order, within the same table (the screen keeps
+	 * the table it checked the key with).
+	 */
 	static JSONObject nextPrev(Ctx c, Item it, boolean next) {
-		List<JSONObject> l = all(c);
+		List<JSONObject> l = new ArrayList<>(c.where(specif(c, it.get("table_id")) ? TCS : TC, "table_id", it.get("table_id")));
 		Meta m = c.meta(TC);
 		l.sort(m.order);
 		JSONObject found = null;

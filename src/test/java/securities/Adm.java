@@ -11,6 +11,12 @@ import b_table_02.GTb;
 /** Starts the client directly as ADM (a workstation row of its own) and reads the grid on screen. */
 public final class Adm {
 
+	/** The two demo securities of the seed, laid alone so that other groups' securities stay out of the lists. */
+	public static final String VALEURS = "[{\"cd_isin\": \"XS00DEMO0001\", \"lib\": \"DEMO INDUSTRIES SA\", \"lib_c\": \"DEMO IND\","
+			+ " \"indice\": \"N\", \"genr_tit\": \"ACT\", \"url\": \"\", \"url_crs\": \"\", \"dev_quot\": \"EUR\", \"recup_getc\": \"N\"},"
+			+ " {\"cd_isin\": \"XS00DEMO0002\", \"lib\": \"DEMO ENERGIE SA\", \"lib_c\": \"DEMO ENER\", \"indice\": \"N\","
+			+ " \"genr_tit\": \"ACT\", \"url\": \"\", \"url_crs\": \"\", \"dev_quot\": \"EUR\", \"recup_getc\": \"N\"}]";
+
 	private Adm() {
 	}
 

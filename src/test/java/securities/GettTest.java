@@ -13,7 +13,8 @@ class GettTest {
 
 	@Test
 	void taux() throws Exception {
-		startAdm("GETT");
+		startAdm("GETT", "Tbtxchge", "[{\"place_fin\": \"PARIS\", \"dev\": \"USD\", \"dttx_8\": \"2026-01-06\", \"txchge\": \"0.93\"},"
+				+ " {\"place_fin\": \"PARIS\", \"dev\": \"USD\", \"dttx_8\": \"2026-01-07\", \"txchge\": \"0.92\"}]");
 		ctrl();
 		List<String> l = grille();
 		assertEquals(1, l.size(), l.toString());
@@ -21,7 +22,7 @@ class GettTest {
 		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		java.nio.file.Path f = data.resolve("lappIdea/Tbtxchge.json");
-		String t = java.nio.file.Files.exists(f) ? java.nio.file.Files.readString(f) : "";
+		String t = java.nio.file.Files.readString(f);
 		assertFalse(t.contains("\"ADM\""), t);
 	}
 }

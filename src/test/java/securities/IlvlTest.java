@@ -13,7 +13,7 @@ class IlvlTest {
 
 	@Test
 	void liste() throws Exception {
-		startAdm("ILVL", "Tbvaleur_reco", "[{\"isin\": \"XS00DEMO0001\", \"dtreco_8\": \"2026-01-02\", \"reco_emtr\": \"K\","
+		startAdm("ILVL", "Tbvaleur", VALEURS, "Tbvaleur_reco", "[{\"isin\": \"XS00DEMO0001\", \"dtreco_8\": \"2026-01-02\", \"reco_emtr\": \"K\","
 				+ " \"reco\": \"V\", \"objectif\": \"90\"}, {\"isin\": \"XS00DEMO0001\", \"dtreco_8\": \"2026-01-10\","
 				+ " \"reco_emtr\": \"K\", \"reco\": \"A\", \"objectif\": \"120\"}]");
 		ctrl();

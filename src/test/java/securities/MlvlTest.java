@@ -13,7 +13,7 @@ class MlvlTest {
 
 	@Test
 	void suppressionRefusee() throws Exception {
-		startAdm("MLVL");
+		startAdm("MLVL", "Tbvaleur", VALEURS);
 		ctrl();
 		key(KeyEvent.VK_ENTER); // into the grid, on the first security
 		type("s");

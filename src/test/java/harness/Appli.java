@@ -142,8 +142,11 @@ public final class Appli {
 			if (shift) {
 				robot.keyRelease(KeyEvent.VK_SHIFT);
 			}
+			// each key is handled before the next is sent: a full field moves the cursor on by itself
+			flush();
+			onEdt(() -> {
+			});
 		}
-		flush();
 	}
 
 	/** Presses and releases one key (KeyEvent.VK_*), then waits until the work it started is over. */

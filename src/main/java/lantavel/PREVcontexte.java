@@ -202,7 +202,7 @@ public class PREVcontexte extends ZContexteAdapter {
 
     prevision = new Tbprev();
     prevision.setType(panel.get_Tg_002_TypePrev().getRowId());
-    prevision.setIsin(valeurs.get("FR0003500008").getCdIsin()); // le cac
+    prevision.setIsin("FR0003500008"); // le cac
     prevision.setDate8(dtPrev);
     prevision.setPrev(panel.getTbcdPrevision());
     prevision.setCdUtil(Controleur.getInstance().systemInfos.utilisateur.getCdPers());

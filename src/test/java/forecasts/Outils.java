@@ -4,6 +4,8 @@ import static harness.Appli.*;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.nio.file.Path;
 import java.time.LocalDate;
 
@@ -32,6 +34,16 @@ final class Outils {
 			}
 		});
 		type(text);
+	}
+
+	/** F15 (Shift+F3): the previous key. */
+	static void f15() throws Exception {
+		Robot r = new Robot();
+		r.keyPress(KeyEvent.VK_SHIFT);
+		r.keyPress(KeyEvent.VK_F3);
+		r.keyRelease(KeyEvent.VK_F3);
+		r.keyRelease(KeyEvent.VK_SHIFT);
+		settle();
 	}
 
 	/** Opens a screen by its code. */

@@ -23,6 +23,7 @@ final class Forecasts {
 		Engine.on("Tbprev:select_01", (c, it) -> c.out(range(c, it.get("utilisateur"), it.get("isin"), it.get("type_prev"),
 				it.get("dtdeb"), it.get("dtfin"))));
 		Engine.on("F3_F15_Ilp1:select", Forecasts::nextSet);
+		Engine.on("JsonPerf:select", Forecasts::perf);
 	}
 
 	/** The forecasts of a user, an index and a type whose date8 lies between deb and fin (inclusive). */
@@ -37,8 +38,36 @@ final class Forecasts {
 		return l;
 	}
 
+	/**
+	 * PERF: the forecasts of the period, the closes of the underlying over the period (ltbcrsval) and
+	 * the close they start from (tbcrsval: the latest close before the period, else its first close).
+	 */
+	static Object perf(Engine.Ctx c, Engine.Item it) {
+		String isin = it.get("isin");
+		String deb = it.get("dtdeb").trim();
+		List<JSONObject> histo = new ArrayList<>();
+		JSONObject depart = null;
+		for (JSONObject r : c.where("Tbcrsval", "isin", isin, "type_crs", "C")) {
+			String d = date(r, "dtcrs_8");
+			if (d.compareTo(deb) < 0) {
+				depart = r;
+			} else if (d.compareTo(it.get("dtfin").trim()) <= 0) {
+				histo.add(c.out(r));
+			}
+		}
+		if (depart == null && !histo.isEmpty()) {
+			depart = histo.remove(0);
+		}
+		return Json.obj("ltbprev", c.out(range(c, it.get("utilisateur"), isin, it.get("type_prev"), deb, it.get("dtfin"))),
+				"ltbcrsval", histo, "tbcrsval", depart == null ? null : c.out(depart));
+	}
+
 	static String date(JSONObject r) {
-		String d = Json.str(r.get("date8")).trim();
+		return date(r, "date8");
+	}
+
+	static String date(JSONObject r, String col) {
+		String d = Json.str(r.get(col)).trim();
 		return d.length() > 10 ? d.substring(0, 10) : d;
 	}
 

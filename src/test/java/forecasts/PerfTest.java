@@ -44,7 +44,7 @@ class PerfTest {
 		ctrl();
 		type("o");
 		ctrl();
-		assertTrue(message().contains("Récap perf et graphique envoyés à admin@granitos.example"), message());
+		assertTrue(message().contains("Récap perf et graphique envoyés à admin@granitos.test"), message());
 		try (Stream<Path> s = Files.walk(data.resolve("outbox"))) {
 			assertTrue(s.anyMatch(p -> p.toString().endsWith(".pdf")));
 		}

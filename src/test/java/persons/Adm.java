@@ -56,12 +56,7 @@ public final class Adm {
 
 	/** The text of the field that has the cursor. */
 	public static String champ() {
-		StringBuilder sb = new StringBuilder();
-		Appli.onEdt(() -> {
-			java.awt.Component f = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-			sb.append(f instanceof javax.swing.text.JTextComponent ? ((javax.swing.text.JTextComponent) f).getText().trim() : "");
-		});
-		return sb.toString();
+		return harness.Adm.champ();
 	}
 
 	/** Ctrl checks, Ctrl again puts the cursor on the confirmation line, "o" and Ctrl write. */

@@ -1,5 +1,6 @@
 package persons;
 
+import harness.Grille;
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 import modes.Adm;
-import modes.Grille;
+import harness.Grille;
 
 /**
  * ML01: a site copied from 001 ("R") is refused in a country that does not exist, then with a

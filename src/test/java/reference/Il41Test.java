@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 import modes.Adm;
-import modes.Grille;
+import harness.Grille;
 
 /** ML41: "S" on a country still used by a site (and an account keeper) is refused (TbpaysUsedBy). */
 class Il41Test {

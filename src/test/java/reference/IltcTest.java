@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 import modes.Adm;
-import modes.Grille;
+import harness.Grille;
 
 /** MLTC: an account keeper added below the seed's BNP. */
 class IltcTest {

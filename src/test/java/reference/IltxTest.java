@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 import modes.Adm;
-import modes.Grille;
+import harness.Grille;
 
 /** ILTX: the rates of a currency at a place, newest first; F3 moves to the next pair. */
 class IltxTest {

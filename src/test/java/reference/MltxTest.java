@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 import modes.Adm;
-import modes.Grille;
+import harness.Grille;
 
 /** MLTX: three EUR rates entered at ZURICH, then shown newest first in ILTX. */
 class MltxTest {

@@ -1,4 +1,4 @@
-package persons;
+package harness;
 
 import static harness.Appli.onEdt;
 

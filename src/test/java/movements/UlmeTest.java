@@ -1,0 +1,68 @@
+package movements;
+
+import static harness.Appli.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.jupiter.api.Test;
+
+import a_main.Vue;
+import harness.Adm;
+import harness.Grille;
+
+/**
+ * ULME imports a bank statement (format 1 of table 008F: CSV date;amount;label) as new movements
+ * of the account, a long label taking its short label from table FU2; a line with the amount of a
+ * stored movement of the same day gets the duplicate warning (IF018, ULME only).
+ */
+class UlmeTest {
+
+	@Test
+	void releve() throws Exception {
+		LocalDate jour = LocalDate.now().minusDays(10); // the warning looks back four months only
+		String aff = jour.format(DateTimeFormatter.ofPattern("dd.MM.yy"));
+		Path csv = Files.createTempFile("releve", ".csv");
+		Files.writeString(csv, "date;montant;libellé\n" + jour + ";-45,5;PRELEVEMENT EDF FACTURE DECEMBRE\n" + jour.plusDays(1)
+				+ ";300;CADEAU\nTotal;254,5;\n");
+		Adm.startAdm("ULME", "Tbcpte_010_mvtesp", "[{\"tnr_cpte\": \"DMV\", \"no_cpte\": \"9010000000001\", \"dt_mvt\": \"" + jour
+				+ "\", \"no_seq_mvt\": \"1\", \"dev\": \"EUR\", \"mnt_mvt\": \"-45.5\", \"lib_abr_crypt\": \"EDF\","
+				+ " \"lib_crypt\": \"edf\", \"typ_mvt\": \"\", \"typ_mvt_ss\": \"\"}]");
+		type("901");
+		key(KeyEvent.VK_TAB);
+		type("dmv"); // a full field passes to the next one
+		type("9010000000001");
+		ctrl(); // no file yet: the file chooser opens
+		type(csv.toString());
+		key(KeyEvent.VK_ENTER); // the chosen file is read at once
+		String l = Grille.lignes();
+		// the two dated lines of the file above the stored movement; the header and the total are left out
+		assertTrue(l.startsWith("|DMV|9010000000001|" + aff + "|||-45,5|ELECTRICITE||||PRELEVEMENT EDF FACTURE DECEMBRE|")
+				&& l.contains("\n|DMV|9010000000001|" + jour.plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yy")) + "|||300|CADEAU||||CADEAU|")
+				&& l.split("\n").length == 3, l);
+		clic(Vue.getInstance().getConfirme()); // the chooser gone, a click brings the window back
+		ctrl();
+		assertTrue(message().contains("IF018 Doublon possible : même montant") && message().contains("le " + aff), message());
+		assertTrue(Grille.lignes().startsWith("|DMV|9010000000001|" + aff + "|2|EUR|45,5 -|ELECTRICITE|||91   -|"), Grille.lignes());
+		type("o");
+		ctrl();
+		assertTrue(message().contains("IT005"), message());
+		String t = Files.readString(data.resolve("lappIdea/Tbcpte_010_mvtesp.json"));
+		assertTrue(t.contains("\"lib_abr_crypt\":\"ELECTRICITE\"") && t.contains("\"mnt_mvt\":\"300\""), t);
+	}
+
+	/** A click on a component of the window, as the user brings the window back after the file chooser. */
+	static void clic(java.awt.Component c) throws Exception {
+		java.awt.Point p = new java.awt.Point();
+		onEdt(() -> p.setLocation(c.getLocationOnScreen()));
+		java.awt.Robot r = new java.awt.Robot();
+		r.mouseMove(p.x + 5, p.y + 5);
+		r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		settle();
+	}
+}

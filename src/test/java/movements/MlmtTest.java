@@ -4,40 +4,51 @@ import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
 import harness.Adm;
 import harness.Grille;
 
-/** MLMT on CONSO (all the client's accounts) shows the movements but refuses an update (ET047). */
+/** MLMT on CONSO shows the movements of all the client's accounts together but refuses an update (ET047). */
 class MlmtTest {
 
 	@Test
 	void consoRefuse() throws Exception {
-		Adm.startAdm("MLMT");
+		String compte = "{\"tnr_cpte\": \"DMV\", \"no_cpte\": \"%s\", \"lib_crypt\": \"compte %s\", \"lib_abr_crypt\": \"CPTE %s\","
+				+ " \"typ_cpte\": \"DMV\", \"sd\": \"0\", \"dev\": \"EUR\", \"resp_cpte\": \"ADM\", \"et_pouv\": \"\", \"bic\": \"\","
+				+ " \"iban\": \"\", \"tel_contact\": \"\", \"dt_clo\": \"0\", \"dt_ouv_cpte\": \"20250101\"}";
+		String pouvoir = "{\"no_pers\": \"0000901\", \"tnr_cpte\": \"DMV\", \"no_cpte\": \"%s\", \"tx_det\": \"100\"}";
+		Adm.startAdm("MLMT", "Tbvaleur", Lignes.VALEURS,
+				"Tbcpte_001", "[" + String.format(compte, "9010000000001", 1, 1) + ", " + String.format(compte, "9010000000002", 2, 2) + "]",
+				"Tbcpte_000_pouvoir", "[" + String.format(pouvoir, "9010000000001") + ", " + String.format(pouvoir, "9010000000002") + "]",
+				"Tbcpte_011_mvttit", Lignes.TITRES.replace("]", ", " + Lignes.titre("9010000000002", "2026-01-08", "ENT", "4", "105") + "]"));
 		type("901");
 		key(KeyEvent.VK_TAB);
 		key(KeyEvent.VK_TAB); // no keeper
 		type("conso");
 		ctrl();
-		System.out.println("MSG " + message() + Grille.lignes() + " champ " + Adm.champ());
-		shot("/tmp/mv2/m1.png");
+		assertTrue(message().contains("ET002"), message()); // the ISIN is required
 		type("xs00demo0001");
 		ctrl();
-		System.out.println("MSG " + message() + Grille.lignes() + " champ " + Adm.champ() + " cur " + Grille.curseur());
+		String l = Grille.lignes();
+		// the second account's buy of 4 follows the first account's movements: 19 held
+		assertTrue(l.startsWith("|DMV|9010000000001|XS00DEMO0001|05.01.26 10:00|1|ENT|DEMO IND|10|101|")
+				&& l.contains("\n|DMV|9010000000002|XS00DEMO0001|08.01.26 10:00|1|ENT|DEMO IND|4|105|") && l.contains("|EUR|19|"), l);
 		key(KeyEvent.VK_ENTER); // into the list
-		System.out.println("CUR1 " + Grille.curseur() + " champ " + Adm.champ());
-		Grille.vers(9);
-		System.out.println("CUR2 " + Grille.curseur() + " champ " + Adm.champ());
+		Grille.vers(9); // the execution price of the first buy
 		key(KeyEvent.VK_END);
 		for (int i = 0; i < 3; i++) {
 			key(KeyEvent.VK_BACK_SPACE);
 		}
 		type("100");
-		System.out.println("CUR3 " + Grille.curseur() + " champ " + Adm.champ());
 		ctrl();
-		System.out.println("MSG " + message() + Grille.lignes() + " champ " + Adm.champ() + " cur " + Grille.curseur());
-		shot("/tmp/mv2/m3.png");
+		assertTrue(message().contains("ET047 Pas de mise à jour en CONSO"), message());
+		ctrl(); // again: still refused, nothing written
+		assertTrue(message().contains("ET047"), message());
+		Path f = data.resolve("lappIdea/Tbcpte_011_mvttit.json");
+		assertFalse(Files.exists(f) && Files.readString(f).contains("\"crs_exec\":\"100\""), Files.exists(f) ? Files.readString(f) : "");
 	}
 }

@@ -1,0 +1,33 @@
+package movements;
+
+/** The rows the movements tests lay, so that the other groups' seeds do not shift their lists. */
+final class Lignes {
+
+	/** The security the movements are of. */
+	static final String VALEURS = "[{\"cd_isin\": \"XS00DEMO0001\", \"lib\": \"DEMO INDUSTRIES SA\", \"lib_c\": \"DEMO IND\","
+			+ " \"indice\": \"N\", \"genr_tit\": \"ACT\", \"url\": \"\", \"url_crs\": \"\", \"dev_quot\": \"EUR\", \"recup_getc\": \"N\"}]";
+
+	/** Two buys of 10 at 101 and 102 and a sale of 5 at 110, fees 5 each, on the demo account. */
+	static final String TITRES = "[" + titre("9010000000001", "2026-01-05", "ENT", "10", "101") + ", "
+			+ titre("9010000000001", "2026-01-06", "ENT", "10", "102") + ", " + titre("9010000000001", "2026-01-07", "SOR", "-5", "110") + "]";
+
+	/** A salary of 2500 on the 5th and a card payment of 120 on the 8th of January on the demo account. */
+	static final String ESPECES = "[" + espece("2026-01-05", "2500", "SALAIRE", "SAL", "") + ", "
+			+ espece("2026-01-08", "-120", "EPICERIE", "CAR", "A") + "]";
+
+	private Lignes() {
+	}
+
+	static String titre(String compte, String date, String type, String quantite, String cours) {
+		return "{\"cd_isin\": \"XS00DEMO0001\", \"tnr_cpte\": \"DMV\", \"no_cpte\": \"" + compte + "\", \"dt_mvt\": \"" + date
+				+ "\", \"hr_mvt\": \"1000\", \"no_seq_mvt\": \"1\", \"lib_c\": \"DEMO IND\", \"typ_mvt\": \"" + type + "\", \"qte_mvt\": \""
+				+ quantite + "\", \"mnt_fra\": \"5\", \"mnt_tax\": \"0\", \"mnt_dist\": \"0\", \"crs_exec\": \"" + cours
+				+ "\", \"dev_quot\": \"EUR\"}";
+	}
+
+	static String espece(String date, String montant, String court, String type, String sousType) {
+		return "{\"tnr_cpte\": \"DMV\", \"no_cpte\": \"9010000000001\", \"dt_mvt\": \"" + date + "\", \"no_seq_mvt\": \"1\", \"dev\": \"EUR\","
+				+ " \"mnt_mvt\": \"" + montant + "\", \"lib_abr_crypt\": \"" + court + "\", \"lib_crypt\": \"" + court.toLowerCase()
+				+ "\", \"typ_mvt\": \"" + type + "\", \"typ_mvt_ss\": \"" + sousType + "\"}";
+	}
+}

@@ -2,27 +2,32 @@ package movements;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
-import static securities.Adm.*;
 
-import java.util.List;
+import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** ILME shows the cash movements of the demo client's account with the running balance. */
+import harness.Adm;
+import harness.Grille;
+
+/** ILME shows the cash movements of an account with the running balance; an unknown client is refused. */
 class IlmeTest {
 
 	@Test
 	void soldes() throws Exception {
-		startAdm("ILME");
+		Adm.startAdm("ILME", "Tbcpte_010_mvtesp", Lignes.ESPECES);
+		type("999");
+		ctrl();
+		assertTrue(message().contains("ET003 Valeur incorrecte : 0000999"), message()); // no such client
+		key(KeyEvent.VK_END); // the client in error has the cursor: END erases it
 		type("901");
-		key(java.awt.event.KeyEvent.VK_TAB);
+		key(KeyEvent.VK_TAB);
 		type("dmv"); // a full field passes to the next one
 		type("9010000000001");
 		ctrl();
 		assertEquals("ILME", screen(), message());
-		List<String> l = grille();
-		assertEquals(2, l.size(), l.toString());
-		assertTrue(l.get(0).startsWith("DMV|9010000000001|05.01.26|1|EUR|2'500|SALAIRE|SAL||2'500|"), l.get(0));
-		assertTrue(l.get(1).startsWith("DMV|9010000000001|08.01.26|1|EUR|120   -|EPICERIE|CAR|A|2'380|"), l.get(1));
+		String l = Grille.lignes();
+		assertTrue(l.startsWith("|DMV|9010000000001|05.01.26|1|EUR|2'500|SALAIRE|SAL||2'500|")
+				&& l.contains("\n|DMV|9010000000001|08.01.26|1|EUR|120   -|EPICERIE|CAR|A|2'380|") && l.split("\n").length == 2, l);
 	}
 }

@@ -2,25 +2,27 @@ package movements;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
-import static securities.Adm.*;
 
-import java.util.List;
+import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** ILPO totals the demo client's cash movements by month, income and expenses. */
+import harness.Adm;
+import harness.Grille;
+
+/** ILPO totals the client's cash movements by month, income and expenses. */
 class IlpoTest {
 
 	@Test
 	void fluxParMois() throws Exception {
-		startAdm("ILPO");
+		Adm.startAdm("ILPO", "Tbcpte_010_mvtesp", Lignes.ESPECES);
 		type("901");
-		key(java.awt.event.KeyEvent.VK_TAB);
+		key(KeyEvent.VK_TAB);
 		type("dmv"); // a full field passes to the next one
 		type("9010000000001");
 		ctrl();
 		assertEquals("ILPO", screen(), message());
-		List<String> l = grille();
-		assertTrue(l.contains("2026-01|||Total ->|2'500,00|120,00|||||"), l.toString());
+		String l = Grille.lignes();
+		assertTrue(l.contains("2026-01|||Total ->|2'500,00|120,00|||||"), l);
 	}
 }

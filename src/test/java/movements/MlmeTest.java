@@ -37,8 +37,7 @@ class MlmeTest {
 		ctrl();
 		assertTrue(message().contains("EF042 Montant nul interdit"), message());
 		assertTrue(Grille.lignes().contains("\n!|DMV|9010000000001|08.01.26|1|EUR|0|PHARMACIE|"), Grille.lignes());
-		key(KeyEvent.VK_END); // the cursor is on the amount in error
-		key(KeyEvent.VK_BACK_SPACE);
+		key(KeyEvent.VK_END); // the amount in error has the cursor: END erases it
 		type("-80,5");
 		ctrl();
 		// the second movement of the 8th takes number 1; the balance runs in date and number order

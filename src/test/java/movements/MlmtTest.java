@@ -39,10 +39,7 @@ class MlmtTest {
 				&& l.contains("\n|DMV|9010000000002|XS00DEMO0001|08.01.26 10:00|1|ENT|DEMO IND|4|105|") && l.contains("|EUR|19|"), l);
 		key(KeyEvent.VK_ENTER); // into the list
 		Grille.vers(9); // the execution price of the first buy
-		key(KeyEvent.VK_END);
-		for (int i = 0; i < 3; i++) {
-			key(KeyEvent.VK_BACK_SPACE);
-		}
+		key(KeyEvent.VK_END); // erases the cell
 		type("100");
 		ctrl();
 		assertTrue(message().contains("ET047 Pas de mise à jour en CONSO"), message());

@@ -11,14 +11,14 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.jupiter.api.Test;
 
-import a_main.Vue;
 import harness.Adm;
 import harness.Grille;
 
 /**
  * ULME imports a bank statement (format 1 of table 008F: CSV date;amount;label) as new movements
  * of the account, a long label taking its short label from table FU2; a line with the amount of a
- * stored movement of the same day gets the duplicate warning (IF018, ULME only).
+ * stored movement of the same day gets the duplicate warning (IF018, ULME only). A format missing
+ * from 008F is refused.
  */
 class UlmeTest {
 
@@ -36,15 +36,23 @@ class UlmeTest {
 		key(KeyEvent.VK_TAB);
 		type("dmv"); // a full field passes to the next one
 		type("9010000000001");
+		clic(format());
+		key(KeyEvent.VK_END); // erases the format
+		type("9");
 		ctrl(); // no file yet: the file chooser opens
+		assertTrue(message().contains("ET003 Valeur incorrecte : depuis"), message());
 		type(csv.toString());
-		key(KeyEvent.VK_ENTER); // the chosen file is read at once
+		key(KeyEvent.VK_ENTER); // the chosen file is checked at once: no format 9 in table 008F
+		assertEquals("ET003 Valeur incorrecte : format (008.FULME9)\n", message());
+		clic(format()); // the chooser gone, a click brings the window back
+		key(KeyEvent.VK_END);
+		type("1");
+		ctrl();
 		String l = Grille.lignes();
 		// the two dated lines of the file above the stored movement; the header and the total are left out
 		assertTrue(l.startsWith("|DMV|9010000000001|" + aff + "|||-45,5|ELECTRICITE||||PRELEVEMENT EDF FACTURE DECEMBRE|")
 				&& l.contains("\n|DMV|9010000000001|" + jour.plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yy")) + "|||300|CADEAU||||CADEAU|")
 				&& l.split("\n").length == 3, l);
-		clic(Vue.getInstance().getConfirme()); // the chooser gone, a click brings the window back
 		ctrl();
 		assertTrue(message().contains("IF018 Doublon possible : même montant") && message().contains("le " + aff), message());
 		assertTrue(Grille.lignes().startsWith("|DMV|9010000000001|" + aff + "|2|EUR|45,5 -|ELECTRICITE|||91   -|"), Grille.lignes());
@@ -55,7 +63,12 @@ class UlmeTest {
 		assertTrue(t.contains("\"lib_abr_crypt\":\"ELECTRICITE\"") && t.contains("\"mnt_mvt\":\"300\""), t);
 	}
 
-	/** A click on a component of the window, as the user brings the window back after the file chooser. */
+	/** The format field of the upload line. */
+	static java.awt.Component format() {
+		return a_main.Controleur.getInstance().getCurrentContenu().lExcelOuRecop.upload_fmt.getEdtr();
+	}
+
+	/** A click on a field of the window (as the user does to bring the window back after the file chooser). */
 	static void clic(java.awt.Component c) throws Exception {
 		java.awt.Point p = new java.awt.Point();
 		onEdt(() -> p.setLocation(c.getLocationOnScreen()));

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import harness.Adm;
 import harness.Grille;
 
-/** ILPO totals the client's cash movements by month, income and expenses. */
+/** ILPO totals the client's cash movements by month, income and expenses; an unknown sort is refused. */
 class IlpoTest {
 
 	@Test
@@ -20,6 +20,10 @@ class IlpoTest {
 		key(KeyEvent.VK_TAB);
 		type("dmv"); // a full field passes to the next one
 		type("9010000000001");
+		type("x"); // a sort that is not in table 008 (ILMEA*)
+		ctrl();
+		assertTrue(message().contains("ET003 Valeur incorrecte : tri"), message());
+		key(KeyEvent.VK_END); // the sort has the cursor: END erases it, the default sort is taken
 		ctrl();
 		assertEquals("ILPO", screen(), message());
 		String l = Grille.lignes();

@@ -16,6 +16,7 @@ class IlmeTest {
 	@Test
 	void soldes() throws Exception {
 		Adm.startAdm("ILME", "Tbcpte_010_mvtesp", Lignes.ESPECES);
+		Lignes.curseurPret();
 		type("999");
 		ctrl();
 		assertTrue(message().contains("ET003 Valeur incorrecte : 0000999"), message()); // no such client

@@ -16,6 +16,7 @@ class IlmtTest {
 	@Test
 	void position() throws Exception {
 		Adm.startAdm("ILMT", "Tbvaleur", Lignes.VALEURS, "Tbcpte_011_mvttit", Lignes.TITRES);
+		Lignes.curseurPret();
 		type("901");
 		key(KeyEvent.VK_TAB);
 		type("dmv"); // a full field passes to the next one

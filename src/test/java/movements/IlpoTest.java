@@ -16,6 +16,7 @@ class IlpoTest {
 	@Test
 	void fluxParMois() throws Exception {
 		Adm.startAdm("ILPO", "Tbcpte_010_mvtesp", Lignes.ESPECES);
+		Lignes.curseurPret();
 		type("901");
 		key(KeyEvent.VK_TAB);
 		type("dmv"); // a full field passes to the next one

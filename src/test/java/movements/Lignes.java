@@ -1,6 +1,6 @@
 package movements;
 
-/** The rows the movements tests lay, so that the other groups' seeds do not shift their lists. */
+/** The rows the movements tests lay, so that the other groups' seeds do not shift their lists; the wait for the first field. */
 final class Lignes {
 
 	/** The security the movements are of. */
@@ -16,6 +16,17 @@ final class Lignes {
 			+ espece("2026-01-08", "-120", "EPICERIE", "CAR", "A") + "]";
 
 	private Lignes() {
+	}
+
+	/** Waits until the first field of the screen has the cursor: keys typed before it are lost. */
+	static void curseurPret() {
+		harness.Appli.waitFor(() -> {
+			java.util.concurrent.atomic.AtomicBoolean r = new java.util.concurrent.atomic.AtomicBoolean();
+			harness.Appli.onEdt(() -> r.set(java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager()
+					.getFocusOwner() instanceof javax.swing.text.JTextComponent));
+			return r.get();
+		}, 30);
+		harness.Appli.settle();
 	}
 
 	static String titre(String compte, String date, String type, String quantite, String cours) {

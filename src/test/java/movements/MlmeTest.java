@@ -19,6 +19,7 @@ class MlmeTest {
 	@Test
 	void troisMouvements() throws Exception {
 		Adm.startAdm("MLME", "Tbcpte_010_mvtesp", "[]");
+		Lignes.curseurPret();
 		type("901");
 		key(KeyEvent.VK_TAB);
 		type("dmv"); // a full field passes to the next one

@@ -25,6 +25,7 @@ class MlmtTest {
 				"Tbcpte_001", "[" + String.format(compte, "9010000000001", 1, 1) + ", " + String.format(compte, "9010000000002", 2, 2) + "]",
 				"Tbcpte_000_pouvoir", "[" + String.format(pouvoir, "9010000000001") + ", " + String.format(pouvoir, "9010000000002") + "]",
 				"Tbcpte_011_mvttit", Lignes.TITRES.replace("]", ", " + Lignes.titre("9010000000002", "2026-01-08", "ENT", "4", "105") + "]"));
+		Lignes.curseurPret();
 		type("901");
 		key(KeyEvent.VK_TAB);
 		key(KeyEvent.VK_TAB); // no keeper

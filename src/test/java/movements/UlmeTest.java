@@ -32,6 +32,7 @@ class UlmeTest {
 		Adm.startAdm("ULME", "Tbcpte_010_mvtesp", "[{\"tnr_cpte\": \"DMV\", \"no_cpte\": \"9010000000001\", \"dt_mvt\": \"" + jour
 				+ "\", \"no_seq_mvt\": \"1\", \"dev\": \"EUR\", \"mnt_mvt\": \"-45.5\", \"lib_abr_crypt\": \"EDF\","
 				+ " \"lib_crypt\": \"edf\", \"typ_mvt\": \"\", \"typ_mvt_ss\": \"\"}]");
+		Lignes.curseurPret();
 		type("901");
 		key(KeyEvent.VK_TAB);
 		type("dmv"); // a full field passes to the next one

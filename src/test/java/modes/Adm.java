@@ -1,30 +1,21 @@
 package modes;
 
+import static harness.Appli.*;
+
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Function;
 
-import harness.Appli;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 
-/** The seed of a workstation already registered to ADM (no password asked), in one base. */
+import a_main.Controleur;
+import f_utils.LigneExcelOuRecopie;
+
+/** What the modes tests add to harness.Adm: a country row, other workstations, the mode line's fields. */
 public final class Adm {
 
 	private Adm() {
-	}
-
-	/** Lays the Tbmacadrs row of this workstation for ADM in that base folder (window 1590 x 900). */
-	public static void poste(Path base) throws Exception {
-		poste(base, 900);
-	}
-
-	/** The same with that window height (a lower one gives a smaller font, so more columns on screen). */
-	public static void poste(Path base, int hauteur) throws Exception {
-		Appli.table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \""
-				+ System.getProperty("os.name") + "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \""
-				+ java.time.LocalDate.now().plusYears(1) + "\", \"lib\": \"PC\", \"acces_ssl\": \"N\", \"typ_maj\": \"N\", \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1590\", \"height\": \"" + hauteur + "\","
-				+ " \"dec_sep_exc\": \".\", \"localhost_adress\": \"GXAMPP\"}]");
-		// ADM starts on a plain list screen (the seed's INOR is another group's screen)
-		Appli.table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
-				+ " \"adresse_mail1\": \"admin@granitos.fr\", \"first_tran\": \"IL41\", \"first_site\": \"001\","
-				+ " \"lng\": \"FR\", \"fmt_tel\": \"F\"}]");
 	}
 
 	/** A whole Tbpays row as JSON text. */
@@ -34,11 +25,48 @@ public final class Adm {
 				+ "\", \"lib_en\": \"" + nom.toLowerCase() + "\", \"lib_en_cd_trad\": \"A\", \"lib_en_abr_cd_trad\": \"A\"}";
 	}
 
-	/** Opens a screen from "écran suivant" (typed again if the first keys were lost while the window settled). */
+	/**
+	 * ADM's workstation (harness.Adm, first screen IL41) with that window height: a lower one gives a
+	 * smaller font, so more columns on screen (the reference tests use it).
+	 */
+	public static void poste(Path base, int hauteur) throws Exception {
+		harness.Adm.poste(base, "IL41");
+		remplace(base.resolve("Tbmacadrs.json"), "\"height\": \"950\"", "\"height\": \"" + hauteur + "\"");
+	}
+
+	/** Opens a screen (harness.Adm.ouvre; the reference tests call it here). */
 	public static void ouvre(String code) {
-		for (int i = 0; i < 3 && !code.equals(Appli.screen()); i++) {
-			Appli.ecranSuivant(code);
-			Appli.ctrl();
-		}
+		harness.Adm.ouvre(code);
+	}
+
+	/** ADM's workstation (harness.Adm) with a local address that has no row in table 009 (neither lapp nor xampp server). */
+	static void posteSansServeur(Path base, String first) throws Exception {
+		harness.Adm.poste(base, first);
+		remplace(base.resolve("Tbmacadrs.json"), "GXAMPP", "PC");
+	}
+
+	private static void remplace(Path f, String avant, String apres) throws Exception {
+		Files.writeString(f, Files.readString(f).replace(avant, apres));
+	}
+
+	/** Puts the cursor in a field of the mode line at the bottom (as a click there does), e.g. {@code l -> l.upload_fmt}. */
+	static void champ(Function<LigneExcelOuRecopie, JComponent> champ) {
+		onEdt(() -> {
+			JComponent c = champ.apply(Controleur.getInstance().getCurrentContenu().lExcelOuRecop);
+			(c instanceof JComboBox && ((JComboBox<?>) c).isEditable() ? ((JComboBox<?>) c).getEditor().getEditorComponent() : c)
+					.requestFocusInWindow();
+		});
+		settle();
+	}
+
+	/** Clicks in the window's title line, as a user does to take the window back after a dialog of the program has closed. */
+	static void reprendFenetre() throws Exception {
+		java.awt.Point p = new java.awt.Point();
+		onEdt(() -> p.setLocation(a_main.Vue.getInstance().getLocationOnScreen()));
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.mouseMove(p.x + 600, p.y + 12);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		settle();
 	}
 }

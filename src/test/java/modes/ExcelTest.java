@@ -20,15 +20,16 @@ class ExcelTest {
 
 	@Test
 	void extraction() throws Exception {
-		start(Adm::poste);
-		Adm.ouvre("XL41"); // opens and reads
+		harness.Adm.startAdm("IL41", "Tbpays", "[" + Adm.pays("056", "BE", "BEL", "BELGIQUE") + ", " + Adm.pays("250", "FR", "FRA", "FRANCE") + ", "
+				+ Adm.pays("756", "CH", "CHE", "SUISSE") + "]");
+		harness.Adm.ouvre("XL41"); // opens and reads
 		ctrl(); // "Extraire ?"
 		type("o");
 		ctrl();
 		// the file is written, then the machine (Xvfb) cannot open it: the code's own message
 		assertTrue(message().contains("ET023"), message());
 		String fichier = texte(seul(home.resolve("granitos"), ".xlsx"));
-		assertTrue(fichier.contains("BELGIQUE") && fichier.contains("0041"), fichier);
+		assertTrue(fichier.contains("BELGIQUE") && fichier.contains("756"), fichier);
 
 		key(KeyEvent.VK_F12); // back to the title
 		key(KeyEvent.VK_TAB);

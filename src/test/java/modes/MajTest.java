@@ -14,8 +14,8 @@ class MajTest {
 
 	@Test
 	void ajoutModificationEtDoublon() throws Exception {
-		start(Adm::poste);
-		Adm.ouvre("ML41");
+		harness.Adm.startAdm("IL41", "Tbpays", "[" + Adm.pays("056", "BE", "BEL", "BELGIQUE") + ", " + Adm.pays("250", "FR", "FRA", "FRANCE") + "]");
+		harness.Adm.ouvre("ML41");
 		assertTrue(Grille.lignes().contains("|056|BE|BELGIQUE|"), screen() + message() + Grille.lignes());
 		key(KeyEvent.VK_DOWN); // BELGIQUE, action column
 		key(KeyEvent.VK_TAB);
@@ -26,7 +26,7 @@ class MajTest {
 		ligne("I", "040", "AT", "AUTRICHE", "0043", "AUT");
 		key(KeyEvent.VK_ENTER);
 		ligne("I", "380", "IT", "ITALIE", "0039", "ITA");
-		confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT005"), message());
 		String pays = Files.readString(data.resolve("lappIdea/Tbpays.json"));
 		assertTrue(pays.contains("\"AUTRICHE\"") && pays.contains("\"ITALIE\"") && pays.contains("ROYAUME DE BELGIQUE"), pays);
@@ -35,7 +35,7 @@ class MajTest {
 		key(KeyEvent.VK_DOWN);
 		AutrePoste.muter("insert", "Tbpays", "{\"no_pays\":\"724\",\"alpha_2\":\"ES\",\"alpha_3\":\"ESP\",\"lib_fr_abr\":\"ESPAGNE\"}");
 		ligne("I", "724", "ES", "ESPAGNE", "0034", "ESP");
-		confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("ET027"), message());
 		assertTrue(Grille.lignes().contains("!|724|ES|ESPAGNE|"), Grille.lignes());
 		assertFalse(Files.readString(data.resolve("lappIdea/Tbpays.json")).contains("0034"));
@@ -51,14 +51,5 @@ class MajTest {
 		key(KeyEvent.VK_TAB);
 		type(indc);
 		type(a3);
-	}
-
-	/** Ctrl checks, Ctrl again puts the cursor on "Mettre à jour ?", "o" and Ctrl update. */
-	static void confirmer() {
-		ctrl();
-		assertEquals("", message());
-		ctrl();
-		type("o");
-		ctrl();
 	}
 }

@@ -13,13 +13,10 @@ class SupprTest {
 
 	@Test
 	void suppression() throws Exception {
-		start(base -> {
-			Adm.poste(base);
-			table(base, "Tbpays", "[" + Adm.pays("040", "AT", "AUT", "AUTRICHE") + ", " + Adm.pays("380", "IT", "ITA", "ITALIE") + "]");
-		});
-		Adm.ouvre("SL41");
+		harness.Adm.startAdm("IL41", "Tbpays", "[" + Adm.pays("040", "AT", "AUT", "AUTRICHE") + ", " + Adm.pays("380", "IT", "ITA", "ITALIE") + "]");
+		harness.Adm.ouvre("SL41");
 		assertEquals(2, Grille.lignes().lines().count(), Grille.lignes());
-		MajTest.confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT006"), message());
 		String pays = Files.readString(data.resolve("lappIdea/Tbpays.json"));
 		assertFalse(pays.contains("040") || pays.contains("380"), pays);

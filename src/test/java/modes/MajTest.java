@@ -14,7 +14,8 @@ class MajTest {
 
 	@Test
 	void ajoutModificationEtDoublon() throws Exception {
-		harness.Adm.startAdm("IL41", "Tbpays", "[" + Adm.pays("056", "BE", "BEL", "BELGIQUE") + ", " + Adm.pays("250", "FR", "FRA", "FRANCE") + "]");
+		harness.Adm.startAdm("IL41", "Tbpays", "[" + Adm.pays("056", "BE", "BEL", "BELGIQUE") + ", " + Adm.pays("250", "FR", "FRA", "FRANCE") + ", "
+				+ Adm.pays("756", "CH", "CHE", "SUISSE") + ", " + Adm.pays("840", "US", "USA", "ETATS-UNIS") + "]");
 		harness.Adm.ouvre("ML41");
 		assertTrue(Grille.lignes().contains("|056|BE|BELGIQUE|"), screen() + message() + Grille.lignes());
 		key(KeyEvent.VK_DOWN); // BELGIQUE, action column
@@ -23,8 +24,8 @@ class MajTest {
 		key(KeyEvent.VK_TAB);
 		type("ROYAUME DE BELGIQUE");
 		key(KeyEvent.VK_ENTER); // FRANCE
-		ligne("I", "040", "AT", "AUTRICHE", "0043", "AUT");
-		key(KeyEvent.VK_ENTER);
+		ligne("I", "040", "AT", "AUTRICHE", "0043", "AUT"); // the full last field moves on to SUISSE
+		key(KeyEvent.VK_ENTER); // ETATS-UNIS
 		ligne("I", "380", "IT", "ITALIE", "0039", "ITA");
 		harness.Adm.confirmer();
 		assertTrue(message().contains("IT005"), message());

@@ -4,7 +4,6 @@ import harness.Grille;
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -28,7 +27,7 @@ class RecopieTest {
 		ctrl();
 		assertTrue(message().contains("EF076"), message());
 		Adm.champ(l -> l.recop_envDest);
-		key(KeyEvent.VK_DOWN); // OLDNETB
+		type("o"); // OLDNETB, the item starting with that letter
 		ctrl(); // reads here and there
 		assertEquals(2, Grille.lignes().lines().count(), message() + Grille.lignes());
 		ctrl();
@@ -42,7 +41,7 @@ class RecopieTest {
 
 		harness.Adm.ouvre("ZLTC");
 		Adm.champ(l -> l.recop_envDest);
-		key(KeyEvent.VK_DOWN);
+		type("o"); // OLDNETB
 		Adm.champ(l -> l.recop_cryptage);
 		type("o"); // anonymised: digits to 1, letters to A
 		ctrl();

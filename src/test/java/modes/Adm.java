@@ -2,6 +2,9 @@ package modes;
 
 import static harness.Appli.*;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Function;
@@ -10,6 +13,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
 import a_main.Controleur;
+import a_main.Vue;
 import f_utils.LigneExcelOuRecopie;
 
 /** What the modes tests add to harness.Adm: a country row, other workstations, the mode line's fields. */
@@ -59,14 +63,17 @@ public final class Adm {
 		settle();
 	}
 
-	/** Clicks in the window's title line, as a user does to take the window back after a dialog of the program has closed. */
+	/**
+	 * Clicks on the window's top line (the message line), as a user does to take the window back once a
+	 * dialog of the program (the file chooser) has closed: under Xvfb no window manager gives it back.
+	 */
 	static void reprendFenetre() throws Exception {
-		java.awt.Point p = new java.awt.Point();
-		onEdt(() -> p.setLocation(a_main.Vue.getInstance().getLocationOnScreen()));
-		java.awt.Robot robot = new java.awt.Robot();
-		robot.mouseMove(p.x + 600, p.y + 12);
-		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		Point p = new Point();
+		onEdt(() -> p.setLocation(Vue.getInstance().getLocationOnScreen()));
+		Robot souris = new Robot();
+		souris.mouseMove(p.x + 600, p.y + 12);
+		souris.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		souris.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		settle();
 	}
 }

@@ -3,10 +3,8 @@ package forecasts;
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import a_main.Vue;
+import a_main.Controleur;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,11 +18,11 @@ class Ilp1Test {
 	@Test
 	void previsions() throws Exception {
 		start(base -> {
-			Outils.posteAdm(base);
+			harness.Adm.poste(base, "IL41");
 			table(base, "Tbprev", "[" + prev("01", "2026-12-14", "H") + "," + prev("01", "2026-12-15", "B") + ","
 					+ prev("02", "2026-12-16", "H") + "]");
 		});
-		Outils.ouvre("ILP1");
+		harness.Adm.ouvre("ILP1");
 		assertEquals("ILP1", screen(), message());
 		assertEquals("", message());
 		assertEquals("15.12.26 B|14.12.26 H|", lignes());
@@ -32,7 +30,7 @@ class Ilp1Test {
 		assertEquals("16.12.26 H|", lignes());
 		key(KeyEvent.VK_F3); // no type after 02
 		assertEquals("16.12.26 H|", lignes());
-		Outils.f15();
+		harness.Adm.f15();
 		assertEquals("15.12.26 B|14.12.26 H|", lignes());
 	}
 
@@ -41,24 +39,11 @@ class Ilp1Test {
 				+ "\",\"prev\":\"" + hb + "\",\"dt_maj\":\"2026-12-01 10:00:00\",\"utilisateur_maj\":\"ADM\"}";
 	}
 
-	/** The grid of the screen: the last table with the most rows (the first is its header). */
-	static JTable grille(Container root, JTable best) {
-		for (Component c : root.getComponents()) {
-			if (c instanceof JTable && (best == null || ((JTable) c).getRowCount() >= best.getRowCount())) {
-				best = (JTable) c;
-			}
-			if (c instanceof Container) {
-				best = grille((Container) c, best);
-			}
-		}
-		return best;
-	}
-
 	/** The date and forecast of each non-empty line of the grid. */
 	static String lignes() {
 		AtomicReference<String> r = new AtomicReference<>();
 		onEdt(() -> {
-			JTable t = grille(Vue.getInstance().getContentPane(), null);
+			JTable t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < t.getRowCount(); i++) {
 				String d = String.valueOf(t.getValueAt(i, 1)).trim();

@@ -4,10 +4,6 @@ import static harness.Appli.*;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
-import java.awt.Robot;
-import java.awt.event.KeyEvent;
-import java.nio.file.Path;
-import java.time.LocalDate;
 
 import javax.swing.text.JTextComponent;
 
@@ -17,12 +13,22 @@ final class Outils {
 	private Outils() {
 	}
 
-	/** Lays the Tbmacadrs row of this workstation for ADM, without password, valid for a year. */
-	static void posteAdm(Path base) throws Exception {
-		table(base, "Tbmacadrs", "[{\"adresse_mac\":\"XX-XX-XX-XX-XX-XX\",\"os_name\":\""
-				+ System.getProperty("os.name") + "\",\"utilisateur\":\"ADM\",\"dt_lim8\":\"" + LocalDate.now().plusYears(1)
-				+ "\",\"mdp_o_n\":\"N\",\"acces_ssl\":\"N\",\"typ_maj\":\"\",\"dec_sep_exc\":\".\",\"lib\":\"PC1\""
-				+ ",\"pos_x\":\"0\",\"pos_y\":\"0\",\"width\":\"0\",\"height\":\"0\"}]");
+	/** Puts the cursor in a named field of the screen's panel, as a click there does. */
+	static void clic(String champ) {
+		onEdt(() -> {
+			try {
+				Object ctx = a_main.Controleur.getInstance().getCrtCtxt();
+				java.lang.reflect.Field p = ctx.getClass().getDeclaredField("panel");
+				p.setAccessible(true);
+				Object panel = p.get(ctx);
+				java.lang.reflect.Field f = panel.getClass().getDeclaredField(champ);
+				f.setAccessible(true);
+				((Component) f.get(panel)).requestFocusInWindow();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		settle();
 	}
 
 	/** Types {@code text} over the whole text of the focused field. */
@@ -34,21 +40,5 @@ final class Outils {
 			}
 		});
 		type(text);
-	}
-
-	/** F15 (Shift+F3): the previous key. */
-	static void f15() throws Exception {
-		Robot r = new Robot();
-		r.keyPress(KeyEvent.VK_SHIFT);
-		r.keyPress(KeyEvent.VK_F3);
-		r.keyRelease(KeyEvent.VK_F3);
-		r.keyRelease(KeyEvent.VK_SHIFT);
-		settle();
-	}
-
-	/** Opens a screen by its code. */
-	static void ouvre(String code) {
-		ecranSuivant(code);
-		ctrl();
 	}
 }

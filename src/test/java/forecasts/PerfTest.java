@@ -15,21 +15,35 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.title.TextTitle;
 import org.junit.jupiter.api.Test;
 
-/** PERF: the performance of ADM's up forecasts on the CAC, drawn as a chart, then its recap mailed with the chart. */
+/** PERF: a period that ends before it starts, then one without forecasts, are refused; the performance of ADM's up forecasts on the CAC, drawn as a chart, then its recap mailed with the chart. */
 class PerfTest {
 
 	@Test
 	void performance() throws Exception {
 		start(base -> {
-			Outils.posteAdm(base);
+			harness.Adm.poste(base, "IL41");
 			table(base, "Tbprev", "[" + Ilp1Test.prev("01", "2026-12-14", "H") + "," + Ilp1Test.prev("01", "2026-12-15", "B") + ","
 					+ Ilp1Test.prev("01", "2026-12-16", "H") + "]");
 		});
-		Outils.ouvre("PERF");
+		harness.Adm.ouvre("PERF");
 		assertEquals("PERF", screen(), message());
 		Outils.remplace("01");
 		key(KeyEvent.VK_TAB);
 		Outils.remplace("ADM");
+		Outils.clic("dtDeb");
+		Outils.remplace("101226");
+		Outils.clic("dtFin");
+		Outils.remplace("011226");
+		ctrl();
+		assertTrue(message().startsWith("EF055"), message()); // the end before the start
+		Outils.clic("dtFin");
+		Outils.remplace("121226");
+		ctrl();
+		assertTrue(message().startsWith("EF010"), message()); // no forecast from the 10th to the 12th
+		Outils.clic("dtDeb");
+		Outils.remplace("011226");
+		Outils.clic("dtFin");
+		Outils.remplace("161226");
 		ctrl();
 		assertEquals("", message());
 		// CAC 8010 → 8120.50: +1.38 %; ups played on the 14th (8075.50 → 8102, 27 whole points) and the
@@ -44,7 +58,7 @@ class PerfTest {
 		ctrl();
 		type("o");
 		ctrl();
-		assertTrue(message().contains("Récap perf et graphique envoyés à admin@granitos.test"), message());
+		assertTrue(message().contains("Récap perf et graphique envoyés à admin@granitos.fr"), message());
 		try (Stream<Path> s = Files.walk(data.resolve("outbox"))) {
 			assertTrue(s.anyMatch(p -> p.toString().endsWith(".pdf")));
 		}

@@ -17,12 +17,12 @@ class Pre2Test {
 	@Test
 	void feuille() throws Exception {
 		start(base -> {
-			Outils.posteAdm(base);
+			harness.Adm.poste(base, "IL41");
 			Path f = home.resolve("granitos/prev_v11.txt");
 			Files.createDirectories(f.getParent());
 			Files.writeString(f, LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + " 01 H\n");
 		});
-		Outils.ouvre("PRE2"); // from today, mails 2 and 3 "O": the file's line is on the sheet, to be stored
+		harness.Adm.ouvre("PRE2"); // from today, mails 2 and 3 "O": the file's line is on the sheet, to be stored
 		assertEquals("PRE2", screen(), message());
 		assertEquals("", message());
 		ctrl();

@@ -13,8 +13,8 @@ class PrevTest {
 
 	@Test
 	void prevision() throws Exception {
-		start(Outils::posteAdm);
-		Outils.ouvre("PREV"); // type 01 (cut-off 23:59), today → next business day, "baisse": on the confirm line
+		start(base -> harness.Adm.poste(base, "IL41"));
+		harness.Adm.ouvre("PREV"); // type 01 (cut-off 23:59), today → next business day, "baisse": on the confirm line
 		assertEquals("PREV", screen(), message());
 		type("o");
 		ctrl();

@@ -97,8 +97,9 @@ public final class Engine {
 		return HOOKS.get(destination);
 	}
 
+	/** The server's clock: this machine's, moved by {@code stub.decalage} minutes (a server whose clock is off). */
 	static String now() {
-		return LocalDateTime.now().format(DT);
+		return LocalDateTime.now().plusMinutes(Long.getLong("stub.decalage", 0)).format(DT);
 	}
 
 	/** A refusal sent back as cret 1 with this message. */

@@ -43,7 +43,8 @@ import com.sun.net.httpserver.HttpServer;
  * {@code <data>/<base>}. The caller is identified by the headers IDENT (MAC) and IDENT2 (OS name).
  * <p>
  * Settings (system properties): {@code stub.data} (default target/stubdata), {@code stub.port}
- * (default 8080), {@code stub.seed} (default stubs/server/seed).
+ * (default 8080), {@code stub.seed} (default stubs/server/seed), {@code stub.decalage} (minutes added to the
+ * server's clock, default 0).
  */
 public final class StubServer {
 

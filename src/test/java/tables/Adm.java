@@ -11,62 +11,14 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
 import melvazo.I_Manipulator;
 
-/** Starts the client on a workstation already given to ADM (no password asked), and small user gestures. */
+/** What the parameter-table tests read on screen beyond harness.Adm: the grid, named fields, a click, the context. */
 final class Adm {
 
-	static Robot robot;
-
 	private Adm() {
-	}
-
-	/** ADM starts on {@code first}; {@code more}: pairs of table name, rows JSON laid before the start. */
-	static void start(String first, String... more) throws Exception {
-		harness.Appli.start((Path base) -> {
-			table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
-					+ " \"first_tran\": \"" + first + "\", \"first_site\": \"001\", \"lng\": \"FR\", \"fmt_tel\": \"F\"}]");
-			table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \"" + System.getProperty("os.name")
-					+ "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \"2099-12-31\", \"acces_ssl\": \"N\","
-					+ " \"typ_maj\": \"N\", \"dec_sep_exc\": \".\", \"lib\": \"PC\", \"pos_x\": \"0\", \"pos_y\": \"0\", \"width\": \"1000\", \"height\": \"900\"}]");
-			for (int i = 0; i + 1 < more.length; i += 2) {
-				table(base, more[i], more[i + 1]);
-			}
-		});
-		robot = new Robot();
-	}
-
-	/** Opens a screen by its code. */
-	static void ouvre(String code) {
-		ecranSuivant(code);
-		ctrl();
-	}
-
-	/** Validates then answers "o" to the confirmation line. */
-	static void confirme() {
-		ctrl();
-		ctrl();
-		type("o");
-		ctrl();
-	}
-
-	/** Takes a branch of the bottom menu: its letter, then Ctrl. */
-	static void branche(String lettre) {
-		onEdt(() -> Vue.getInstance().ligneConfirme.debranche.getEditor().getEditorComponent().requestFocusInWindow());
-		type(lettre);
-		ctrl();
-	}
-
-	/** F15 = Shift F3. */
-	static void f15() {
-		robot.keyPress(KeyEvent.VK_SHIFT);
-		key(KeyEvent.VK_F3);
-		robot.keyRelease(KeyEvent.VK_SHIFT);
-		settle();
 	}
 
 	/** Every cell of the screen's grid (not its filter line), a row a line, cells separated by "|". */
@@ -95,7 +47,7 @@ final class Adm {
 	}
 
 	/** Clicks into a named field, as the user does to go back to it. */
-	static void clic(String name) {
+	static void clic(String name) throws Exception {
 		AtomicReference<Point> p = new AtomicReference<>();
 		onEdt(() -> {
 			Component c = trouve(Vue.getInstance().getContentPane(), Component.class, name);
@@ -105,6 +57,7 @@ final class Adm {
 			Point o = c.getLocationOnScreen();
 			p.set(new Point(o.x + c.getWidth() / 2, o.y + c.getHeight() / 2));
 		});
+		Robot robot = new Robot();
 		robot.mouseMove(p.get().x, p.get().y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);

@@ -1,5 +1,6 @@
 package tables;
 
+import static harness.Adm.*;
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class ParametresTest {
 
 	/** Goes back to a key field and replaces its text. */
-	static void retape(String champ, String texte) {
+	static void retape(String champ, String texte) throws Exception {
 		Adm.clic(champ);
 		key(KeyEvent.VK_END);
 		for (int i = 0; i < 10; i++) {
@@ -28,21 +29,21 @@ class ParametresTest {
 
 	@Test
 	void lignesDesTablesDuProgramme() throws Exception {
-		Adm.start("IFTB");
+		startAdm("IFTB");
 		type("005");
 		type("1");
 		ctrl();
 		assertTrue(Adm.grille().contains("|20|"), Adm.grille());
 		key(KeyEvent.VK_F3);
 		assertEquals("2", Adm.champ("gcb_22_filtre").trim());
-		Adm.f15();
+		f15();
 		assertEquals("1", Adm.champ("gcb_22_filtre").trim());
 		retape("gcb_22_filtre", "9");
 		ctrl();
 		assertTrue(message().contains("IT016"), message());
 
 		// MFTB: PARIS quoted in JPY is refused, then accepted once MLTB adds JPY to table DEV
-		Adm.ouvre("MFTB");
+		ouvre("MFTB");
 		type("PLF");
 		type("PARIS");
 		ctrl();
@@ -50,35 +51,35 @@ class ParametresTest {
 		ctrl();
 		assertTrue(message().contains("ET003"), message());
 
-		Adm.ouvre("MLTB");
+		ouvre("MLTB");
 		key(KeyEvent.VK_ENTER);
 		type("i");
 		type("DEV");
 		type("JPY");
 		key(KeyEvent.VK_TAB);
 		type("YEN");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 
-		Adm.ouvre("MFTB");
+		ouvre("MFTB");
 		type("PLF");
 		type("PARIS");
 		ctrl();
 		devise("JPY");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		assertTrue(Files.readString(data.resolve("lappIdea/Tbtable_content.json")).contains("\"value_1\":\"JPY\""));
 
 		// a table that still has rows cannot be deleted
-		Adm.ouvre("MLTE");
+		ouvre("MLTE");
 		key(KeyEvent.VK_ENTER);
 		type("s");
 		ctrl();
 		assertTrue(message().contains("EF046") && message().contains("Tbtable_content"), message());
 
-		Adm.ouvre("ILTE");
+		ouvre("ILTE");
 		assertTrue(Adm.grille().contains("DEVISES"), Adm.grille());
-		Adm.ouvre("ILTD");
+		ouvre("ILTD");
 		assertTrue(Adm.grille().contains("devise de référence"), Adm.grille());
 	}
 

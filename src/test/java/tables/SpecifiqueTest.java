@@ -1,5 +1,6 @@
 package tables;
 
+import static harness.Adm.*;
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -20,7 +21,7 @@ class SpecifiqueTest {
 
 	@Test
 	void magasinSpecifique() throws Exception {
-		Adm.start("MLTB");
+		startAdm("MLTB");
 		ctrl();
 		key(KeyEvent.VK_ENTER);
 		type("i");
@@ -28,27 +29,27 @@ class SpecifiqueTest {
 		type("A");
 		key(KeyEvent.VK_TAB);
 		type("LIGNE SPECIFIQUE");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		assertTrue(fichier("Tbtable_content_s").contains("LIGNE SPECIFIQUE"));
 		assertFalse(fichier("Tbtable_content").contains("LIGNE SPECIFIQUE"));
 
-		Adm.ouvre("ILTB");
+		ouvre("ILTB");
 		assertTrue(Adm.grille().contains("SIT|A|LIGNE SPECIFIQUE"), Adm.grille());
 
-		Adm.ouvre("SFTB");
+		ouvre("SFTB");
 		type("SIT");
 		type("A");
 		ctrl();
 		assertEquals("LIGNE SPECIFIQUE", Adm.champ("lib").trim());
-		Adm.confirme();
+		confirmer();
 		assertFalse(fichier("Tbtable_content_s").contains("LIGNE SPECIFIQUE"), message());
 
 		// MLTD: the first description (table 004) deleted
-		Adm.ouvre("MLTD");
+		ouvre("MLTD");
 		key(KeyEvent.VK_ENTER);
 		type("s");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		assertFalse(fichier("Tbtable_desc").contains("\"table_id\":\"004\""));
 	}

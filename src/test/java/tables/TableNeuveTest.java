@@ -1,5 +1,6 @@
 package tables;
 
+import static harness.Adm.*;
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -12,14 +13,15 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A new table from scratch: MLTE creates it, MFTD describes two zones of its value 1 (an overlap is
- * refused), MLTB adds a row, MFTB shows it zone by zone (a date that is not one is refused), ILTB
- * lists it and IFTL shows the described positions in red.
+ * refused), MLTB adds a row, MFTB shows it zone by zone (a date that is not one is refused) and
+ * creates a second row from a copy of its zones, ILTB lists both and IFTL shows the described
+ * positions in red.
  */
 class TableNeuveTest {
 
 	@Test
 	void tableDecriteRempliePuisConsultee() throws Exception {
-		Adm.start("MLTE");
+		startAdm("MLTE");
 		ctrl();
 		key(KeyEvent.VK_ENTER);
 		type("i");
@@ -27,11 +29,11 @@ class TableNeuveTest {
 		type("2");
 		key(KeyEvent.VK_TAB);
 		type("TABLE DE TEST");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 
 		// zone 1: a currency at 9-11 of value 1, checked against table DEV
-		Adm.ouvre("MFTD");
+		ouvre("MFTD");
 		type("TST");
 		key(KeyEvent.VK_TAB);
 		type("1");
@@ -48,11 +50,11 @@ class TableNeuveTest {
 		type("X");
 		type("O");
 		type("DEV");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT007"), message());
 
 		// zone 2: a date at 4-11 overlaps the currency, refused; at 1-8 it is accepted
-		Adm.ouvre("MFTD");
+		ouvre("MFTD");
 		type("TST");
 		key(KeyEvent.VK_TAB);
 		type("2");
@@ -75,22 +77,22 @@ class TableNeuveTest {
 		key(KeyEvent.VK_BACK_SPACE);
 		key(KeyEvent.VK_BACK_SPACE);
 		type("1");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT007"), message());
 
 		// a row of the new table: its code and label in MLTB
-		Adm.ouvre("MLTB");
+		ouvre("MLTB");
 		key(KeyEvent.VK_ENTER);
 		type("i");
 		type("TST");
 		type("A");
 		key(KeyEvent.VK_TAB);
 		type("PREMIERE LIGNE");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 
 		// its zones in MFTB: 32.13.26 is not a date and is refused, 31.12.26 is stored as 20261231
-		Adm.ouvre("MFTB");
+		ouvre("MFTB");
 		type("TST");
 		type("A");
 		ctrl();
@@ -106,19 +108,42 @@ class TableNeuveTest {
 		ctrl();
 		assertTrue(message().contains("ET001"), message());
 		type("311226");
-		Adm.confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		assertTrue(Files.readString(data.resolve("lappIdea/Tbtable_content.json")).contains("\"20261231EUR\""));
 
+		// creation in MFTB: row A shown, "n" at the confirmation frees the key, a new key B takes a
+		// copy of A's zones ("Créer ?"; the form builds no empty zones for a missing key), the date
+		// changed, B created
+		ouvre("ILTB"); // MFTB opened afresh (after a write it shows the key with no zones)
+		ouvre("MFTB");
+		type("TST");
+		type("A");
+		ctrl();
+		ctrl();
+		ctrl();
+		type("n");
+		ctrl();
+		ParametresTest.retape("gcb_22_filtre", "B");
+		ctrl();
+		key(KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_ENTER);
+		key(KeyEvent.VK_TAB);
+		key(KeyEvent.VK_TAB);
+		type("300627");
+		confirmer();
+		assertTrue(message().contains("IT007"), message());
+		assertTrue(Files.readString(data.resolve("lappIdea/Tbtable_content.json")).contains("\"20270630EUR\""));
+
 		// ILTB lists the row, IFTL shows positions 1-11 of value 1 in red and 12 in green
-		Adm.ouvre("ILTB");
-		assertTrue(Adm.grille().contains("TST|A|PREMIERE LIGNE"), Adm.grille());
-		Adm.ouvre("IFTD");
+		ouvre("ILTB");
+		assertTrue(Adm.grille().contains("TST|A|PREMIERE LIGNE") && Adm.grille().contains("TST|B|"), Adm.grille());
+		ouvre("IFTD");
 		type("TST");
 		key(KeyEvent.VK_TAB);
 		type("1");
 		ctrl();
-		Adm.branche("L");
+		branche("L");
 		assertEquals("IFTL", screen());
 		assertEquals("", message());
 		Object p = Adm.attribut(Adm.contexte(), "panel1");

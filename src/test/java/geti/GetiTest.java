@@ -29,7 +29,8 @@ class GetiTest {
 			sicovam("COMP " + HIER.format(JJMMAAAA) + " 1 1 1 1 1\nPX1 " + LocalDate.now().format(JJMMAAAA)
 					+ " 7500.00 7600.00 7450.00 7550.00 123456\n");
 		});
-		assertEquals("GETI", screen()); // opened, its lines are read at once
+		assertEquals("GETI", screen());
+		waitFor(() -> !message().isEmpty(), 30); // the lines are read as the screen opens
 		String m = message();
 		assertTrue(m.contains("IF004 Nikkei 225 : clôture 37000.0 -> 39400.0, écart de plus de 3 %"), m);
 		assertFalse(m.contains("Nasdaq") || m.contains("CAC"), m);

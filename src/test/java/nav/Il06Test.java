@@ -1,10 +1,15 @@
 package nav;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static nav.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import harness.Grille;
+
 import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,18 +17,19 @@ import org.junit.jupiter.api.Test;
 class Il06Test {
 
 	@Test
-	@org.junit.jupiter.api.Disabled("since the merge other groups' label sets change the order this test walks")
 	void libelles() throws Exception {
-		startAdm();
+		// only this group's labels (ILHP's, ILDB's before them...): other groups' sets would change what F15 finds
+		startIlms("Tblabel_ecran", Files.readString(Path.of("stubs/server/seed/Tblabel_ecran.nav.json")));
 		ouvre("IL06");
 		type("ILHP");
 		ctrl(); // the versions of ILHP fill the version list, which takes the cursor
 		type("1");
 		ctrl();
-		assertEquals(6, lignes().size(), message());
-		assertTrue(lignes().get(0).contains("|1|FR|16|identifiant aide|"), lignes().get(0));
-		shiftF3();
-		assertEquals("ILFU", champ("cb_02_transaction"));
+		String[] l = Grille.lignes().split("\n");
+		assertEquals(6, l.length, Grille.lignes() + message());
+		assertTrue(l[0].contains("|1|FR|16|identifiant aide|"), l[0]);
+		f15();
+		assertEquals("ILDB", champ("cb_02_transaction"));
 		// the transaction label opens that transaction's record
 		doubleClic("lb_01_cd_tran");
 		assertEquals("IFTR", screen());
@@ -41,7 +47,7 @@ class Il06Test {
 		key(KeyEvent.VK_TAB);
 		key(KeyEvent.VK_TAB);
 		type("code aide       "); // the cell is in overwrite mode
-		confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILHP");
 		assertEquals("code aide", grille().getColumnName(1).trim());

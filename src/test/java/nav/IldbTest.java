@@ -1,6 +1,7 @@
 package nav;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static nav.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -10,6 +11,8 @@ import entit.Tbdebranch;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.atomic.AtomicReference;
 
+import harness.Grille;
+
 import org.junit.jupiter.api.Test;
 
 /** ILDB, MLDB: the branch rules, and the bottom list they feed. */
@@ -17,17 +20,17 @@ class IldbTest {
 
 	@Test
 	void debranchements() throws Exception {
-		startAdm();
+		startIlms();
 		ouvre("ILDB");
-		assertTrue(ligne("ILDB|B||M|MLDB|règles de débranchement - maj|") >= 0, lignes().get(0));
+		assertTrue(ligne("ILDB|B||M|MLDB|règles de débranchement - maj|") >= 0, Grille.lignes());
 
 		// MLDB: a new bottom branch from ILMS to ILTR, then offered on ILMS
 		ouvre("MLDB");
 		key(KeyEvent.VK_ENTER);
-		saisit("IILMSB");
+		type("IILMSB");
 		key(KeyEvent.VK_TAB);
-		saisit("TILTR");
-		confirme();
+		type("TILTR");
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILMS");
 		assertEquals("ILTR", basVers("T"));
@@ -35,9 +38,9 @@ class IldbTest {
 		// a type other than B (bottom) or H (table row) is refused
 		ouvre("MLDB");
 		key(KeyEvent.VK_ENTER);
-		saisit("IILMSX");
+		type("IILMSX");
 		key(KeyEvent.VK_TAB);
-		saisit("TILTR");
+		type("TILTR");
 		ctrl();
 		assertTrue(message().contains("ET003") && message().contains("Horizontal/Bas"), message());
 	}

@@ -1,6 +1,7 @@
 package nav;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static nav.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -13,7 +14,7 @@ class IlhpTest {
 
 	@Test
 	void aides() throws Exception {
-		startAdm();
+		startIlms();
 		ouvre("ILHP");
 		assertTrue(ligne("ILTR|0|T|") >= 0);
 		assertEquals(-1, ligne("ILTR|1|"));
@@ -28,7 +29,7 @@ class IlhpTest {
 		key(KeyEvent.VK_ENTER);
 		key(KeyEvent.VK_ENTER);
 		type("Second paragraphe");
-		confirme();
+		confirmer();
 		assertTrue(message().contains("IT007"), message());
 		ouvre("ILMS");
 		key(KeyEvent.VK_F1);
@@ -42,6 +43,6 @@ class IlhpTest {
 		key(KeyEvent.VK_TAB);
 		type("0");
 		ctrl();
-		assertTrue(message().contains("Tbtransaction"), message());
+		assertTrue(message().contains("EF023") && message().contains("Tbtransaction"), message());
 	}
 }

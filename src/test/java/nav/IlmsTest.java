@@ -1,10 +1,13 @@
 package nav;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static nav.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
+
+import harness.Grille;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,7 +16,7 @@ class IlmsTest {
 
 	@Test
 	void messages() throws Exception {
-		startAdm();
+		startIlms();
 		assertEquals("ILMS", screen());
 		assertTrue(ligne("ET002|FR|Zone obligatoire :|") >= 0);
 		assertTrue(ligne("ET002|EN|Required field:|T|") >= 0);
@@ -21,12 +24,12 @@ class IlmsTest {
 		// MLMS: "I" inserts a FR and an EN row; a blank EN text takes the FR one in lower case
 		ouvre("MLMS");
 		key(KeyEvent.VK_ENTER);
-		saisit("IEF099");
+		type("IEF099");
 		type("Message d'essai");
-		confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILMS");
 		assertTrue(ligne("EF099|FR|Message d'essai|") >= 0);
-		assertTrue(ligne("EF099|EN|message d'essai|A|") >= 0, lignes().get(ligne("EF099")));
+		assertTrue(ligne("EF099|EN|message d'essai|A|") >= 0, Grille.lignes());
 	}
 }

@@ -1,10 +1,13 @@
 package nav;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static nav.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
+
+import harness.Grille;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,10 +16,10 @@ class IltrTest {
 
 	@Test
 	void transactions() throws Exception {
-		startAdm();
+		startIlms();
 		ouvre("ILTR");
 		int r = ligne("IFHP|FICHE TEXTE D'AIDE|I|A|O|IFHP|IFHP|IFHP|N|0|0|Help text record|T|");
-		assertTrue(r >= 0, lignes().get(11));
+		assertTrue(r >= 0, Grille.lignes());
 
 		// a double-click on a code opens its record; F3 / F15 go to the next / previous code
 		doubleClic(r, 1);
@@ -24,7 +27,7 @@ class IltrTest {
 		assertEquals("FICHE TEXTE D'AIDE", champ("tf_14_libelle"));
 		key(KeyEvent.VK_F3);
 		assertEquals("IFPE", champ("tf_12_cd_tran"));
-		shiftF3();
+		f15();
 		assertEquals("IFHP", champ("tf_12_cd_tran"));
 
 		// MFTR changes a label, seen in ILTR
@@ -32,7 +35,7 @@ class IltrTest {
 		type("ILTR");
 		ctrl();
 		type("LISTE DES TRANSACTIONS");
-		confirme();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILTR");
 		assertTrue(ligne("ILTR|LISTE DES TRANSACTIONS|") >= 0);

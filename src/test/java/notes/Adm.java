@@ -7,70 +7,26 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.LocalDate;
 
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
-/** Starts the client as ADM directly (a Tbmacadrs row for this workstation) and small steps shared by the tests. */
+/**
+ * What the notes (and valuation) tests add to harness.Adm: the start on IFSQ, opening a screen
+ * afresh, the answer on the confirmation line, tab and enter, the texts of the screen, a field by
+ * name, the stored rows.
+ */
 public final class Adm {
 
 	private Adm() {
 	}
 
-	/** Lays the workstation row of ADM (dt_lim8 next year), then starts the stand-in and the client. */
-	public static void start() throws Exception {
-		startWith(null);
+	/** Starts as ADM on IFSQ (harness.Adm), with these tables laid first ({@code table, rowsJson, ...}). */
+	public static void start(String... tables) throws Exception {
+		harness.Adm.startAdm("IFSQ", tables);
 	}
 
-	/** The same, with more tables laid in the data folder first. */
-	public static void startWith(harness.Appli.Seed more) throws Exception {
-		// first screen IFSQ rather than INOR (INOR's opening can lock up the window; not this group's screen)
-		String users = Files.readString(Path.of("stubs/server/seed/Tbutilisateur.json")).replace("\"INOR\"", "\"IFSQ\"");
-		harness.Appli.start(base -> {
-			table(base, "Tbutilisateur", users);
-			table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \""
-				+ System.getProperty("os.name") + "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \""
-				+ LocalDate.now().plusYears(1) + "\", \"acces_ssl\": \"N\", \"typ_maj\": \"N\", \"lib\": \"test\", \"dec_sep_exc\": \".\", \"ecrit_fichier\": \"O\"}]");
-			reference(base);
-			if (more != null) {
-				more.lay(base);
-			}
-		});
-	}
-
-	/**
-	 * The country, currencies and CMA types these screens use (France; USD, CHF; 008 ILMTC*) belong to
-	 * other groups' seeds: laid here only when the seed lacks them, so that this group's tests also
-	 * run on their own.
-	 */
-	static void reference(Path base) throws Exception {
-		Path seed = Path.of("stubs/server/seed");
-		StringBuilder content = new StringBuilder();
-		try (var files = Files.list(seed)) {
-			for (Path f : (Iterable<Path>) files.filter(f -> f.getFileName().toString().matches("Tbtable_content(\\.[^.]+)?\\.json")).sorted()::iterator) {
-				String t = Files.readString(f).trim();
-				content.append(content.length() == 0 ? "" : ",").append(t, 1, t.length() - 1);
-			}
-		}
-		for (String[] r : new String[][] { { "DEV", "USD" }, { "DEV", "CHF" }, { "008", "ILMTCB" }, { "008", "ILMTCN" } }) {
-			if (!content.toString().matches("(?s).*\"table_id\": *\"" + r[0] + "\", *\"row_id\": *\"" + r[1] + "\".*")) {
-				String v = r[1].substring(r[1].length() - 1);
-				content.append(",{\"table_id\": \"").append(r[0]).append("\", \"row_id\": \"").append(r[1]).append("\", \"lib_fr\": \"")
-						.append(r[1]).append("\", \"lib_abr_fr\": \"").append(r[1]).append("\", \"lib_en\": \"").append(r[1])
-						.append("\", \"lib_abr_en\": \"").append(r[1]).append("\", \"value_1\": \"").append(v).append("\", \"specif\": \"N\"}");
-			}
-		}
-		table(base, "Tbtable_content", "[" + content + "]");
-		try (var files = Files.list(seed)) {
-			if (files.noneMatch(f -> f.getFileName().toString().startsWith("Tbpays"))) {
-				table(base, "Tbpays", "[{\"no_pays\": \"250\", \"alpha_2\": \"FR\", \"alpha_3\": \"FRA\", \"lib_fr\": \"France\", \"lib_en\": \"France\", "
-						+ "\"lib_fr_abr\": \"France\", \"lib_en_abr\": \"France\", \"indc_tel\": \"33\"}]");
-			}
-		}
-	}
-
-	/** Opens a screen by its code. */
+	/** Opens a screen by its code, afresh even when it is the one shown (harness.Adm.ouvre leaves that one as it is). */
 	public static void open(String code) {
 		ecranSuivant(code);
 		ctrl();

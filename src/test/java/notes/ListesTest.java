@@ -1,6 +1,7 @@
 package notes;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static notes.Adm.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -24,22 +25,19 @@ class ListesTest {
 				+ String.format(note, "A_EFFACER", "N", enc.encrypt("Ancienne"), enc.encrypt("vieux texte")).replace("INC", "ADM") + ","
 				+ String.format(note, "SECRETE", "O", enc.encrypt("Cachee"), enc.encrypt("texte prive")) + "]";
 		String sq = "{\"no_pers\": \"%s\", \"no_dos\": \"01\", \"devise\": \"EUR\", \"no_ord\": \"001\", \"lib\": \"%s\", \"solde\": \"10\", \"dt_ouv\": \"2026-01-02\", \"pays\": \"250\", \"cmtr\": \"\", \"oui_non\": \"N\"}";
-		startWith(base -> {
-			table(base, "Tbfiche_util", notes);
-			table(base, "Tbsquelette", "[" + String.format(sq, "0000951", "Modele Martin") + "," + String.format(sq, "0000952", "Modele Bernard") + "]");
-		});
-		open("ILFU");
+		start("Tbfiche_util", notes, "Tbsquelette", "[" + String.format(sq, "0000951", "Modele Martin") + "," + String.format(sq, "0000952", "Modele Bernard") + "]");
+		ouvre("ILFU");
 		key(KeyEvent.VK_F3);
 		assertTrue(texts().contains("Visible"), texts());
 		assertFalse(texts().contains("SECRETE") || texts().contains("Cachee"), texts());
 
-		open("SLFU"); // the notes of ADM, read at once
+		ouvre("SLFU"); // the notes of ADM, read at once
 		assertTrue(texts().contains("Ancienne"), texts());
 		confirm(); // "Tout supprimer ?"
 		assertFalse(stored("Tbfiche_util").contains("A_EFFACER"), stored("Tbfiche_util"));
 		assertTrue(stored("Tbfiche_util").contains("PUBLIQUE"), stored("Tbfiche_util"));
 
-		open("ILSQ");
+		ouvre("ILSQ");
 		type("951");
 		ctrl();
 		assertTrue(texts().contains("Modele Martin"), texts());

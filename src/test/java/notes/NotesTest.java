@@ -1,6 +1,7 @@
 package notes;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static notes.Adm.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -9,7 +10,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * Notes written in MFFU are stored encrypted, read back in IFFU (F3 to the next one) and ILFU;
+ * Notes written in MFFU are stored encrypted, read back in IFFU (F3 / F15 to the next / previous one) and ILFU;
  * CRYP refuses a wrong current key, then re-encrypts every note with a new one.
  */
 class NotesTest {
@@ -25,15 +26,14 @@ class NotesTest {
 		type(titre);
 		enter();
 		type(texte);
-		ctrl();
-		confirm();
+		confirmer();
 		assertTrue(message().contains("IT007"), message());
 	}
 
 	@Test
 	void notes() throws Exception {
 		start();
-		open("MFFU");
+		ouvre("MFFU");
 		note("ACHATS", "Courses", "pain et lait");
 		open("MFFU");
 		note("VACANCES", "Ete", "partir en juillet");
@@ -41,7 +41,7 @@ class NotesTest {
 		assertTrue(stored.contains("VACANCES"), stored);
 		assertFalse(stored.contains("juillet") || stored.contains("Courses"), stored);
 
-		open("IFFU");
+		ouvre("IFFU");
 		tab();
 		type("ACHATS");
 		tab();
@@ -50,11 +50,13 @@ class NotesTest {
 		assertTrue(texts().contains("pain et lait"), texts());
 		key(KeyEvent.VK_F3);
 		assertTrue(texts().contains("partir en juillet"), texts());
+		f15();
+		assertTrue(texts().contains("pain et lait"), texts());
 
-		open("ILFU");
+		ouvre("ILFU");
 		assertTrue(texts().contains("Courses") && texts().contains("Ete"), texts());
 
-		open("CRYP");
+		ouvre("CRYP");
 		type("WRONG");
 		tab();
 		type("NOUVELLE");
@@ -62,13 +64,12 @@ class NotesTest {
 		assertTrue(message().contains("EF018"), message());
 		type("GRANITOS");
 		ctrl();
-		ctrl();
-		confirm();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		assertTrue(stored("Tbtable_content").contains("NOUVELLE"));
 		assertNotEquals(stored, stored("Tbfiche_util"));
 
-		open("IFFU");
+		ouvre("IFFU");
 		tab();
 		type("VACANCES");
 		tab();

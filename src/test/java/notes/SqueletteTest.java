@@ -1,22 +1,29 @@
 package notes;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static notes.Adm.*;
 import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Templates of client 951: MLSQ refuses a currency that does not exist, then saves the row; MFSQ
- * adds a second one (client typed without its leading zeros); IFSQ reads the first back.
+ * Templates of client 951: MLSQ refuses a currency that does not exist, then saves the row, and a
+ * second one; MFSQ adds a third (client typed without its leading zeros); IFSQ reads one back.
  */
 class SqueletteTest {
 
 	@Test
-	@org.junit.jupiter.api.Disabled("since the merge another group's seed rows change the templates this test reads")
 	void templates() throws Exception {
-		start();
-		open("MLSQ");
+		// the client, its country and no template yet: this test's own rows
+		start("Tbpers_001", "[{\"typ_pers\": \"CLI\", \"no_pers\": \"0000951\", \"nom_abr\": \"MARTIN\", \"nom\": \"MARTIN\", \"pays\": \"250\"}]",
+				"Tbpers_021_cli", "[{\"typ_pers\": \"CLI\", \"no_pers\": \"0000951\", \"resp_cli\": \"ADM\", \"dev_ref\": \"EUR\"}]",
+				"Tbpays", "[{\"no_pays\": \"250\", \"alpha_2\": \"FR\", \"alpha_3\": \"FRA\", \"lib_fr\": \"France\", \"lib_en\": \"France\","
+						+ " \"lib_fr_abr\": \"France\", \"lib_en_abr\": \"France\", \"indc_tel\": \"33\"}]",
+				"Tbsquelette", "[]");
+		ouvre("MLSQ");
 		type("951");
 		ctrl();
 		type("01"); // full cells move on by themselves
@@ -30,23 +37,36 @@ class SqueletteTest {
 		ctrl();
 		assertTrue(message().contains("ET003") && message().contains("XXX"), message());
 		type("EUR"); // the cursor is on the refused cell
-		ctrl();
-		confirm();
+		confirmer();
 		assertTrue(message().contains("IT005"), message());
-		assertTrue(stored("Tbsquelette").contains("\"no_pers\":\"0000951\""), stored("Tbsquelette"));
-
-		open("MFSQ");
-		type("951");
-		tab();
+		// the second one: the key read again, "I" in the action column of the row read back
+		ctrl();
+		key(KeyEvent.VK_ENTER);
+		type("I");
 		type("02");
 		type("USD");
-		ctrl();
 		type("002");
 		type("Compte dollars");
 		tab();
 		type("250");
 		tab();
-		type("01032025");
+		type("010325");
+		confirmer();
+		assertTrue(message().contains("IT005"), message());
+		assertTrue(stored("Tbsquelette").contains("Compte titres") && stored("Tbsquelette").contains("Compte dollars"), stored("Tbsquelette"));
+
+		ouvre("MFSQ");
+		type("951");
+		tab();
+		type("03");
+		type("CHF");
+		ctrl();
+		type("003");
+		type("Compte francs");
+		tab();
+		type("250");
+		tab();
+		type("01042025");
 		enter();
 		type("250");
 		ctrl();
@@ -58,14 +78,14 @@ class SqueletteTest {
 		type("o");
 		ctrl();
 		assertTrue(message().contains("IT007"), message());
-		assertTrue(stored("Tbsquelette").contains("Compte dollars"), stored("Tbsquelette"));
+		assertTrue(stored("Tbsquelette").contains("Compte francs"), stored("Tbsquelette"));
 
-		open("IFSQ");
+		ouvre("IFSQ");
 		type("951");
 		tab();
-		type("01");
-		type("EUR");
+		type("02");
+		type("USD");
 		ctrl();
-		assertTrue(texts().contains("Compte titres") && texts().contains("France"), texts());
+		assertTrue(texts().contains("Compte dollars") && texts().contains("France"), texts());
 	}
 }

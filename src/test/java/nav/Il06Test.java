@@ -51,5 +51,13 @@ class Il06Test {
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILHP");
 		assertEquals("code aide", grille().getColumnName(1).trim());
+
+		// a version below 1 is refused
+		ouvre("IL06");
+		type("ILHP");
+		ctrl();
+		type("0");
+		ctrl();
+		assertTrue(message().contains("EF026"), message());
 	}
 }

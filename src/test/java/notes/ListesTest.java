@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * F3 in ILFU moves to the next user with notes, whose private notes stay hidden; F3 in ILSQ moves
- * to the next client with templates; SLFU deletes the notes of the user shown.
+ * to the next client with templates; SLFU deletes the notes of the user shown; MLFU is for one's
+ * own notes only.
  */
 class ListesTest {
 
@@ -36,6 +37,13 @@ class ListesTest {
 		confirm(); // "Tout supprimer ?"
 		assertFalse(stored("Tbfiche_util").contains("A_EFFACER"), stored("Tbfiche_util"));
 		assertTrue(stored("Tbfiche_util").contains("PUBLIQUE"), stored("Tbfiche_util"));
+
+		// MLFU (the notes of ADM, read at once) refuses another user's notes
+		ouvre("MLFU");
+		key(KeyEvent.VK_F12);
+		type("INC");
+		ctrl();
+		assertTrue(message().contains("ET014"), message());
 
 		ouvre("ILSQ");
 		type("951");

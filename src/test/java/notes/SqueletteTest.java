@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Templates of client 951: MLSQ refuses a currency that does not exist, then saves the row, and a
- * second one; MFSQ adds a third (client typed without its leading zeros); IFSQ reads one back.
+ * second one; MFSQ adds a third (client typed without its leading zeros); IFSQ refuses a client
+ * that does not exist, then reads one template back.
  */
 class SqueletteTest {
 
@@ -81,10 +82,13 @@ class SqueletteTest {
 		assertTrue(stored("Tbsquelette").contains("Compte francs"), stored("Tbsquelette"));
 
 		ouvre("IFSQ");
-		type("951");
+		type("952");
 		tab();
 		type("02");
 		type("USD");
+		ctrl();
+		assertTrue(message().contains("ET003") && message().contains("client"), message()); // no such client
+		type("951"); // the cursor is back on the client
 		ctrl();
 		assertTrue(texts().contains("Compte dollars") && texts().contains("France"), texts());
 	}

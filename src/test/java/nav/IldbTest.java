@@ -5,11 +5,7 @@ import static harness.Adm.*;
 import static nav.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import a_main.Controleur;
-import entit.Tbdebranch;
-
 import java.awt.event.KeyEvent;
-import java.util.concurrent.atomic.AtomicReference;
 
 import harness.Grille;
 
@@ -33,7 +29,8 @@ class IldbTest {
 		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILMS");
-		assertEquals("ILTR", basVers("T"));
+		branche("T");
+		assertEquals("ILTR", screen());
 
 		// a type other than B (bottom) or H (table row) is refused
 		ouvre("MLDB");
@@ -43,15 +40,5 @@ class IldbTest {
 		type("TILTR");
 		ctrl();
 		assertTrue(message().contains("ET003") && message().contains("Horizontal/Bas"), message());
-	}
-
-	/** The destination the bottom "panneau suivant" list offers under that code. */
-	static String basVers(String code) {
-		AtomicReference<String> r = new AtomicReference<>();
-		onEdt(() -> {
-			Tbdebranch d = Controleur.getInstance().getCrtCtxt().listeBas.get(code);
-			r.set(d == null ? null : d.getTranDest());
-		});
-		return r.get();
 	}
 }

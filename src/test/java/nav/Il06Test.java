@@ -18,7 +18,7 @@ class Il06Test {
 
 	@Test
 	void libelles() throws Exception {
-		// only this group's labels (ILHP's, ILDB's before them...): other groups' sets would change what F15 finds
+		// only this group's labels (ILTR, IFTR, ILDB, ILMS, ILHP, IFHP): other groups' sets would change the one F15 finds before ILHP
 		startIlms("Tblabel_ecran", Files.readString(Path.of("stubs/server/seed/Tblabel_ecran.nav.json")));
 		ouvre("IL06");
 		type("ILHP");

@@ -12,19 +12,19 @@ class IfclTest {
 
 	@Test
 	void clientEtCandidat() throws Exception {
-		Adm.start("ILCL");
+		harness.Adm.startAdm("ILCL");
 		String cli = String.format("%07d", Adm.dernier("CLI") + 1);
 		String can = String.format("%07d", Adm.dernier("CAN") + 1);
 		Adm.open("MFCL");
 		ctrl(); // blank number: a creation, the civility gets its default 1
-		waitFor(() -> "1".equals(Adm.champ()), 10);
+		waitFor(() -> "1".equals(harness.Adm.champ()), 10);
 		key(KeyEvent.VK_ENTER); // civility kept, the short first name
 		type("PAUL");
 		key(KeyEvent.VK_ENTER);
 		type("DURAND");
-		Adm.confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT007"), message());
-		assertEquals(cli, Adm.champ()); // the number the stand-in gave
+		assertEquals(cli, harness.Adm.champ()); // the number the stand-in gave
 		assertTrue(Adm.table("Tbpers_021_cli").contains("\"" + cli + "\""));
 		assertTrue(Adm.table("Tbpers_020_phys").contains("\"PAUL\""));
 
@@ -42,14 +42,14 @@ class IfclTest {
 
 		Adm.open("MFCA");
 		ctrl();
-		waitFor(() -> "1".equals(Adm.champ()), 10);
+		waitFor(() -> "1".equals(harness.Adm.champ()), 10);
 		key(KeyEvent.VK_ENTER);
 		type("CLAIRE");
 		key(KeyEvent.VK_ENTER);
 		type("LEROY");
-		Adm.confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT007"), message());
-		assertEquals(can, Adm.champ());
+		assertEquals(can, harness.Adm.champ());
 		assertTrue(Adm.table("Tbpers_022_cand").contains("\"" + can + "\""));
 
 		Adm.open("SFCA");

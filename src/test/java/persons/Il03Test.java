@@ -13,14 +13,14 @@ class Il03Test {
 
 	@Test
 	void deuxClients() throws Exception {
-		Adm.start("IL03");
+		harness.Adm.startAdm("IL03");
 		Adm.open("ML03"); // ADM's clients: none, one blank line
 		type("1");
 		key(KeyEvent.VK_LEFT);
 		key(KeyEvent.VK_LEFT); // action column
 		type("I"); // a new line below
 		type("2");
-		Adm.confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT005"), message());
 		String acc = Adm.table("Tbpers_000_accutil");
 		assertTrue(acc.contains("\"0000001\"") && acc.contains("\"0000002\""), acc);

@@ -11,12 +11,12 @@ class Il04Test {
 
 	@Test
 	void compte() throws Exception {
-		Adm.start("IL04");
+		harness.Adm.startAdm("IL04");
 		Adm.open("ML04");
 		type("CIC");
 		type("0001234567801");
 		type("O");
-		Adm.confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT005"), message());
 		assertTrue(Adm.table("Tbcpte_000_accutil").contains("0001234567801"));
 		Adm.open("IL04");

@@ -8,28 +8,45 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** MLCP opens an account for a client at a keeper: the client holds it at 100 %; in ILCP, F3 goes from the first client's accounts to these. */
+/**
+ * MLCP opens two accounts for a client at a keeper (the type is required): the client holds them at
+ * 100 %; in ILCP, F3 goes from the first client's accounts to these, F15 back.
+ */
 class IlcpTest {
 
 	@Test
 	void ouvertureCompte() throws Exception {
-		Adm.start("ILCP");
+		harness.Adm.startAdm("ILCP");
 		Adm.open("MLCP", "2");
 		type("CIC");
 		type("0002000000001");
 		type("LIVRET");
-		Adm.confirmer();
-		assertTrue(message().contains("ET002"), message()); // the type is required; the cursor goes there
+		ctrl();
+		assertTrue(message().contains("ET002") && "0,6".equals(Grille.curseur()), message()); // the type is required; the cursor goes there
 		type("EP");
-		Adm.confirmer();
+		for (int i = 0; i < 12 && !Grille.curseur().endsWith(",0"); i++) {
+			key(KeyEvent.VK_LEFT);
+		}
+		type("I"); // a second account on a new line
+		type("CIC");
+		type("0002000000002");
+		type("PEA");
+		Grille.vers(6);
+		type("CT");
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT005"), message());
-		assertTrue(Adm.table("Tbcpte_001").contains("0002000000001"));
+		String cp = Adm.table("Tbcpte_001");
+		assertTrue(cp.contains("0002000000001") && cp.contains("0002000000002"), cp);
 		String pv = Adm.table("Tbcpte_000_pouvoir");
-		assertTrue(pv.matches("(?s).*\"no_pers\":\"0000002\"[^}]*0002000000001.*|(?s).*0002000000001[^}]*\"no_pers\":\"0000002\".*"), pv);
+		for (String no : new String[] { "0002000000001", "0002000000002" }) {
+			assertTrue(pv.matches("(?s).*\"no_pers\":\"0000002\"[^}]*" + no + ".*|(?s).*" + no + "[^}]*\"no_pers\":\"0000002\".*"), pv);
+		}
 		Adm.open("ILCP", "1");
 		waitFor(() -> Grille.lignes().contains("0001234567801"), 10);
 		key(KeyEvent.VK_F3); // the next client with accounts
-		waitFor(() -> Grille.lignes().contains("0002000000001"), 10);
-		assertFalse(Grille.lignes().contains("0001234567801"), Grille.lignes());
+		waitFor(() -> Grille.lignes().contains("0002000000002"), 10);
+		assertTrue(Grille.lignes().contains("0002000000001") && !Grille.lignes().contains("0001234567801"), Grille.lignes());
+		harness.Adm.f15();
+		waitFor(() -> Grille.lignes().contains("0001234567801"), 10);
 	}
 }

@@ -16,7 +16,7 @@ class IlpvTest {
 
 	@Test
 	void tauxDetention() throws Exception {
-		Adm.start("ILPV");
+		harness.Adm.startAdm("ILPV");
 		Adm.open("MLPV", "1");
 		key(KeyEvent.VK_DOWN); // the client's account, held at 100
 		Grille.vers(5);
@@ -40,7 +40,7 @@ class IlpvTest {
 		Grille.vers(5);
 		assertEquals("1,5", Grille.curseur());
 		taux("40");
-		Adm.confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT005") && !message().contains("IF01"), message());
 		String pv = Adm.table("Tbcpte_000_pouvoir");
 		assertTrue(pv.contains("{\"tx_det\":\"60\",\"no_pers\":\"0000001\"") && pv.contains("{\"tx_det\":\"40\",\"no_pers\":\"0000002\""), pv);

@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** MFCL creates a client numbered by the stand-in, refuses a number past the last one plus one, F3 moves on; MFCA creates a candidate, SFCA deletes it. */
+/** MFCL creates a client numbered by the stand-in, refuses a number past the last one plus one, F3 and F15 move between clients; MFCA creates a candidate, SFCA deletes it. */
 class IfclTest {
 
 	@Test
@@ -39,6 +39,8 @@ class IfclTest {
 		assertEquals("1", Adm.cle(), message());
 		key(KeyEvent.VK_F3);
 		assertEquals("0000002", Adm.cle(), message());
+		harness.Adm.f15();
+		assertEquals("0000001", Adm.cle(), message());
 
 		Adm.open("MFCA");
 		ctrl();

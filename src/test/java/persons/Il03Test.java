@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** ML03 gives the user two clients; IL03 lists them with their names. */
+/** ML03 gives the user two clients, refusing an unknown one (ET003); IL03 lists them with their names. */
 class Il03Test {
 
 	@Test
@@ -19,6 +19,12 @@ class Il03Test {
 		key(KeyEvent.VK_LEFT);
 		key(KeyEvent.VK_LEFT); // action column
 		type("I"); // a new line below
+		type("99");
+		ctrl();
+		assertTrue(message().contains("ET003") && message().contains("99") && "1,1".equals(Grille.curseur()), message()); // no such client
+		for (int i = 0; i < 10; i++) {
+			key(KeyEvent.VK_DELETE);
+		}
 		type("2");
 		harness.Adm.confirmer();
 		assertTrue(message().contains("IT005"), message());

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ILEN shows the loans of a client's account at a keeper, with the remaining capital; MLEN adds a
- * loan, refusing a remaining capital above the amount (EF040).
+ * loan, refusing a remaining capital above the amount (EF040); an unknown client is refused (ET003).
  */
 class IlenTest {
 
@@ -56,6 +56,10 @@ class IlenTest {
 		compte();
 		l = Grille.lignes();
 		assertTrue(l.contains("|AUTO|EUR|PRE|10'000,00|8'000,00|"), message() + l);
+		key(KeyEvent.VK_F12);
+		type("99");
+		ctrl();
+		assertTrue(message().contains("ET003 Valeur incorrecte : 99"), message()); // no such client
 	}
 
 	/** F12, then client 1, keeper CIC, account 0001234567801 and Ctrl. */

@@ -143,7 +143,7 @@ public class ILACcontexte extends ZContexteAdapter implements IRepetitif {
 			tbContainer.granitostablemodelfiltre.addGRow(flt);
 			nrh.ajoute(1 ,cb_02_user);
 			nrh.ajoute( 2, tbContainer.granitostablefiltre);	
-			nrh.ajoute( 3, tbContainer.granitostablefiltre);
+			nrh.ajoute( 3, tbContainer.granitostable);
 			super.ajoute( 4, ctxt.trn.getMode());
 			fini();
 		}

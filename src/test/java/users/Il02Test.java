@@ -2,6 +2,8 @@ package users;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static harness.Adm.*;
+import static harness.Grille.lignes;
 import static users.Adm.*;
 
 import java.awt.event.KeyEvent;
@@ -13,7 +15,7 @@ class Il02Test {
 
 	@Test
 	void sitesDunUtilisateur() throws Exception {
-		startAdm();
+		startUsers();
 		ouvre("ML02");
 		type("DUP");
 		ctrl();

@@ -2,6 +2,8 @@ package users;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static harness.Adm.*;
+import static harness.Grille.lignes;
 import static users.Adm.*;
 
 import java.awt.event.KeyEvent;
@@ -16,7 +18,7 @@ class Il05Test {
 
 	@Test
 	void transactionsDunSite() throws Exception {
-		startAdm();
+		startUsers();
 		ouvre("IL05");
 		assertTrue(lignes().contains("|GETI|saisie des cours des indices|M|V|O|"), lignes());
 		key(KeyEvent.VK_F3);

@@ -2,6 +2,8 @@ package users;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static harness.Adm.*;
+import static harness.Grille.lignes;
 import static users.Adm.*;
 
 import java.awt.event.KeyEvent;
@@ -13,13 +15,13 @@ class IlacTest {
 
 	@Test
 	void transactionsDunUtilisateur() throws Exception {
-		startAdm();
+		startUsers();
 		ouvre("MLAC"); // opens on ADM's own transactions
 		key(KeyEvent.VK_F12); // back to the key
 		efface(3);
 		type("DUP");
 		ctrl();
-		assertEquals("||||||||null|\n", lignes());
+		assertEquals("||||||||null\n", lignes());
 		type("IL02");
 		ctrl();
 		assertTrue(lignes().startsWith("|IL02|sites d'un utilisateur|"), lignes());
@@ -31,7 +33,7 @@ class IlacTest {
 		ouvre("ILAC");
 		assertTrue(lignes().contains("|ILAC|transactions d'un utilisateur|I|A|"), lignes());
 		key(KeyEvent.VK_F3);
-		assertTrue(lignes().startsWith("|IL02|sites d'un utilisateur|I|A||") && lignes().endsWith("|ADM|null|\n"), lignes());
+		assertTrue(lignes().startsWith("|IL02|sites d'un utilisateur|I|A||") && lignes().endsWith("|ADM|null\n"), lignes());
 		key(KeyEvent.VK_F3);
 		assertTrue(message().startsWith("IT024"), message());
 	}

@@ -2,6 +2,8 @@ package users;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static harness.Adm.*;
+import static harness.Grille.lignes;
 import static users.Adm.*;
 
 import java.awt.event.KeyEvent;
@@ -13,30 +15,24 @@ class IllgTest {
 
 	@Test
 	void journal() throws Exception {
-		startAdm();
+		startUsers();
 		ouvre("MLAC");
 		key(KeyEvent.VK_F12);
 		efface(3);
 		type("DUP");
 		ctrl();
 		type("IL02");
-		ctrl();
-		ctrl();
-		type("o");
-		ctrl();
+		confirmer();
 		assertTrue(message().startsWith("IT005"), message());
 
 		ouvre("ILLG");
 		type("ADM");
 		ctrl();
-		assertTrue(lignes().matches("\\|\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d\\|MLAC\\|MLAC\\|XX-XX-XX-XX-XX-XX\\|.*\\|ADM\\|null\\|\n"), lignes());
+		assertTrue(lignes().matches("\\|\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d\\|MLAC\\|MLAC\\|XX-XX-XX-XX-XX-XX\\|.*\\|ADM\\|null\n"), lignes());
 
 		ouvre("SLLG");
 		type("ADM");
-		ctrl();
-		ctrl();
-		type("o");
-		ctrl();
+		confirmer();
 		assertTrue(message().startsWith("IT006"), message());
 		ouvre("ILLG");
 		type("ADM");

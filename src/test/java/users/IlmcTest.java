@@ -2,6 +2,8 @@ package users;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static harness.Adm.*;
+import static harness.Grille.lignes;
 import static users.Adm.*;
 
 import java.awt.event.KeyEvent;
@@ -25,7 +27,7 @@ class IlmcTest {
 
 	@Test
 	void postes() throws Exception {
-		startAdm("Tbmacadrs", "[" + POSTE + ", " + PC2 + "]", "Tbacctrn", "[{\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"},"
+		startUsers("Tbmacadrs", "[" + POSTE + ", " + PC2 + "]", "Tbacctrn", "[{\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"},"
 				+ " {\"utilisateur\": \"ADM\", \"tran\": \"ILMC\"}, {\"utilisateur\": \"ADM\", \"tran\": \"MLMC\"}, {\"utilisateur\": \"DUP\", \"tran\": \"ILAC\"}]");
 		ouvre("ILMC");
 		assertTrue(lignes().startsWith("|AA-BB-CC-DD-EE-FF|Windows 11|PC2|N|INC|"), lignes());
@@ -35,10 +37,7 @@ class IlmcTest {
 		key(KeyEvent.VK_ENTER); // PC2's action column
 		tabJusqua(5); // "util."
 		type("DUP");
-		ctrl();
-		ctrl();
-		type("o");
-		ctrl();
+		confirmer();
 		assertTrue(message().startsWith("IT005"), message());
 		String rep = demarrePC2();
 		assertTrue(rep.contains("\"utilisateur\":\"DUP\"") && rep.contains("\"cd_tran\":\"ILAC\""), rep);
@@ -53,10 +52,7 @@ class IlmcTest {
 		}
 		key(KeyEvent.VK_TAB); // leaves the cell with its new date
 		assertTrue(lignes().startsWith("|AA-BB-CC-DD-EE-FF|Windows 11|PC2|N|DUP|JEAN DUPONT|01.12.26|10|01.01.20|"), lignes());
-		ctrl();
-		ctrl();
-		type("o");
-		ctrl();
+		confirmer();
 		assertTrue(message().startsWith("IT005"), message());
 		rep = demarrePC2();
 		assertTrue(rep.contains("\"cd_tran\":\"ERRX\"") && rep.contains("date limite d'utilisation dépassée"), rep);

@@ -1,6 +1,8 @@
 package users;
 
+import static harness.Adm.*;
 import static harness.Appli.*;
+import static harness.Grille.lignes;
 import static org.junit.jupiter.api.Assertions.*;
 import static users.Adm.*;
 
@@ -10,20 +12,17 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * ILUT lists the users; MLUT creates one whose first site and first transaction they hold, and
- * refuses a first transaction they do not hold (ET035); SLUT refuses to delete a user still named elsewhere (EF049).
+ * As the administrator, through the screens alone: MLUT creates user NEW on site ZZZ (not placed
+ * yet: the missing grants are only noted, EF022 / IF023), ML02 grants a site (an unknown one is
+ * refused, ET003), MLAC two transactions; MLUT then gives NEW its first site and first transaction,
+ * refusing a site (ET012) and a transaction (ET035) NEW does not hold. SLUT refuses to delete a user
+ * still named elsewhere (EF049).
  */
 class IlutTest {
 
 	@Test
 	void utilisateurs() throws Exception {
-		// NEW already holds site 001 and transaction ILAC (granted before in ML02 / MLAC); so does DUP
-		startAdm("Tbaccsite", "[{\"utilisateur\": \"NEW\", \"site\": \"001\", \"ts_clis\": \"N\", \"ts_cptes\": \"N\", \"md_confid\": \"N\"},"
-				+ " {\"utilisateur\": \"DUP\", \"site\": \"001\"},"
-				+ " {\"utilisateur\": \"ADM\", \"site\": \"001\", \"ts_clis\": \"O\", \"ts_cptes\": \"O\", \"md_confid\": \"N\"}]",
-				"Tbacctrn", "[{\"utilisateur\": \"NEW\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"DUP\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"},"
-						+ " {\"utilisateur\": \"ADM\", \"tran\": \"MLUT\"}, {\"utilisateur\": \"ADM\", \"tran\": \"SLUT\"}]");
-		assertEquals("ILUT", screen());
+		startAdm("ILUT");
 		assertTrue(lignes().contains("|ADM|GRANITOS|ADMIN|001|ILUT|"), lignes());
 
 		ouvre("MLUT");
@@ -34,28 +33,58 @@ class IlutTest {
 		key(KeyEvent.VK_TAB);
 		type("JEAN");
 		key(KeyEvent.VK_TAB);
-		type("001");
-		type("IL05");
-		ctrl();
-		assertTrue(message().startsWith("ET035"), message());
-
-		for (int i = 0; i < 4; i++) {
-			key(KeyEvent.VK_DELETE);
-		}
+		type("ZZZ");
 		type("ILAC");
 		ctrl();
-		assertEquals("", message());
-		ctrl();
-		type("o");
-		ctrl();
+		assertEquals("EF022 NEW n'a pas accès au site ZZZ\nIF023 NEW n'a pas accès à sa transaction de départ ILAC\n", message());
+		confirmer();
 		assertTrue(message().startsWith("IT005"), message());
-		assertTrue(Files.readString(base().resolve("Tbutilisateur.json")).contains("NOUVEAU"));
+
+		ouvre("ML02");
+		type("NEW");
+		ctrl();
+		type("009");
+		ctrl();
+		assertTrue(message().startsWith("ET003"), message());
+		efface(3);
+		type("001");
+		confirmer();
+		assertTrue(message().startsWith("IT005"), message());
+
+		ouvre("MLAC"); // opens on ADM's own transactions
+		key(KeyEvent.VK_F12); // back to the key
+		efface(3);
+		type("NEW");
+		ctrl();
+		type("ILAC"); // the full cell moves the cursor on, to the confirmation line
+		key(KeyEvent.VK_UP); // back to the row's action column
+		type("I"); // a second row
+		type("IL02");
+		ctrl();
+		assertEquals("|ILAC|transactions d'un utilisateur||||||null\n|IL02|sites d'un utilisateur||||||null\n", lignes());
+		confirmer();
+		assertTrue(message().startsWith("IT005"), message());
+
+		ouvre("MLUT");
+		type("NEW"); // the filter on the code
+		key(KeyEvent.VK_ENTER);
+		tabJusqua(4); // "site"
+		type("002");
+		type("IL05");
+		ctrl();
+		assertEquals("ET012 Site non autorisé : 002\nET035 Transaction de départ non autorisée pour cet utilisateur\n", message());
+		efface(3); // the cursor is on the site
+		type("001");
+		type("IL02");
+		ctrl();
+		assertEquals("", message());
+		confirmer();
+		assertTrue(message().startsWith("IT005"), message());
 
 		// SLUT deletes the users shown, unless something still names them
 		ouvre("SLUT");
-		ctrl();
-		type("o");
-		ctrl();
+		assertTrue(lignes().contains("|NEW|NOUVEAU|JEAN|001|IL02|"), lignes());
+		confirmer();
 		assertTrue(message().contains("EF049 Utilisateur ADM encore utilisé : Tbacctrn -> supprimez d'abord"), message());
 		assertTrue(Files.readString(base().resolve("Tbutilisateur.json")).contains("NOUVEAU"));
 	}

@@ -2,6 +2,7 @@ package users;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static harness.Adm.*;
 import static users.Adm.*;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,7 +16,7 @@ class MsitTest {
 
 	@Test
 	void changeDeSite() throws Exception {
-		startAdm();
+		startUsers();
 		ouvre("MSIT");
 		assertEquals("MSIT", screen());
 		type("001");

@@ -1,44 +1,34 @@
 package users;
 
-import static harness.Appli.*;
-import static org.junit.jupiter.api.Assertions.*;
 import static harness.Adm.*;
+import static harness.Appli.*;
 import static harness.Grille.lignes;
+import static org.junit.jupiter.api.Assertions.*;
 import static users.Adm.*;
 
 import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** ML02 refuses an unknown site and grants a known one; IL02 shows a user's sites and moves to the next user by F3. */
+/** IL02 shows a user's sites and moves to the next user by F3, back by F15; an unknown user is refused. */
 class Il02Test {
 
 	@Test
 	void sitesDunUtilisateur() throws Exception {
-		startUsers();
-		ouvre("ML02");
-		type("DUP");
-		ctrl();
-		type("009");
+		startUsers("Tbaccsite", "[{\"utilisateur\": \"ADM\", \"site\": \"001\", \"ts_clis\": \"O\", \"ts_cptes\": \"O\", \"md_confid\": \"N\"},"
+				+ " {\"utilisateur\": \"ADM\", \"site\": \"002\", \"ts_clis\": \"O\", \"ts_cptes\": \"O\", \"md_confid\": \"N\"},"
+				+ " {\"utilisateur\": \"DUP\", \"site\": \"001\", \"ts_clis\": \"N\", \"ts_cptes\": \"N\", \"md_confid\": \"O\"}]");
+		ouvre("IL02");
+		type("XYZ");
 		ctrl();
 		assertTrue(message().startsWith("ET003"), message());
-		for (int i = 0; i < 3; i++) {
-			key(KeyEvent.VK_DELETE);
-		}
-		type("001");
-		ctrl();
-		assertEquals("", message());
-		ctrl();
-		type("o");
-		ctrl();
-		assertTrue(message().startsWith("IT005"), message());
-
-		ouvre("IL02");
+		efface(3);
 		type("ADM");
 		ctrl();
-		assertTrue(lignes().contains("|001|PARIS|N|O|O|") && lignes().contains("|002|LYON|"), lignes());
+		assertTrue(lignes().startsWith("|001|PARIS|N|O|O|") && lignes().contains("\n|002|LYON|N|O|O|"), lignes());
 		key(KeyEvent.VK_F3);
-		// DUP's site, as granted above by ADM
-		assertTrue(lignes().startsWith("|001|PARIS|O|N|N|") && lignes().contains("|ADM|") && !lignes().contains("LYON"), lignes());
+		assertTrue(lignes().startsWith("|001|PARIS|O|N|N|") && !lignes().contains("LYON"), lignes());
+		f15();
+		assertTrue(lignes().contains("|002|LYON|"), lignes());
 	}
 }

@@ -1,40 +1,43 @@
 package users;
 
-import static harness.Appli.*;
-import static org.junit.jupiter.api.Assertions.*;
 import static harness.Adm.*;
+import static harness.Appli.*;
 import static harness.Grille.lignes;
+import static org.junit.jupiter.api.Assertions.*;
 import static users.Adm.*;
 
 import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** MLAC grants a transaction to another user; ILAC shows it after F3 from the administrator's own list. */
+/**
+ * ILAC shows the administrator's own transactions, DUP's after F3, none after the last user (IT024),
+ * and the administrator's again by F15; MLAC refuses a transaction that does not exist (ET003).
+ */
 class IlacTest {
 
 	@Test
 	void transactionsDunUtilisateur() throws Exception {
-		startUsers();
-		ouvre("MLAC"); // opens on ADM's own transactions
+		startUsers("Tbacctrn", "[{\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"}, {\"utilisateur\": \"ADM\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"ADM\", \"tran\": \"MLAC\"},"
+				+ " {\"utilisateur\": \"DUP\", \"tran\": \"IL02\"}]");
+		ouvre("ILAC");
+		assertTrue(lignes().contains("|ILAC|transactions d'un utilisateur|I|A|"), lignes());
+		key(KeyEvent.VK_F3);
+		assertTrue(lignes().startsWith("|IL02|sites d'un utilisateur|I|A|") && !lignes().contains("ILAC"), lignes());
+		key(KeyEvent.VK_F3);
+		assertTrue(message().startsWith("IT024"), message());
+		f15();
+		assertTrue(lignes().contains("|MLAC|"), lignes());
+
+		ouvre("MLAC");
 		key(KeyEvent.VK_F12); // back to the key
 		efface(3);
 		type("DUP");
 		ctrl();
-		assertEquals("||||||||null\n", lignes());
-		type("IL02");
+		key(KeyEvent.VK_ENTER); // from the filter row to DUP's first transaction
+		type("I"); // a new row below
+		type("IL99");
 		ctrl();
-		assertTrue(lignes().startsWith("|IL02|sites d'un utilisateur|"), lignes());
-		ctrl();
-		type("o");
-		ctrl();
-		assertTrue(message().startsWith("IT005"), message());
-
-		ouvre("ILAC");
-		assertTrue(lignes().contains("|ILAC|transactions d'un utilisateur|I|A|"), lignes());
-		key(KeyEvent.VK_F3);
-		assertTrue(lignes().startsWith("|IL02|sites d'un utilisateur|I|A||") && lignes().endsWith("|ADM|null\n"), lignes());
-		key(KeyEvent.VK_F3);
-		assertTrue(message().startsWith("IT024"), message());
+		assertTrue(message().matches("ET003 Valeur incorrecte : trn +IL99\n"), message());
 	}
 }

@@ -42,7 +42,8 @@ class IlmcTest {
 		String rep = demarrePC2();
 		assertTrue(rep.contains("\"utilisateur\":\"DUP\"") && rep.contains("\"cd_tran\":\"ILAC\""), rep);
 
-		ouvre("MLMC");
+		ecranSuivant("MLMC"); // the same screen again, read anew
+		ctrl();
 		key(KeyEvent.VK_F11);
 		key(KeyEvent.VK_F11); // the columns up to "date limite"
 		key(KeyEvent.VK_ENTER);

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * IL05 shows the transactions granted on the working site and, by F3, on the next site; ML05 takes
- * ILLG away from the site, and opening ILLG is then refused (ET017).
+ * ILLG away from the site (an answer other than O/N is refused, ET004), and opening ILLG is then refused (ET017).
  */
 class Il05Test {
 
@@ -30,6 +30,10 @@ class Il05Test {
 		for (int i = 0; i < 5; i++) {
 			key(KeyEvent.VK_TAB); // to "autorisée"
 		}
+		type("X");
+		ctrl();
+		assertTrue(message().startsWith("ET004"), message());
+		key(KeyEvent.VK_BACK_SPACE);
 		type("N");
 		ctrl();
 		assertEquals("", message());

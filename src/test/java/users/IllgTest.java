@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** ILLG shows the administrator's own update of the day; SLLG deletes the shown log, which logs itself. */
+/** ILLG refuses an unknown user (ET003) and shows the administrator's own update of the day; SLLG deletes the shown log, which logs itself. */
 class IllgTest {
 
 	@Test
@@ -26,6 +26,10 @@ class IllgTest {
 		assertTrue(message().startsWith("IT005"), message());
 
 		ouvre("ILLG");
+		type("XYZ");
+		ctrl();
+		assertTrue(message().matches("ET003 .*XYZ\n"), message());
+		efface(3);
 		type("ADM");
 		ctrl();
 		assertTrue(lignes().matches("\\|\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d\\|MLAC\\|MLAC\\|XX-XX-XX-XX-XX-XX\\|.*\\|ADM\\|null\n"), lignes());

@@ -15,7 +15,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 
 /**
- * ILMC lists the workstations; MLMC gives a registered one a user, which its next start opens as,
+ * ILMC lists the workstations; MLMC refuses an unknown user (ET003), gives a registered one a user, which its next start opens as,
  * then an expiry date in the past, which stops its next start on ERRX.
  */
 class IlmcTest {
@@ -36,6 +36,10 @@ class IlmcTest {
 		ouvre("MLMC");
 		key(KeyEvent.VK_ENTER); // PC2's action column
 		tabJusqua(5); // "util."
+		type("XYZ");
+		ctrl();
+		assertTrue(message().startsWith("ET003"), message());
+		efface(3);
 		type("DUP");
 		confirmer();
 		assertTrue(message().startsWith("IT005"), message());

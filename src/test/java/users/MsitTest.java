@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import a_main.Vue;
 
-/** MSIT: the current site is refused, the second authorised site takes the session and shows in the header. */
+/** MSIT: a site not authorised (ET012) and the current site (EF054) are refused, the second authorised site takes the session and shows in the header. */
 class MsitTest {
 
 	@Test
@@ -19,13 +19,14 @@ class MsitTest {
 		startUsers();
 		ouvre("MSIT");
 		assertEquals("MSIT", screen());
+		type("009");
+		ctrl();
+		assertTrue(message().startsWith("ET012 Site non autorisé : 009"), message());
+		efface(3);
 		type("001");
 		ctrl();
 		assertTrue(message().contains("EF054"), message());
-
-		key(java.awt.event.KeyEvent.VK_BACK_SPACE);
-		key(java.awt.event.KeyEvent.VK_BACK_SPACE);
-		key(java.awt.event.KeyEvent.VK_BACK_SPACE);
+		efface(3);
 		type("002");
 		ctrl();
 		assertEquals("", message());

@@ -15,15 +15,14 @@ class IllgTest {
 
 	@Test
 	void journal() throws Exception {
-		startUsers();
-		ouvre("MLAC");
+		startUsers("Tbacctrn", "[{\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"}, {\"utilisateur\": \"ADM\", \"tran\": \"SLAC\"},"
+				+ " {\"utilisateur\": \"ADM\", \"tran\": \"ILLG\"}, {\"utilisateur\": \"ADM\", \"tran\": \"SLLG\"}, {\"utilisateur\": \"DUP\", \"tran\": \"IL02\"}]");
+		ouvre("SLAC"); // takes DUP's transactions away
 		key(KeyEvent.VK_F12);
 		efface(3);
 		type("DUP");
-		ctrl();
-		type("IL02");
 		confirmer();
-		assertTrue(message().startsWith("IT005"), message());
+		assertTrue(message().startsWith("IT006"), message());
 
 		ouvre("ILLG");
 		type("XYZ");
@@ -32,7 +31,7 @@ class IllgTest {
 		efface(3);
 		type("ADM");
 		ctrl();
-		assertTrue(lignes().matches("\\|\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d\\|MLAC\\|MLAC\\|XX-XX-XX-XX-XX-XX\\|.*\\|ADM\\|null\n"), lignes());
+		assertTrue(lignes().matches("\\|\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d\\|SLAC\\|SLAC\\|XX-XX-XX-XX-XX-XX\\|.*\\|ADM\\|null\n"), lignes());
 
 		ouvre("SLLG");
 		type("ADM");

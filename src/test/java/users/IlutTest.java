@@ -12,11 +12,12 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * As the administrator, through the screens alone: MLUT creates user NEW on site ZZZ (not placed
- * yet: the missing grants are only noted, EF022 / IF023), ML02 grants a site (an unknown one is
- * refused, ET003), MLAC two transactions; MLUT then gives NEW its first site and first transaction,
- * refusing a site (ET012) and a transaction (ET035) NEW does not hold. SLUT refuses to delete a user
- * still named elsewhere (EF049).
+ * As the administrator, through the screens alone. ML02 and MLAC take only an existing user, and
+ * MLUT checks that a user holds their first site and first transaction, except on site ZZZ, where
+ * it only notes what is missing (EF022, IF023) and writes the row: so MLUT creates NEW on site ZZZ,
+ * ML02 grants a site (an unknown one is refused, ET003), MLAC two transactions, then MLUT gives NEW
+ * its first site and first transaction, refusing a site (ET012) and a transaction (ET035) NEW does
+ * not hold. SLUT refuses to delete a user still named elsewhere (EF049).
  */
 class IlutTest {
 

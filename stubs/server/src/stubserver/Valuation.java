@@ -21,7 +21,7 @@ import stubserver.Engine.Item;
  * when tx_det is O:
  * <ul>
  * <li>E (cash): Σ Tbcpte_010_mvtesp.mnt_mvt dated ≤ dt_est, in the account's currency;</li>
- * <li>T (securities): per ISIN, Σ qte_mvt (sales, typ_mvt V*, count negative) dated ≤ dt_est × the
+ * <li>T (securities): per ISIN (dt_ouv = its first movement), Σ qte_mvt (sales, typ_mvt V*, count negative) dated ≤ dt_est × the
  * latest Tbcrsval ≤ dt_est, in the security's quotation currency; average cost (CMA) = bought
  * amount / bought quantity (with fees and taxes when typ_cma is N), latent gain = qte × (price −
  * CMA), realised gain = Σ sold qte × (sale price − CMA);</li>
@@ -194,7 +194,7 @@ final class Valuation {
 		for (Map.Entry<String, List<JSONObject>> e : byIsin.entrySet()) {
 			BigDecimal qte = BigDecimal.ZERO, boughtQ = BigDecimal.ZERO, boughtA = BigDecimal.ZERO, fra = BigDecimal.ZERO,
 					tax = BigDecimal.ZERO;
-			String last = "";
+			String last = "", first = "9";
 			for (JSONObject m : e.getValue()) {
 				BigDecimal q = num(m.get("qte_mvt")).abs();
 				boolean sale = Json.str(m.get("typ_mvt")).trim().toUpperCase().startsWith("V") || num(m.get("qte_mvt")).signum() < 0;
@@ -210,6 +210,7 @@ final class Valuation {
 				qte = sale ? qte.subtract(q) : qte.add(q);
 				String d = date(m.get("dt_mvt"));
 				last = d.compareTo(last) > 0 ? d : last;
+				first = d.compareTo(first) < 0 ? d : first;
 			}
 			BigDecimal cma = boughtQ.signum() == 0 ? BigDecimal.ZERO : boughtA.divide(boughtQ, 6, RoundingMode.HALF_EVEN);
 			BigDecimal realised = BigDecimal.ZERO;
@@ -246,6 +247,7 @@ final class Valuation {
 			Json.put(pos, "dtcrs_8", crs == null ? "0" : date(crs.get("dtcrs_8")));
 			Json.put(pos, "n4_abs_crs", crs == null ? "O" : "N");
 			Json.put(pos, "dt_der_mvt", last);
+			Json.put(pos, "dt_ouv", first); // the position's opening: the client compares it with the last movement and the price date
 			Json.put(pos, "pmv_latt", s(latent));
 			Json.put(pos, "pmv_latt_mest", s(latent.multiply(fx)));
 			Json.put(pos, "pmv_c", s(realised.multiply(tx)));

@@ -1,18 +1,20 @@
 package valuation;
 
+import static harness.Adm.*;
 import static harness.Appli.*;
-import static notes.Adm.*;
+import static valuation.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
+
+import harness.Grille;
 
 /** Fortune of client 951 (see IvtlTest) month by month from 1.9.26 to 30.11.26: the IVTL totals at those dates. */
 class HforTest {
 
 	@Test
 	void history() throws Exception {
-		start();
-		open("HFOR"); // step 1 month: the defaults of table 001
+		startAdm("HFOR"); // step 1 month: the defaults of table 001
 		type("951");
 		field("depuis");
 		type("010926");
@@ -28,5 +30,8 @@ class HforTest {
 		assertTrue(t.contains("|      -20|"), t);
 		assertTrue(t.contains("|30.11.26|    6'150|"), t);
 		assertTrue(t.contains("|     -600|"), t);
+		// the start, base of the first variations, then one row per month
+		String l = Grille.lignes();
+		assertTrue(l.lines().count() == 4 && l.contains("|01.09.26|0|"), l);
 	}
 }

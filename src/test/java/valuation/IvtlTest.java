@@ -1,7 +1,8 @@
 package valuation;
 
+import static harness.Adm.*;
 import static harness.Appli.*;
-import static notes.Adm.*;
+import static valuation.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
@@ -16,16 +17,9 @@ import org.junit.jupiter.api.Test;
  */
 class IvtlTest {
 
-	static String total() {
-		String t = texts();
-		int i = t.indexOf("Total|");
-		return i < 0 ? t : t.substring(i, t.indexOf('\n', i));
-	}
-
 	@Test
 	void valuation() throws Exception {
-		start();
-		open("IVTL");
+		startAdm("IVTL");
 		type("951");
 		field("DT-EST");
 		type("301126");

@@ -1,7 +1,8 @@
 package valuation;
 
+import static harness.Adm.*;
 import static harness.Appli.*;
-import static notes.Adm.*;
+import static valuation.Ecran.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
@@ -18,8 +19,7 @@ class XvtlTest {
 
 	@Test
 	void excel() throws Exception {
-		start();
-		open("XVTL");
+		startAdm("XVTL");
 		type("951");
 		ctrl();
 		type("o");
@@ -29,8 +29,10 @@ class XvtlTest {
 		String v = cells("Vtil_951_");
 		assertTrue(v.contains("DEMO EUROPE SA") && v.contains("prêt démo"), v);
 
-		open("XFOR"); // client 951 comes along; from 1.1 of last year to today, month by month: read at once
-		confirm(); // "Extraire ?"
+		ouvre("XFOR"); // client 951 comes along; from 1.1 of last year to today, month by month: read at once
+		ctrl(); // "Extraire ?"
+		type("o");
+		ctrl();
 		String f = cells("Xfor_951_");
 		assertTrue(f.contains("30-Nov-2026|6150.0|") && f.contains("|-20.0|") && f.contains("|-2300.0|"), f);
 	}

@@ -30,7 +30,7 @@ class NouveauClientTest {
 
 	@Test
 	void valorisation() throws Exception {
-		startAdm("MFCL", "Tbvaleur", VALEURS, "Tbcrsval", "[]");
+		startAdm("MFCL", "Tbvaleur", VALEURS);
 		ouvre("MFCL");
 		ctrl(); // blank number: a creation, the civility gets its default
 		waitFor(() -> "1".equals(champ()), 10);

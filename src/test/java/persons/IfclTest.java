@@ -7,24 +7,24 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** MFCL creates a client numbered by the stand-in, refuses a number past the last one plus one, F3 moves on; MFCA creates a candidate, SFCA deletes it. */
+/** MFCL creates a client numbered by the stand-in, refuses a number past the last one plus one, F3 and F15 move between clients; MFCA creates a candidate, SFCA deletes it. */
 class IfclTest {
 
 	@Test
 	void clientEtCandidat() throws Exception {
-		Adm.start("ILCL");
+		harness.Adm.startAdm("ILCL");
 		String cli = String.format("%07d", Adm.dernier("CLI") + 1);
 		String can = String.format("%07d", Adm.dernier("CAN") + 1);
 		Adm.open("MFCL");
 		ctrl(); // blank number: a creation, the civility gets its default 1
-		waitFor(() -> "1".equals(Adm.champ()), 10);
+		waitFor(() -> "1".equals(harness.Adm.champ()), 10);
 		key(KeyEvent.VK_ENTER); // civility kept, the short first name
 		type("PAUL");
 		key(KeyEvent.VK_ENTER);
 		type("DURAND");
-		Adm.confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT007"), message());
-		assertEquals(cli, Adm.champ()); // the number the stand-in gave
+		assertEquals(cli, harness.Adm.champ()); // the number the stand-in gave
 		assertTrue(Adm.table("Tbpers_021_cli").contains("\"" + cli + "\""));
 		assertTrue(Adm.table("Tbpers_020_phys").contains("\"PAUL\""));
 
@@ -39,17 +39,19 @@ class IfclTest {
 		assertEquals("1", Adm.cle(), message());
 		key(KeyEvent.VK_F3);
 		assertEquals("0000002", Adm.cle(), message());
+		harness.Adm.f15();
+		assertEquals("0000001", Adm.cle(), message());
 
 		Adm.open("MFCA");
 		ctrl();
-		waitFor(() -> "1".equals(Adm.champ()), 10);
+		waitFor(() -> "1".equals(harness.Adm.champ()), 10);
 		key(KeyEvent.VK_ENTER);
 		type("CLAIRE");
 		key(KeyEvent.VK_ENTER);
 		type("LEROY");
-		Adm.confirmer();
+		harness.Adm.confirmer();
 		assertTrue(message().contains("IT007"), message());
-		assertEquals(can, Adm.champ());
+		assertEquals(can, harness.Adm.champ());
 		assertTrue(Adm.table("Tbpers_022_cand").contains("\"" + can + "\""));
 
 		Adm.open("SFCA");

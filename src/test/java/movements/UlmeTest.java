@@ -15,10 +15,10 @@ import harness.Adm;
 import harness.Grille;
 
 /**
- * ULME imports a bank statement (format 1 of table 008F: CSV date;amount;label) as new movements
- * of the account, a long label taking its short label from table FU2; a line with the amount of a
- * stored movement of the same day gets the duplicate warning (IF018, ULME only). A format missing
- * from 008F is refused.
+ * ULME imports a bank statement (format 1 of table 008F: CSV yyyy-mm-dd;amount;label) as new
+ * movements of the account, header and total left out; a line with the amount of a stored movement
+ * of the same day gets the duplicate warning (IF018, ULME only), which does not stop the writing. A
+ * format missing from 008F is refused. (The FU2 substitutions are shown by modes.UploadTest.)
  */
 class UlmeTest {
 
@@ -27,7 +27,7 @@ class UlmeTest {
 		LocalDate jour = LocalDate.now().minusDays(10); // the warning looks back four months only
 		String aff = jour.format(DateTimeFormatter.ofPattern("dd.MM.yy"));
 		Path csv = Files.createTempFile("releve", ".csv");
-		Files.writeString(csv, "date;montant;libellé\n" + jour + ";-45,5;PRELEVEMENT EDF FACTURE DECEMBRE\n" + jour.plusDays(1)
+		Files.writeString(csv, "date;montant;libellé\n" + jour + ";-45,5;PRELEVEMENT EDF\n" + jour.plusDays(1)
 				+ ";300;CADEAU\nTotal;254,5;\n");
 		Adm.startAdm("ULME", "Tbcpte_010_mvtesp", "[{\"tnr_cpte\": \"DMV\", \"no_cpte\": \"9010000000001\", \"dt_mvt\": \"" + jour
 				+ "\", \"no_seq_mvt\": \"1\", \"dev\": \"EUR\", \"mnt_mvt\": \"-45.5\", \"lib_abr_crypt\": \"EDF\","
@@ -51,17 +51,17 @@ class UlmeTest {
 		ctrl();
 		String l = Grille.lignes();
 		// the two dated lines of the file above the stored movement; the header and the total are left out
-		assertTrue(l.startsWith("|DMV|9010000000001|" + aff + "|||-45,5|ELECTRICITE||||PRELEVEMENT EDF FACTURE DECEMBRE|")
+		assertTrue(l.startsWith("|DMV|9010000000001|" + aff + "|||-45,5|PRELEVEMENT EDF||||PRELEVEMENT EDF|")
 				&& l.contains("\n|DMV|9010000000001|" + jour.plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yy")) + "|||300|CADEAU||||CADEAU|")
 				&& l.split("\n").length == 3, l);
 		ctrl();
 		assertTrue(message().contains("IF018 Doublon possible : même montant") && message().contains("le " + aff), message());
-		assertTrue(Grille.lignes().startsWith("|DMV|9010000000001|" + aff + "|2|EUR|45,5 -|ELECTRICITE|||91   -|"), Grille.lignes());
+		assertTrue(Grille.lignes().startsWith("|DMV|9010000000001|" + aff + "|2|EUR|45,5 -|PRELEVEMENT EDF|||91   -|"), Grille.lignes());
 		type("o");
 		ctrl();
 		assertTrue(message().contains("IT005"), message());
 		String t = Files.readString(data.resolve("lappIdea/Tbcpte_010_mvtesp.json"));
-		assertTrue(t.contains("\"lib_abr_crypt\":\"ELECTRICITE\"") && t.contains("\"mnt_mvt\":\"300\""), t);
+		assertTrue(t.contains("\"lib_abr_crypt\":\"PRELEVEMENT EDF\"") && t.contains("\"mnt_mvt\":\"300\""), t);
 	}
 
 	/** The format field of the upload line. */

@@ -2,6 +2,7 @@ package movements;
 
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static harness.Adm.*;
 import static securities.Adm.*;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import java.util.List;
 import a_main.Controleur;
 import b_table_02.GTb;
 
-/** Starts the client directly as ADM (a workstation row of its own) and reads the grid on screen. */
+/** What the securities tests share beyond harness.Adm: their two securities and the grid on screen as they read it. */
 public final class Adm {
 
 	/** The two demo securities of the seed, laid alone so that other groups' securities stay out of the lists. */
@@ -21,37 +21,46 @@ public final class Adm {
 	}
 
 	/**
-	 * Lays the ADM workstation row and ADM with {@code first} as first screen (the seeded INOR stalls
-	 * a start under the robot), then the given tables (name, rows JSON, ...), and starts.
+	 * Types a path into the file chooser once it shows, then Enter (the chooser starts the reading
+	 * itself), and clicks an empty spot of the main window as a user does to come back to it: under
+	 * Xvfb no window manager gives it the focus back.
 	 */
-	public static void startAdm(String first, String... tables) throws Exception {
-		start(base -> {
-			table(base, "Tbutilisateur", "[{\"utilisateur\": \"ADM\", \"nom\": \"GRANITOS\", \"prenom\": \"ADMIN\","
-					+ " \"adresse_mail1\": \"admin@granitos.example\", \"first_tran\": \"" + first + "\", \"first_site\": \"001\","
-					+ " \"lng\": \"FR\", \"fmt_tel\": \"F\"}, {\"utilisateur\": \"INC\", \"first_tran\": \"INSC\", \"first_site\": \"001\", \"lng\": \"FR\"}]");
-			table(base, "Tbmacadrs", "[{\"adresse_mac\": \"XX-XX-XX-XX-XX-XX\", \"os_name\": \"" + System.getProperty("os.name")
-					+ "\", \"utilisateur\": \"ADM\", \"mdp_o_n\": \"N\", \"dt_lim8\": \"2099-12-31\", \"acces_ssl\": \"N\","
-					+ " \"typ_maj\": \"N\", \"dec_sep_exc\": \".\", \"lib\": \"PC\"}]");
-			for (int i = 0; i + 1 < tables.length; i += 2) {
-				table(base, tables[i], tables[i + 1]);
-			}
+	public static void choisitFichier(String path) throws Exception {
+		waitFor(() -> {
+			boolean[] b = { false };
+			onEdt(() -> {
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					b[0] |= w.isShowing() && w instanceof javax.swing.JDialog && find((javax.swing.JDialog) w, javax.swing.JFileChooser.class) != null;
+				}
+			});
+			return b[0];
+		}, 30);
+		settle();
+		type(path);
+		key(java.awt.event.KeyEvent.VK_ENTER);
+		java.awt.Robot r = new java.awt.Robot();
+		java.awt.Point p = new java.awt.Point();
+		onEdt(() -> {
+			java.awt.Rectangle b = a_main.Vue.getInstance().getBounds();
+			p.setLocation(b.x + b.width - 20, b.y + b.height / 2);
 		});
+		r.mouseMove(p.x, p.y);
+		r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		settle();
 	}
 
-	/** Opens a screen by its code (in lower case the combo does not complete it into another code). */
-	public static void ouvre(String code) {
-		for (int i = 0; i < 3 && !code.equals(screen()); i++) {
-			ecranSuivant(code.toLowerCase());
-			ctrl();
+	/** The stored prices of an ISIN, "date hour type price user;" each, in date order. */
+	public static String cours(String isin) throws Exception {
+		List<String> l = new ArrayList<>();
+		for (Object o : (org.json.simple.JSONArray) org.json.simple.JSONValue.parse(java.nio.file.Files.readString(data.resolve("lappIdea/Tbcrsval.json")))) {
+			java.util.Map<?, ?> r = (java.util.Map<?, ?>) o;
+			if (isin.equals(r.get("isin"))) {
+				l.add(r.get("dtcrs_8") + " " + r.get("hr_crs") + " " + r.get("type_crs") + " " + r.get("crs") + " " + r.get("utilisateur_maj") + ";");
+			}
 		}
-	}
-
-	/** Ctrl checks, Ctrl again puts the cursor on the confirmation line, "o" and Ctrl write. */
-	public static void confirmer() {
-		ctrl();
-		ctrl();
-		type("o");
-		ctrl();
+		java.util.Collections.sort(l);
+		return String.join("", l);
 	}
 
 	/** The rows shown by the grid (in view order), cells trimmed and joined by "|". */

@@ -1,6 +1,7 @@
 package securities;
 
 import static harness.Appli.*;
+import static harness.Adm.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static securities.Adm.*;
 

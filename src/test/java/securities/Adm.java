@@ -50,6 +50,15 @@ public final class Adm {
 		settle();
 	}
 
+	/** Shift Tab: back one cell in the grid. */
+	public static void shiftTab() throws Exception {
+		java.awt.Robot r = new java.awt.Robot();
+		r.keyPress(java.awt.event.KeyEvent.VK_SHIFT);
+		key(java.awt.event.KeyEvent.VK_TAB);
+		r.keyRelease(java.awt.event.KeyEvent.VK_SHIFT);
+		settle();
+	}
+
 	/** The stored prices of an ISIN, "date hour type price user;" each, in date order. */
 	public static String cours(String isin) throws Exception {
 		List<String> l = new ArrayList<>();

@@ -21,22 +21,19 @@ class GetcTest {
 				+ " \"indice\": \"N\", \"genr_tit\": \"ACT\", \"url\": \"\", \"url_crs\": \"" + csv.toUri() + "\", \"dev_quot\": \"EUR\","
 				+ " \"recup_getc\": \"O\"}, {\"cd_isin\": \"XS00DEMO0002\", \"lib\": \"DEMO ENERGIE SA\", \"lib_c\": \"DEMO ENER\","
 				+ " \"indice\": \"N\", \"genr_tit\": \"ACT\", \"url\": \"\", \"url_crs\": \"\", \"dev_quot\": \"EUR\", \"recup_getc\": \"N\"}]");
-		type("010126");
+		type("320126");
 		key(java.awt.event.KeyEvent.VK_TAB);
 		type("310126");
+		ctrl();
+		assertTrue(message().contains("ET001 Date incorrecte"), message());
+		type("010126"); // over the wrong date, which keeps the cursor
 		ctrl();
 		assertEquals(1, grille().size(), grille().toString()); // only the security with a price address and O
 		confirmer();
 		assertTrue(message().contains("IT005"), message());
-		StringBuilder t = new StringBuilder();
-		for (Object o : (org.json.simple.JSONArray) org.json.simple.JSONValue.parse(Files.readString(data.resolve("lappIdea/Tbcrsval.json")))) {
-			java.util.Map<?, ?> r = (java.util.Map<?, ?>) o;
-			t.append(r.get("isin")).append(' ').append(r.get("dtcrs_8")).append('=').append(r.get("crs")).append(' ').append(r.get("utilisateur_maj")).append(';');
-		}
 		// 06.01 changed (102 -> 99), 08.01 new, 07.01 the same (untouched), 10.02 out of the range
-		String s = t.toString();
-		assertTrue(s.contains("XS00DEMO0001 2026-01-06=99.000000 ADM;"), s);
-		assertTrue(s.contains("XS00DEMO0001 2026-01-07=103 seed;XS00DEMO0001 2026-01-08=104.000000 ADM;"), s);
+		String s = cours("XS00DEMO0001");
+		assertTrue(s.contains("2026-01-06 2359 C 99.000000 ADM;2026-01-07 2359 C 103 seed;2026-01-08 2359 C 104.000000 ADM;"), s);
 		assertFalse(s.contains("2026-02-10"), s);
 	}
 }

@@ -10,12 +10,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** MLVR adds an analyst's recommendation; ILVR lists it. */
+/** MLVR adds an analyst's recommendation; ILVR lists it and ILVL shows it against the last price. */
 class IlvrTest {
 
 	@Test
 	void recommandation() throws Exception {
-		startAdm("MLVR");
+		startAdm("MLVR", "Tbvaleur", VALEURS, "Tbvaleur_reco", "[]");
 		ctrl();
 		assertTrue(message().contains("ET002"), message()); // the ISIN is required and takes the cursor
 		type("xs00demo0001");
@@ -24,6 +24,8 @@ class IlvrTest {
 		key(KeyEvent.VK_TAB);
 		type("k"); // IBKR
 		type("a"); // buy
+		harness.Grille.vers(7);
+		type("113,3"); // the target
 		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILVR");
@@ -32,5 +34,9 @@ class IlvrTest {
 		List<String> l = grille();
 		assertEquals(1, l.size(), l.toString());
 		assertTrue(l.get(0).startsWith("XS00DEMO0001|15.01.26|K|IBKR|A|achat|"), l.get(0));
+		ouvre("ILVL"); // on the same security
+		l = grille();
+		// the latest IBKR recommendation against the last price: buy, (113.3 - 103) / 103 = 10 %
+		assertTrue(l.size() == 1 && l.get(0).startsWith("XS00DEMO0001|DEMO IND|ACT|action||103|") && l.get(0).contains("|A  10%113,3|"), l.toString());
 	}
 }

@@ -23,9 +23,11 @@ class IlvrTest {
 		type("150126");
 		key(KeyEvent.VK_TAB);
 		type("k"); // IBKR
-		type("a"); // buy
 		harness.Grille.vers(7);
-		type("113,3"); // the target
+		type("113,3"); // the target, without a recommendation
+		ctrl();
+		assertTrue(message().contains("ET003 Valeur incorrecte : reco"), message());
+		type("a"); // buy, where the cursor went
 		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILVR");

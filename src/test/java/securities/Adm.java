@@ -38,15 +38,32 @@ public final class Adm {
 		settle();
 		type(path);
 		key(java.awt.event.KeyEvent.VK_ENTER);
-		java.awt.Robot r = new java.awt.Robot();
 		java.awt.Point p = new java.awt.Point();
 		onEdt(() -> {
 			java.awt.Rectangle b = a_main.Vue.getInstance().getBounds();
 			p.setLocation(b.x + b.width - 20, b.y + b.height / 2);
 		});
+		clic(p, 1);
+	}
+
+	/** Double-clicks the upload path field (it opens the file chooser). */
+	public static void doubleClicChemin() throws Exception {
+		java.awt.Point p = new java.awt.Point();
+		onEdt(() -> {
+			java.awt.Component c = Controleur.getInstance().getCrtCtxt().getContenu().lExcelOuRecop.upload_depuis_f;
+			java.awt.Point o = c.getLocationOnScreen();
+			p.setLocation(o.x + 10, o.y + c.getHeight() / 2);
+		});
+		clic(p, 2);
+	}
+
+	static void clic(java.awt.Point p, int fois) throws Exception {
+		java.awt.Robot r = new java.awt.Robot();
 		r.mouseMove(p.x, p.y);
-		r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 0; i < fois; i++) {
+			r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+			r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		}
 		settle();
 	}
 

@@ -35,7 +35,7 @@ class IlvrTest {
 		ctrl();
 		List<String> l = grille();
 		assertEquals(1, l.size(), l.toString());
-		assertTrue(l.get(0).startsWith("XS00DEMO0001|15.01.26|K|IBKR|A|achat|"), l.get(0));
+		assertTrue(l.get(0).startsWith("XS00DEMO0001|15.01.26|K|IBKR|A|achat|113,3|"), l.get(0));
 		ouvre("ILVL"); // on the same security
 		l = grille();
 		// the latest IBKR recommendation against the last price: buy, (113.3 - 103) / 103 = 10 %

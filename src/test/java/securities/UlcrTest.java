@@ -5,13 +5,14 @@ import static harness.Adm.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static securities.Adm.*;
 
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** ULCR reads a price file (format 1 of table 008F: CSV date;close) into new rows of the price history and writes them. */
+/** ULCR reads a price file (format 1 of table 008F: CSV date;close) into new rows of the price history and writes them; an empty file brings none. */
 class UlcrTest {
 
 	@Test
@@ -21,6 +22,12 @@ class UlcrTest {
 		startAdm("ULCR");
 		type("xs00demo0001");
 		ctrl(); // no file yet: the file chooser opens; format 1 (008F: CSV date;close) is the default
+		choisitFichier(Files.createTempFile("vide", ".csv").toString());
+		assertTrue(message().contains("IF014 Fichier vide"), message());
+		assertEquals(4, grille().size(), grille().toString()); // only the stored prices
+		key(KeyEvent.VK_F12); // the keys again
+		type("xs00demo0001");
+		doubleClicChemin(); // the file chooser again
 		choisitFichier(csv.toString());
 		List<String> l = grille();
 		// the file's prices come first, as new rows, above the four stored ones

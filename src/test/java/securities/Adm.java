@@ -8,7 +8,7 @@ import java.util.List;
 import a_main.Controleur;
 import b_table_02.GTb;
 
-/** What the securities tests share beyond harness.Adm: their two securities and the grid on screen as they read it. */
+/** What the securities tests share beyond harness.Adm: their two securities, the grid and the stored prices as they read them, the file chooser, Shift Tab. */
 public final class Adm {
 
 	/** The two demo securities of the seed, laid alone so that other groups' securities stay out of the lists. */

@@ -1,5 +1,6 @@
 package notes;
 
+import static harness.Champs.*;
 import static harness.Appli.*;
 import static harness.Adm.*;
 import static notes.Adm.*;

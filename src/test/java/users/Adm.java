@@ -4,6 +4,7 @@ import static harness.Appli.*;
 
 import java.awt.event.KeyEvent;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import a_main.Controleur;
@@ -45,6 +46,20 @@ final class Adm {
 		for (int i = 0; i < 25 && colonne() != colInModel; i++) {
 			key(KeyEvent.VK_TAB);
 		}
+	}
+
+	/** F11 until the column of this (model) index is on screen (a key sent while the screen is laid out may be lost). */
+	static void f11Jusqua(int colInModel) {
+		for (int i = 0; i < 4 && !affichee(colInModel); i++) {
+			key(KeyEvent.VK_F11);
+		}
+	}
+
+	private static boolean affichee(int colInModel) {
+		AtomicBoolean b = new AtomicBoolean();
+		onEdt(() -> b.set(Controleur.getInstance().getCrtCtxt().getContenu().tbContainer.granitostable
+				.convertColumnIndexToView(colInModel) >= 0));
+		return b.get();
 	}
 
 	private static int colonne() {

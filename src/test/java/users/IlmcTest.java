@@ -48,8 +48,7 @@ class IlmcTest {
 
 		ecranSuivant("MLMC"); // the same screen again, read anew
 		ctrl();
-		key(KeyEvent.VK_F11);
-		key(KeyEvent.VK_F11); // the columns up to "date limite"
+		f11Jusqua(9); // the columns up to "date limite"
 		key(KeyEvent.VK_ENTER);
 		tabJusqua(9); // "date limite"
 		for (char c : "010120".toCharArray()) {

@@ -1,5 +1,6 @@
 package valuation;
 
+import static harness.Champs.*;
 import static harness.Adm.*;
 import static harness.Appli.*;
 import static valuation.Ecran.*;

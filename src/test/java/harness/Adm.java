@@ -44,6 +44,17 @@ public final class Adm {
 			ecranSuivant(code.toLowerCase());
 			ctrl();
 		}
+		// the screen puts the cursor in its first field once shown: keys typed before would be lost
+		long fin = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < fin && dansEcranSuivant()) {
+			flush();
+		}
+	}
+
+	private static boolean dansEcranSuivant() {
+		java.util.concurrent.atomic.AtomicBoolean b = new java.util.concurrent.atomic.AtomicBoolean();
+		onEdt(() -> b.set(Vue.getInstance().ecrSuivt.getEdtr().isFocusOwner()));
+		return b.get();
 	}
 
 	/** Ctrl checks, Ctrl again puts the cursor on the confirmation line, "o" and Ctrl write. */

@@ -144,8 +144,6 @@ public final class Appli {
 			}
 			// each key is handled before the next is sent: a full field moves the cursor on by itself
 			flush();
-			onEdt(() -> {
-			});
 		}
 	}
 
@@ -167,6 +165,30 @@ public final class Appli {
 		sleep(50);
 		onEdt(() -> {
 		});
+		// what that work handed on to the event queue (a full field moving the cursor on)
+		onEdt(() -> {
+		});
+		// a full cell of the list opens the next cell's editor, which takes the cursor a moment later
+		long fin = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < fin && !celluleSaisie()) {
+			sleep(20);
+		}
+	}
+
+	/** False while the list edits a cell whose editor has not got the cursor yet. */
+	static boolean celluleSaisie() {
+		AtomicReference<Boolean> r = new AtomicReference<>(true);
+		onEdt(() -> {
+			try {
+				b_table_02.GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
+				Component e = t.isEditing() ? t.getEditorComponent() : null;
+				Component f = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+				r.set(e == null || e == f || f != null && f.isShowing() && f.getParent() != t && f != t);
+			} catch (RuntimeException noList) {
+				// a screen without a list, or one being replaced
+			}
+		});
+		return r.get();
 	}
 
 	/** Waits until the client is idle or shows a dialog. */

@@ -175,7 +175,7 @@ public final class Appli {
 		}
 	}
 
-	/** False while the list edits a cell whose editor has not got the cursor yet. */
+	/** False while the list edits a cell and the cursor is nowhere yet (the cell it left is gone). */
 	static boolean celluleSaisie() {
 		AtomicReference<Boolean> r = new AtomicReference<>(true);
 		onEdt(() -> {
@@ -183,7 +183,7 @@ public final class Appli {
 				b_table_02.GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
 				Component e = t.isEditing() ? t.getEditorComponent() : null;
 				Component f = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-				r.set(e == null || e == f || f != null && f.isShowing() && f.getParent() != t && f != t);
+				r.set(e == null || e == f || f != null && f.isShowing());
 			} catch (RuntimeException noList) {
 				// a screen without a list, or one being replaced
 			}

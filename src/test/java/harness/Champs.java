@@ -8,7 +8,7 @@ import java.awt.Container;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
-/** The texts of the screen on top, and a field of it by name. */
+/** The texts of the screen on top, and a component of it by name. */
 public final class Champs {
 
 	private Champs() {
@@ -63,9 +63,10 @@ public final class Champs {
 		settle();
 	}
 
-	private static Component named(Container c, String name) {
-		for (Component x : c.getComponents()) {
-			if (name.equals(x.getName())) {
+	/** The first component of that name shown under {@code root}, or null. */
+	public static Component named(Container root, String name) {
+		for (Component x : root.getComponents()) {
+			if (name.equals(x.getName()) && x.isShowing()) {
 				return x;
 			}
 			Component in = x instanceof Container ? named((Container) x, name) : null;

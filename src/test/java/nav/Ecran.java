@@ -8,7 +8,6 @@ import b_table_02.GTb;
 import harness.Grille;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -47,23 +46,8 @@ final class Ecran {
 	/** The text of the showing component of that name (the screens name their fields). */
 	static String champ(String name) {
 		AtomicReference<String> r = new AtomicReference<>();
-		onEdt(() -> r.set(texte(composant(Vue.getInstance(), name))));
+		onEdt(() -> r.set(texte(harness.Champs.named(Vue.getInstance(), name))));
 		return r.get();
-	}
-
-	private static Component composant(Container root, String name) {
-		for (Component c : root.getComponents()) {
-			if (name.equals(c.getName()) && c.isShowing()) {
-				return c;
-			}
-			if (c instanceof Container) {
-				Component t = composant((Container) c, name);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String texte(Component c) {
@@ -93,7 +77,7 @@ final class Ecran {
 	static void doubleClic(String name) throws Exception {
 		AtomicReference<Point> p = new AtomicReference<>();
 		onEdt(() -> {
-			Component c = composant(Vue.getInstance(), name);
+			Component c = harness.Champs.named(Vue.getInstance(), name);
 			Point o = c.getLocationOnScreen();
 			p.set(new Point(o.x + c.getWidth() / 2, o.y + c.getHeight() / 2));
 		});

@@ -41,7 +41,7 @@ final class Adm {
 	/** The text of a named field of the screen. */
 	static String champ(String name) {
 		AtomicReference<String> r = new AtomicReference<>();
-		onEdt(() -> r.set(((I_Manipulator) trouve(Vue.getInstance().getContentPane(), Component.class, name))
+		onEdt(() -> r.set(((I_Manipulator) harness.Champs.named(Vue.getInstance().getContentPane(), name))
 				.i_man_getCurrentText()));
 		return r.get();
 	}
@@ -50,7 +50,7 @@ final class Adm {
 	static void clic(String name) throws Exception {
 		AtomicReference<Point> p = new AtomicReference<>();
 		onEdt(() -> {
-			Component c = trouve(Vue.getInstance().getContentPane(), Component.class, name);
+			Component c = harness.Champs.named(Vue.getInstance().getContentPane(), name);
 			if (c instanceof javax.swing.JComboBox) {
 				c = ((javax.swing.JComboBox<?>) c).getEditor().getEditorComponent();
 			}
@@ -90,20 +90,5 @@ final class Adm {
 				tous((Container) c, l);
 			}
 		}
-	}
-
-	static <T> T trouve(Container root, Class<T> type, String name) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && c.isShowing() && (name == null || name.equals(c.getName()))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T t = trouve((Container) c, type, name);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 }

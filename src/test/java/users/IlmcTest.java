@@ -20,9 +20,10 @@ import org.junit.jupiter.api.Test;
  */
 class IlmcTest {
 
+	/** A workstation as INSC registers it (INSCcontexte: download folder model 1, local server 0). */
 	static final String PC2 = "{\"adresse_mac\": \"AA-BB-CC-DD-EE-FF\", \"os_name\": \"Windows 11\", \"utilisateur\": \"INC\","
 			+ " \"lib\": \"PC2\", \"mdp_o_n\": \"N\", \"dt_lim8\": \"2045-01-01\", \"acces_ssl\": \"N\", \"typ_maj\": \"0\", \"dec_sep_exc\": \".\","
-			+ " \"ecrit_fichier\": \"O\", \"download_file_path_model\": \"D\", \"localhost_adress\": \"L\","
+			+ " \"ecrit_fichier\": \"N\", \"download_file_path_model\": \"1\", \"localhost_adress\": \"0\","
 			+ " \"granitos_version\": \"01.12.26\", \"os_version\": \"10\", \"java_version\": \"17.0.15\"}";
 
 	@Test

@@ -12,20 +12,20 @@ import harness.Grille;
 
 import org.junit.jupiter.api.Test;
 
-/** MLVL creates securities in the grid (an unknown type is refused) and refuses to delete a security that still has prices. */
+/** MLVL, without a filter, creates securities in the grid (an unknown type is refused) and refuses to delete a security that still has prices. */
 class MlvlTest {
 
 	@Test
 	void creationEtSuppressionRefusee() throws Exception {
-		startAdm("MLVL", "Tbvaleur", VALEURS);
+		startAdm("MLVL"); // the seed's securities, indices (without a currency) among them
 		ctrl();
-		key(KeyEvent.VK_ENTER); // into the grid, on the first security
+		key(KeyEvent.VK_ENTER); // into the grid, on the first security, the CAC 40
 		type("i"); // a new row below it
 		type("xs00demo0003"); // a full ISIN passes to the short label
 		type("DEMO TROIS");
 		key(KeyEvent.VK_TAB);
 		type("ACT");
-		Grille.vers(0); // the action column of the next row, XS00DEMO0002
+		Grille.vers(0); // the action column of the next row, FUTCAC
 		type("i");
 		type("xs00demo0004");
 		type("DEMO QUATRE");
@@ -49,13 +49,13 @@ class MlvlTest {
 		assertTrue(t.toString().contains("XS00DEMO0003|DEMO TROIS|ACT|DEMO TROIS|EUR|N|N|ADM|;XS00DEMO0004|DEMO QUATRE|ETF|DEMO QUATRE|EUR|N|N|ADM|;"), t.toString());
 
 		ctrl(); // the list read again
-		assertEquals(4, grille().size(), grille().toString());
+		assertEquals(12, grille().size(), grille().toString());
 		key(KeyEvent.VK_ENTER); // into the grid, on the first security, which has prices
 		type("s");
 		confirmer();
-		assertTrue(message().contains("EF053 Valeur XS00DEMO0001 encore utilisée : Tbcrsval"), message());
-		assertEquals(4, grille().size());
+		assertTrue(message().contains("EF053 Valeur FR0003500008 encore utilisée : Tbcrsval"), message());
+		assertEquals(12, grille().size());
 		String f = Files.readString(data.resolve("lappIdea/Tbvaleur.json"));
-		assertTrue(f.contains("XS00DEMO0001"), f);
+		assertTrue(f.contains("FR0003500008"), f);
 	}
 }

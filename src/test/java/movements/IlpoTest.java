@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import harness.Adm;
 import harness.Grille;
 
-/** ILPO totals the client's cash movements by month, income and expenses; an unknown sort is refused. */
+/** ILPO totals the client's cash movements by month, type and sub-type, income and expenses; an unknown sort is refused. */
 class IlpoTest {
 
 	@Test
@@ -28,6 +28,7 @@ class IlpoTest {
 		ctrl();
 		assertEquals("ILPO", screen(), message());
 		String l = Grille.lignes();
-		assertTrue(l.contains("2026-01|||Total ->|2'500,00|120,00|||||"), l);
+		assertTrue(l.contains("|2026-01|SAL|---|salaire|2'500,00|") && l.contains("|2026-01|CAR|A|alimentation||120,00|")
+				&& l.contains("|2026-01|||Tot. 2026-01|2'500,00|120,00|"), l);
 	}
 }

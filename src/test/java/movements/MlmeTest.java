@@ -12,7 +12,7 @@ import harness.Grille;
 
 /**
  * MLME: three cash movements entered on an account that has none: a zero amount refused (EF042),
- * the next number of the day, the running balance, the rows stored.
+ * the next number of the day, the running balance, a long label, the rows stored.
  */
 class MlmeTest {
 
@@ -42,15 +42,17 @@ class MlmeTest {
 		type("-80,5");
 		ctrl();
 		// the second movement of the 8th takes number 1; the balance runs in date and number order
-		assertEquals("|DMV|9010000000001|05.01.26|0|EUR|2'500|SALAIRE|||2'500|||null\n"
-				+ "|DMV|9010000000001|08.01.26|0|EUR|120   -|EPICERIE|||2'380|||null\n"
-				+ "|DMV|9010000000001|08.01.26|1|EUR|80,5 -|PHARMACIE|||2'299,5|||null\n", Grille.lignes());
-		ctrl();
-		type("o");
-		ctrl();
+		assertEquals("|DMV|9010000000001|05.01.26|0|EUR|2'500|SALAIRE|||2'500||||null\n"
+				+ "|DMV|9010000000001|08.01.26|0|EUR|120   -|EPICERIE|||2'380||||null\n"
+				+ "|DMV|9010000000001|08.01.26|1|EUR|80,5 -|PHARMACIE|||2'299,5||||null\n", Grille.lignes());
+		key(KeyEvent.VK_F11); // the columns on the right, the cursor on the first row
+		Grille.vers(11); // its long label
+		type("SALAIRE DE JANVIER");
+		Adm.confirmer();
 		assertTrue(message().contains("IT005"), message());
 		String t = java.nio.file.Files.readString(data.resolve("lappIdea/Tbcpte_010_mvtesp.json"));
-		assertTrue(t.contains("\"mnt_mvt\":\"-80.5\"") && t.contains("\"no_seq_mvt\":\"1\"") && t.contains("\"utilisateur_maj\":\"ADM\""), t);
+		assertTrue(t.contains("\"mnt_mvt\":\"-80.5\"") && t.contains("\"no_seq_mvt\":\"1\"") && t.contains("\"utilisateur_maj\":\"ADM\"")
+				&& t.contains("\"lib_crypt\":\"SALAIRE DE JANVIER\""), t);
 	}
 
 	/** From the action column: date, the sequence number left to the screen, amount, short label. */

@@ -23,6 +23,7 @@ class HforTest {
 		type("301126");
 		ctrl();
 		String t = texts();
+		assertTrue(t.contains("|depuis|01.09.26|jusqu'au|30.11.26|dev.réf|"), t); // the header, each label before its field
 		// 30.9: 5'000 + 100 × 52 − 15'000 + 3'000 USD / 1.2; 31.10: 7'000 + 5'500 − 15'000 + (2'000 + 1'100) / 1.25;
 		// 30.11: as IVTL at that date
 		assertTrue(t.contains("|30.09.26|    5'200|"), t);

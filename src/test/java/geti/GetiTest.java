@@ -35,6 +35,9 @@ class GetiTest {
 		assertTrue(m.contains("IF004 Nikkei 225 : clôture 37000.0 -> 39400.0, écart de plus de 3 %"), m);
 		assertFalse(m.contains("Nasdaq") || m.contains("CAC"), m);
 		ctrl();
+		StringBuilder conf = new StringBuilder();
+		onEdt(() -> conf.append(a_main.Vue.getInstance().ligneConfirme.confirmeL.getText()));
+		assertTrue(conf.toString().contains("Enregistrer les cours ?"), conf.toString());
 		type("o");
 		ctrl();
 		assertTrue(message().startsWith("IF001"), message());

@@ -11,19 +11,20 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * ILAC shows the administrator's own transactions, DUP's after F3, none after the last user (IT024),
- * and the administrator's again by F15; MLAC refuses a transaction that does not exist (ET003).
+ * ILAC shows the administrator's own transactions, DUP's after F3, each with the site's grant (O/N), none
+ * after the last user (IT024), and the administrator's again by F15; MLAC refuses a transaction that does not exist (ET003).
  */
 class IlacTest {
 
 	@Test
 	void transactionsDunUtilisateur() throws Exception {
 		startUsers("Tbacctrn", "[{\"utilisateur\": \"ADM\", \"tran\": \"ILUT\"}, {\"utilisateur\": \"ADM\", \"tran\": \"ILAC\"}, {\"utilisateur\": \"ADM\", \"tran\": \"MLAC\"},"
-				+ " {\"utilisateur\": \"DUP\", \"tran\": \"IL02\"}]");
+				+ " {\"utilisateur\": \"DUP\", \"tran\": \"IL02\"}]", "Tbaccsitetrn", "[{\"site\": \"001\", \"cd_tran\": \"ILUT\", \"autr\": \"O\"},"
+				+ " {\"site\": \"001\", \"cd_tran\": \"ILAC\", \"autr\": \"O\"}, {\"site\": \"001\", \"cd_tran\": \"MLAC\", \"autr\": \"O\"}]");
 		ouvre("ILAC");
-		assertTrue(lignes().contains("|ILAC|transactions d'un utilisateur|I|A|"), lignes());
+		assertTrue(lignes().contains("|ILAC|transactions d'un utilisateur|I|A|O|"), lignes()); // granted on site 001
 		key(KeyEvent.VK_F3);
-		assertTrue(lignes().startsWith("|IL02|sites d'un utilisateur|I|A|") && !lignes().contains("ILAC"), lignes());
+		assertTrue(lignes().startsWith("|IL02|sites d'un utilisateur|I|A|N|") && !lignes().contains("ILAC"), lignes());
 		key(KeyEvent.VK_F3);
 		assertTrue(message().startsWith("IT024"), message());
 		f15();

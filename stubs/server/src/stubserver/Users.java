@@ -93,11 +93,11 @@ final class Users {
 		return l;
 	}
 
-	/** A user's transactions with their label, mode and module. */
+	/** A user's transactions with their label, mode and module, and whether the site grants them (as Demarrage's autorisation). */
 	static List<JSONObject> transOf(Ctx c, String user) {
 		List<JSONObject> l = new ArrayList<>();
 		for (JSONObject a : c.where("Tbacctrn", "utilisateur", user)) {
-			JSONObject r = c.out(a);
+			JSONObject r = Json.put(c.out(a), "autr", Start.granted(c, user, c.site, Json.str(a.get("tran")).trim()) ? "O" : "N");
 			JSONObject t = c.row("Tbtransaction", "cd_tran", a.get("tran"));
 			l.add(t == null ? r : withTran(c, r, t));
 		}

@@ -69,7 +69,8 @@ public final class Adm {
 	public static void f15() {
 		robot.keyPress(KeyEvent.VK_SHIFT);
 		key(KeyEvent.VK_F3);
-		robot.keyRelease(KeyEvent.VK_SHIFT);
+		release(KeyEvent.VK_SHIFT);
+		flush();
 		settle();
 	}
 

@@ -6,11 +6,13 @@ import a_main.Vue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,8 @@ public final class Appli {
 	/** status of the System.exit the client asked for, null while it runs */
 	public static volatile Integer exitStatus;
 	static Robot robot;
+	/** Keys the robot released that the window has not received yet. */
+	static final AtomicInteger enRoute = new AtomicInteger();
 
 	private Appli() {
 	}
@@ -51,6 +55,14 @@ public final class Appli {
 		robot.setAutoDelay(0);
 		AmainClass.main(new String[] { "LOCAL_IDEA" });
 		waitFor(() -> exitStatus != null || dialog() != null || idle() && Vue.getInstance().isFocused(), 60);
+		// on the focus manager the client put in place: every key the window receives passes here,
+		// focus owner or not, before the client handles it
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+			if (e.getID() == KeyEvent.KEY_RELEASED) {
+				enRoute.updateAndGet(n -> Math.max(0, n - 1));
+			}
+			return false;
+		});
 		settle();
 	}
 
@@ -138,9 +150,9 @@ public final class Appli {
 				robot.keyPress(KeyEvent.VK_SHIFT);
 			}
 			robot.keyPress(code);
-			robot.keyRelease(code);
+			release(code);
 			if (shift) {
-				robot.keyRelease(KeyEvent.VK_SHIFT);
+				release(KeyEvent.VK_SHIFT);
 			}
 			// each key is handled before the next is sent: a full field moves the cursor on by itself
 			flush();
@@ -150,7 +162,7 @@ public final class Appli {
 	/** Presses and releases one key (KeyEvent.VK_*), then waits until the work it started is over. */
 	public static void key(int code) {
 		robot.keyPress(code);
-		robot.keyRelease(code);
+		release(code);
 		flush();
 		settle();
 	}
@@ -160,9 +172,23 @@ public final class Appli {
 		key(KeyEvent.VK_CONTROL);
 	}
 
-	/** Lets the events sent so far reach the window (the robot's own waitForIdle may stall 10 s on Xvfb). */
+	/** Releases a key the robot pressed: flush then waits until the window has received it. */
+	public static void release(int code) {
+		enRoute.incrementAndGet();
+		robot.keyRelease(code);
+	}
+
+	/**
+	 * Waits until the window has received every key sent so far (however late a busy machine hands
+	 * them on) and has handled them (the robot's own waitForIdle may stall 10 s on Xvfb).
+	 */
 	static void flush() {
-		sleep(50);
+		long limite = System.currentTimeMillis() + 10_000;
+		while (enRoute.get() > 0 && System.currentTimeMillis() < limite) {
+			sleep(10);
+		}
+		// a key lost on the way (no window had the cursor) is not waited for again
+		enRoute.set(0);
 		onEdt(() -> {
 		});
 		// what that work handed on to the event queue (a full field moving the cursor on)

@@ -47,10 +47,20 @@ public final class Grille {
 		}
 	}
 
-	/** Tabs along the row up to the cell of this (model) column. */
+	/** Tabs along the row up to the cell of this (model) column, F11 bringing it in where the screen is too narrow. */
 	public static void vers(int col) {
 		for (int i = 0; i < 20 && !curseur().endsWith("," + col); i++) {
-			harness.Appli.key(java.awt.event.KeyEvent.VK_TAB);
+			harness.Appli.key(aDroite(col) ? java.awt.event.KeyEvent.VK_F11 : java.awt.event.KeyEvent.VK_TAB);
 		}
+	}
+
+	/** True when the (model) column is hidden on the right of the list. */
+	static boolean aDroite(int col) {
+		boolean[] r = new boolean[1];
+		onEdt(() -> {
+			GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
+			r[0] = t.listeApres.containsKey(t.getModel().getColumnName(col));
+		});
+		return r[0];
 	}
 }

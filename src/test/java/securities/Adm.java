@@ -72,7 +72,7 @@ public final class Adm {
 		java.awt.Robot r = new java.awt.Robot();
 		r.keyPress(java.awt.event.KeyEvent.VK_SHIFT);
 		key(java.awt.event.KeyEvent.VK_TAB);
-		r.keyRelease(java.awt.event.KeyEvent.VK_SHIFT);
+		release(java.awt.event.KeyEvent.VK_SHIFT);
 		settle();
 	}
 

@@ -80,9 +80,8 @@ class NouveauClientTest {
 		type("10000");
 		tab();
 		type("4000"); // still due
-		tab();
+		Grille.vers(9);
 		type("2");
-		key(KeyEvent.VK_F11); // the dates are on the columns past the screen
 		Grille.vers(10);
 		type(jour(30));
 		tab();

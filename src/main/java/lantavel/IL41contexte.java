@@ -204,7 +204,7 @@ public class IL41contexte extends ZContexteAdapter implements IRepetitif {
 				int rowInModel = table.convertRowIndexToModel(rowInTable);
 				R_IL41 rowData = (R_IL41) model.getRow(rowInModel);
 				if (from.equals(From.LOAD)) {
-					if (rowData.suppression()) {
+					if (rowData.suppression() || TYP_TRN_SUPPRESSION()) {
 						paysToCheckBeforeDelete.add(new TbpaysUsedBy(rowData.no_pays));
 					}
 				} else {
@@ -218,7 +218,7 @@ public class IL41contexte extends ZContexteAdapter implements IRepetitif {
 						table.setCursor(rowInModel, indiceCol, donneesOK);
 					}
 
-					if (rowData.suppression()) {
+					if (rowData.suppression() || TYP_TRN_SUPPRESSION()) {
 						for (TbpaysUsedBy tbvub : this.paysToCheckBeforeDelete) {
 							// Compared ignoring case, so a deletion is blocked whatever case the
 							// country number was typed in.

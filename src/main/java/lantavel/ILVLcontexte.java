@@ -325,7 +325,7 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
                         devToLoadTaux.add(new Tata(rowData.isinDev, rowData.lib_c_plFin));
                     }
                 }
-                if (rowData.suppression()) {
+                if (rowData.suppression() || TYP_TRN_SUPPRESSION()) {
                     valToCheckBeforeDelete.add(new TbvaleurUsedBy(rowData.isinDev));
                 }
                 // In the LOAD pass new, changed or, in update mode, existing rows stop here. Their
@@ -376,7 +376,7 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
             }
             // After P225 this list holds only the references found in the database, so any ISIN
             // match blocks the deletion. Each referencing table gives its own message.
-            if (rowData.suppression() && !from.equals(Contexte.From.LOAD)) {
+            if ((rowData.suppression() || TYP_TRN_SUPPRESSION()) && !from.equals(Contexte.From.LOAD)) {
                 for (TbvaleurUsedBy tbvub : valToCheckBeforeDelete) {
                     if (tbvub.getCdIsin().equalsIgnoreCase(rowData.isinDev)) {
                         messageC("EF053", "xxx", tbvub.getCdIsin(), tbvub.getTable() + " -> supprimez d'abord ses références dans " + tbvub.getTable());

@@ -12,7 +12,7 @@ import harness.Grille;
 
 import org.junit.jupiter.api.Test;
 
-/** MLVL creates securities in the grid (an unknown type is refused) and refuses to delete a security that still has prices. */
+/** MLVL creates securities in the grid (an unknown type is refused) and refuses to delete a security that still has prices; so does SLVL. */
 class MlvlTest {
 
 	@Test
@@ -57,5 +57,20 @@ class MlvlTest {
 		assertEquals(4, grille().size());
 		String f = Files.readString(data.resolve("lappIdea/Tbvaleur.json"));
 		assertTrue(f.contains("XS00DEMO0001"), f);
+
+		// SLVL deletes the securities shown: the one its key filters on, unused, but none while one has prices
+		ecranSuivant("slvl");
+		type("XS00DEMO0004");
+		ctrl();
+		waitFor(() -> "SLVL".equals(screen()), 10);
+		confirmer();
+		assertTrue(message().contains("IT006"), message());
+		ecranSuivant("slvl");
+		ctrl();
+		waitFor(() -> grille().size() == 3, 10);
+		ctrl();
+		assertTrue(message().contains("EF053 Valeur XS00DEMO0001 encore utilisée : Tbcrsval"), message());
+		f = Files.readString(data.resolve("lappIdea/Tbvaleur.json"));
+		assertTrue(f.contains("XS00DEMO0001") && f.contains("XS00DEMO0003") && !f.contains("XS00DEMO0004"), f);
 	}
 }

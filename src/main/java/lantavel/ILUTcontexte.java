@@ -212,7 +212,7 @@ public class ILUTcontexte extends ZContexteAdapter implements IRepetitif {
                     }
                     indiceCol = 3;
                     if (visibleOuConfirmationOui(indiceCol)) {
-                        if (!checkLibOblig(rowUtil.nom, "PRENOM")) {
+                        if (!checkLibOblig(rowUtil.prenom, "PRENOM")) {
                             rowUtil.setRouge(indiceCol);
                             table.setCursor(rowInModel, indiceCol, donneesOK);
                         }

@@ -14,10 +14,11 @@ import org.junit.jupiter.api.Test;
 /**
  * As the administrator, through the screens alone. ML02 and MLAC take only an existing user, and
  * MLUT checks that a user holds their first site and first transaction, except on site ZZZ, where
- * it only notes what is missing (EF022, IF023) and writes the row: so MLUT creates NEW on site ZZZ,
- * ML02 grants a site (an unknown one is refused, ET003), MLAC two transactions, then MLUT gives NEW
- * its first site and first transaction, refusing a site (ET012) and a transaction (ET035) NEW does
- * not hold. SLUT refuses to delete a user still named elsewhere (EF049).
+ * it only notes what is missing (EF022, IF023) and writes the row: so MLUT creates NEW on site ZZZ
+ * (not without a first name, ET002), ML02 grants a site (an unknown one is refused, ET003), MLAC two
+ * transactions, then MLUT gives NEW its first site and first transaction, refusing a site (ET012)
+ * and a transaction (ET035) NEW does not hold. SLUT refuses to delete a user still named elsewhere
+ * (EF049).
  */
 class IlutTest {
 
@@ -32,7 +33,9 @@ class IlutTest {
 		type("NEW");
 		type("NOUVEAU");
 		key(KeyEvent.VK_TAB);
-		type("JEAN");
+		ctrl(); // the first name left blank
+		assertTrue(message().startsWith("ET002 Zone obligatoire : PRENOM"), message());
+		type("JEAN"); // the cursor is on the red first name
 		key(KeyEvent.VK_TAB);
 		type("ZZZ");
 		type("ILAC");

@@ -717,12 +717,11 @@ public class IFTRcontexte extends ZContexteAdapter {
 		// libellé blanc
 		if ( Utils_04.isBlank(panel1.lib_tran_fr.getText())) {
 			messageC("ET002", panel1.l_lib_tran_fr.i_man_getCurrentText());
-			panel1.lib_tran_fr.i_man_prepareCouleur(Color.RED);
 			panel2.lib_tran_fr.i_man_prepareCouleur(Color.RED);
 			if (keyOK.get()) {
-				panel1.lib_tran_fr.i_man_focusPrepare();
 				panel2.lib_tran_fr.i_man_focusPrepare();
 			}
+			errOnField(panel1.lib_tran_fr, donneesOK);
 		}
 		// A failure found earlier stops the checks here, before precheckMultipleP runs.
 		if (!donneesOK.get())

@@ -30,11 +30,18 @@ class IltrTest {
 		f15();
 		assertEquals("IFHP", champ("tf_12_cd_tran"));
 
-		// MFTR changes a label, seen in ILTR
+		// MFTR refuses a blank label (ET002, the cursor stays on it), then changes it, seen in ILTR
 		ouvre("MFTR");
 		type("ILTR");
 		ctrl();
+		for (int i = 0; i < 12; i++) {
+			key(KeyEvent.VK_DELETE); // "TRANSACTIONS" blanked
+		}
+		ctrl();
+		ctrl();
+		assertTrue(message().startsWith("ET002"), message());
 		type("LISTE DES TRANSACTIONS");
+		assertEquals("LISTE DES TRANSACTIONS", champ("tf_14_libelle"));
 		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		ouvre("ILTR");

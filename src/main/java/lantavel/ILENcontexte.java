@@ -406,7 +406,7 @@ public class ILENcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
         // The editor widths 13 here and 3 for the tender match the 13 and 3 characters of the
         // account and tender in cleTsu.
         panel.no_cpte.setEditor(new CbEdtr(panel.no_cpte, 13));
-        iManip.i_man_setTextOuCode(sCode);
+        iManip.i_man_setTextOuCode(Utils_04.lPad(sCode.trim(), 13));
         if(Utils_04.isBlank(iManip.i_man_getCurrentText()))
         {
             messageC("ET002", "N° CPTE");
@@ -433,7 +433,7 @@ public class ILENcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
         {
             errOnField(panel.no_cpte, keyOK);
             panel.tnr_cpte.i_man_prepareCouleur(Color.RED);
-            messageC("EF030: " + sCode);
+            messageC("EF030", sCode);
         }
         else
         {

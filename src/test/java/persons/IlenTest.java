@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * ILEN shows the loans of a client's account at a keeper, with the remaining capital; MLEN adds a
- * loan, refusing a remaining capital above the amount (EF040); an unknown client is refused (ET003).
+ * loan, refusing a remaining capital above the amount (EF040); an unknown client is refused (ET003);
+ * a short account is found as typed, an unknown one refused (EF030).
  */
 class IlenTest {
 
@@ -19,12 +20,12 @@ class IlenTest {
 	void prets() throws Exception {
 		startAdm("ILEN");
 		ouvre("ILEN");
-		compte();
+		compte("1", "0001234567801");
 		String l = Grille.lignes();
 		assertTrue(l.contains("|IMMO|EUR|HYP|200'000,00|150'000,00|"), message() + l); // amount, remaining capital
 
 		ouvre("MLEN");
-		compte();
+		compte("1", "0001234567801");
 		key(KeyEvent.VK_DOWN); // from the filter line to the loan
 		Grille.vers(0);
 		type("I"); // a new line below
@@ -53,23 +54,37 @@ class IlenTest {
 		assertTrue(message().contains("IT005"), message());
 
 		ouvre("ILEN");
-		compte();
+		compte("1", "0001234567801");
 		l = Grille.lignes();
 		assertTrue(l.contains("|AUTO|EUR|PRE|10'000,00|8'000,00|"), message() + l);
 		key(KeyEvent.VK_F12);
 		type("99");
 		ctrl();
 		assertTrue(message().contains("ET003 Valeur incorrecte : 99"), message()); // no such client
+
+		Adm.open("MLCP", "2"); // an account of 10 digits, stored left-padded to 13
+		type("CIC");
+		type("5401112223");
+		key(KeyEvent.VK_TAB);
+		type("LIVRET");
+		Grille.vers(6);
+		type("CT");
+		confirmer();
+		ouvre("MLEN");
+		compte("2", "5401112223"); // as ILCP shows it
+		assertEquals("", message());
+		compte("2", "999");
+		assertTrue(message().contains("EF030 Compte inconnu pour ce client : 999"), message());
 	}
 
-	/** F12, then client 1, keeper CIC, account 0001234567801 and Ctrl. */
-	static void compte() {
+	/** F12, then the client, keeper CIC, the account and Ctrl. */
+	static void compte(String cli, String cpt) {
 		key(KeyEvent.VK_F12);
-		type("1");
+		type(cli);
 		key(KeyEvent.VK_TAB);
 		type("CIC");
 		key(KeyEvent.VK_TAB);
-		type("0001234567801");
+		type(cpt);
 		ctrl();
 	}
 }

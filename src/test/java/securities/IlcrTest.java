@@ -42,6 +42,8 @@ class IlcrTest {
 		assertTrue(message().contains("EF072 Nombre positif, 6 décimales au plus : Cours"), message());
 		assertEquals("4,4", Grille.curseur()); // on the wrong price
 		key(KeyEvent.VK_DELETE); // the minus sign away
+		Grille.vers(6);
+		type("96,9"); // its low; its high left to the price
 		confirmer();
 		assertTrue(message().contains("IT005"), message());
 		// the hour 23:59 and type C (close) by default, open, low and high from the price
@@ -51,7 +53,7 @@ class IlcrTest {
 		ouvre("ILCR"); // on the same security
 		List<String> l = grille();
 		assertEquals(5, l.size(), l.toString());
-		assertTrue(l.get(0).startsWith("XS00DEMO0001|09.01.26 23:59|C|104|104|104|104|"), l.get(0));
+		assertTrue(l.get(0).startsWith("XS00DEMO0001|09.01.26 23:59|C|104|104|96,9|104|"), l.get(0));
 		assertTrue(l.get(4).startsWith("XS00DEMO0001|05.01.26 23:59|C|100|"), l.get(4));
 		key(KeyEvent.VK_F3);
 		l = grille();

@@ -150,7 +150,7 @@ public class R_ILCR extends Row {
 
   @Override
   public Timestampee getTimestampee(boolean crypter, String lngUsr) {
-    return new Tbcrsval(s_isin, getDt(), heure, s_type_crs, crs_6dec, ouv_6dec, low_6dec, high_6dec, vol_3dec);
+    return new Tbcrsval(s_isin, getDt(), heure, s_type_crs, crs_6dec, ouv_6dec, high_6dec, low_6dec, vol_3dec);
   }
 
   @Override

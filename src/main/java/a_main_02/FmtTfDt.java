@@ -51,12 +51,14 @@ public abstract class FmtTfDt extends FmtTf {
 	Type type = Type.DATE8;
 
 	/**
-	 * La date lue par isCorrect ou posee par setDate, setDtJour, setDtDebAn ; null sinon.
+	 * La date du texte (null s'il n'est pas une date) ou celle posee par setDate, setDtJour, setDtDebAn.
 	 */
 	public LocalDate date;
 
 	public FmtTfDt() {
 		super();
+		// Every insert or removal in the text is an undoable edit: date follows what is typed.
+		this.getDocument().addUndoableEditListener(e -> date = lireDate(this.getText(), type));
 	}
 
 	/**
@@ -108,12 +110,12 @@ public abstract class FmtTfDt extends FmtTf {
 	 * Pose la date et son texte, au format du type ; null vide le champ.
 	 */
 	public void setDate(LocalDate dte) {
-		this.date = dte;
 		if (dte == null) {
 			this.setText("");
 		} else {
 			this.setText(Gfmt.editLocalDate(dte, type == Type.DATE10 ? FMT_DATE10 : FMT_DATE8));
 		}
+		this.date = dte;
 	}
 
 	/**

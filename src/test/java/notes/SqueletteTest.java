@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Templates of client 951: MLSQ refuses a currency that does not exist, then saves the row, and a
- * second one; MFSQ adds a third (client typed without its leading zeros); IFSQ refuses a client
- * that does not exist, then reads one template back.
+ * second one; MFSQ adds a third with its opening date (client typed without its leading zeros);
+ * IFSQ refuses a client that does not exist, then reads one template back.
  */
 class SqueletteTest {
 
@@ -80,7 +80,7 @@ class SqueletteTest {
 		type("o");
 		ctrl();
 		assertTrue(message().contains("IT007"), message());
-		assertTrue(stored("Tbsquelette").contains("Compte francs"), stored("Tbsquelette"));
+		assertTrue(stored("Tbsquelette").contains("Compte francs") && stored("Tbsquelette").contains("2025-04-01"), stored("Tbsquelette"));
 
 		ouvre("IFSQ");
 		type("952");

@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** MFCL creates a client numbered by the stand-in, refuses a number past the last one plus one, F3 and F15 move between clients; MFCA creates a candidate, SFCA deletes it. */
+/** MFCL creates a client numbered by the stand-in, refuses a number past the last one plus one, F3 and F15 move between clients; MFCA creates a candidate with the birth date typed, SFCA deletes it. */
 class IfclTest {
 
 	@Test
@@ -49,10 +49,13 @@ class IfclTest {
 		type("CLAIRE");
 		key(KeyEvent.VK_ENTER);
 		type("LEROY");
+		harness.Champs.field("dt_naiss");
+		type("140385");
 		harness.Adm.confirmer();
 		assertTrue(message().contains("IT007"), message());
 		assertEquals(can, harness.Adm.champ());
 		assertTrue(Adm.table("Tbpers_022_cand").contains("\"" + can + "\""));
+		assertTrue(Adm.table("Tbpers_020_phys").contains("1985-03-14"), Adm.table("Tbpers_020_phys")); // the birth date typed
 
 		Adm.open("SFCA");
 		type(String.valueOf(Integer.parseInt(can)));

@@ -12,7 +12,7 @@ import harness.Grille;
 
 /**
  * MLME: three cash movements entered on an account that has none: a zero amount refused (EF042),
- * the next number of the day, the running balance, the rows stored.
+ * the next number of the day, the running balance, the rows stored; ILCP then shows the account's balance.
  */
 class MlmeTest {
 
@@ -51,6 +51,8 @@ class MlmeTest {
 		assertTrue(message().contains("IT005"), message());
 		String t = java.nio.file.Files.readString(data.resolve("lappIdea/Tbcpte_010_mvtesp.json"));
 		assertTrue(t.contains("\"mnt_mvt\":\"-80.5\"") && t.contains("\"no_seq_mvt\":\"1\"") && t.contains("\"utilisateur_maj\":\"ADM\""), t);
+		persons.Adm.open("ILCP", "901"); // the account's balance: the sum of its movements
+		assertTrue(Grille.lignes().startsWith("|DMV|9010000000001|CC DUVAL|EUR|2'299,50|"), Grille.lignes());
 	}
 
 	/** From the action column: date, the sequence number left to the screen, amount, short label. */

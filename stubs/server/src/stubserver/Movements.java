@@ -1,6 +1,7 @@
 // Stand-in for the program's missing server (not in the tree): what the screens of cash and securities movements (issue 11) ask of it.
 package stubserver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -21,6 +22,9 @@ final class Movements {
 		Engine.on("Tbcpte_010_mvtesp:select_01", (c, it) -> especes(c, it.get("no_pers"), "", ""));
 		Engine.on("Tbcpte_010_mvtesp:select_02", (c, it) -> especes(c, it.get("no_pers"), it.get("tnr_cpte"), it.get("no_cpte")));
 		Engine.on("F3_F15_Ilme:select", Movements::f3f15Ilme);
+		for (String a : new String[] { "insert", "update", "update_checkts", "delete", "delete_checkts" }) {
+			Engine.on("Tbcpte_010_mvtesp:" + a, Movements::ecritEspece);
+		}
 		Engine.on("JsonListeMti:select", (c, it) -> Json.obj("ltbcpte_011_mvttit", titres(c, it.get("no_pers"),
 				it.get("tnr_cpte"), it.get("no_cpte"), it.get("cd_isin"), it.get("dev_est"))));
 		Engine.on("F3_F15_Ilmt:select", Movements::f3f15Ilmt);
@@ -69,6 +73,20 @@ final class Movements {
 			}
 		}
 		return l;
+	}
+
+	/** A cash movement written: the balance (sd) of its account becomes the sum of the account's movements. */
+	static Object ecritEspece(Ctx c, Item it) {
+		Object r = Engine.generic(c, it);
+		JSONObject cpte = c.row("Tbcpte_001", "tnr_cpte", it.get("tnr_cpte"), "no_cpte", it.get("no_cpte"));
+		if (r == null && cpte != null) {
+			BigDecimal sd = BigDecimal.ZERO;
+			for (JSONObject m : c.where("Tbcpte_010_mvtesp", "tnr_cpte", it.get("tnr_cpte"), "no_cpte", it.get("no_cpte"))) {
+				sd = sd.add(Securities.num(m.get("mnt_mvt")));
+			}
+			c.put("Tbcpte_001", Json.put(Json.copy(cpte), "sd", Securities.str(sd)));
+		}
+		return r;
 	}
 
 	/**

@@ -264,15 +264,29 @@ final class Securities {
 		return l;
 	}
 
-	/** JsGetT: old = the stored rates of the range; new = nothing (no internet for the stand-in). */
+	/**
+	 * JsGetT: old = the stored rates of the range; new = the rates of the range read from the local
+	 * file standing for the rate site, {@code <data>/sources/taux/<place_fin>_<dev>.csv} (lines
+	 * "yyyy-MM-dd;rate", as GETC's). The stand-in has no internet: without that file nothing is new.
+	 */
 	static Object gett(Ctx c, Item it) {
+		String deb = it.get("dtdeb").trim();
+		String fin = it.get("dtfin").trim();
 		List<JSONObject> old = new ArrayList<>();
 		for (JSONObject r : c.where("Tbtxchge", "dev", it.get("isin"), "place_fin", it.get("place_fin"))) {
 			String d = Json.str(r.get("dttx_8")).trim();
-			if (d.compareTo(it.get("dtdeb").trim()) >= 0 && d.compareTo(it.get("dtfin").trim()) <= 0) {
+			if (d.compareTo(deb) >= 0 && d.compareTo(fin) <= 0) {
 				old.add(c.out(r));
 			}
 		}
-		return Json.obj("old", Json.obj("ltbtxchge", old), "new", Json.obj("ltbtxchge", new ArrayList<>()));
+		List<JSONObject> nouveaux = new ArrayList<>();
+		Path f = c.srv.dataDir().toAbsolutePath().resolve("sources").resolve("taux")
+				.resolve(it.get("place_fin").trim() + "_" + it.get("isin").trim() + ".csv");
+		for (String[] t : csv(f.toString())) {
+			if (t[0].compareTo(deb) >= 0 && t[0].compareTo(fin) <= 0 && t.length > 1) {
+				nouveaux.add(Json.obj("place_fin", it.get("place_fin").trim(), "dev", it.get("isin").trim(), "dttx_8", t[0], "txchge", t[1]));
+			}
+		}
+		return Json.obj("old", Json.obj("ltbtxchge", old), "new", Json.obj("ltbtxchge", nouveaux));
 	}
 }

@@ -25,6 +25,7 @@ import entit.Tbtable;
 import entit.Tbtable_content;
 import entit.Timestampee;
 import entit.complexe.debranch.param.ParamIftb;
+import entit.tgen.Tg_008F_FormatsUploadsULTB;
 
 import f_utils.TableChangeListener;
 
@@ -184,8 +185,21 @@ public class ILTBcontexte extends ZContexteAdapter implements IRepetitif {
 				}				
 				listePourCleHaute.add(r);
 			}
+			// Uploaded rows are added after the stored ones, each line of the file giving one new
+			// row with its columns in the list's order (table id, code, label, short label, values...).
 			if (TYP_TRN_UPLOAD()) {
-				
+				Tg_008F_FormatsUploadsULTB fupUltb = new Tg_008F_FormatsUploadsULTB(f008_up);
+				if (uploadErreurInit(fupUltb.getFileFmt()))
+					return;
+				uploadLinesToArrays(fupUltb.getColSeparateur(), "");
+				for (List<String> liste : ml) {
+					// a line without a table id and a code is skipped
+					if (liste.size() < D_ILTB.I_02_ROW_ID) continue;
+					R_ILTB r = new R_ILTB(dtb);
+					for (int col = 0; col < liste.size() && col < D_ILTB.I_14_SPECIF; col++)
+						r.setValueAt(liste.get(col), col + 1);
+					listePourCleHaute.add(r);
+				}
 			}
 		}
 		@Override

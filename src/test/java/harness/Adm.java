@@ -67,11 +67,7 @@ public final class Adm {
 
 	/** F15 = Shift F3: the previous key. */
 	public static void f15() {
-		robot.keyPress(KeyEvent.VK_SHIFT);
-		key(KeyEvent.VK_F3);
-		release(KeyEvent.VK_SHIFT);
-		flush();
-		settle();
+		shift(KeyEvent.VK_F3);
 	}
 
 	/** Takes a branch of the bottom menu: its letter, then Ctrl. */

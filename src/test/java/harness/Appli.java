@@ -167,13 +167,23 @@ public final class Appli {
 		settle();
 	}
 
+	/** Presses one key with Shift held, then waits until the work it started is over. */
+	public static void shift(int code) {
+		robot.keyPress(KeyEvent.VK_SHIFT);
+		robot.keyPress(code);
+		release(code);
+		release(KeyEvent.VK_SHIFT);
+		flush();
+		settle();
+	}
+
 	/** The validation key of the client: Ctrl. */
 	public static void ctrl() {
 		key(KeyEvent.VK_CONTROL);
 	}
 
-	/** Releases a key the robot pressed: flush then waits until the window has received it. */
-	public static void release(int code) {
+	/** Releases a key the robot pressed, counted until the window has received it (see flush). */
+	static void release(int code) {
 		enRoute.incrementAndGet();
 		robot.keyRelease(code);
 	}
@@ -208,7 +218,7 @@ public final class Appli {
 			try {
 				b_table_02.GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
 				Component e = t.isEditing() ? t.getEditorComponent() : null;
-				Component f = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+				Component f = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 				r.set(e == null || e == f || f != null && f.isShowing());
 			} catch (RuntimeException noList) {
 				// a screen without a list, or one being replaced

@@ -69,11 +69,7 @@ public final class Adm {
 
 	/** Shift Tab: back one cell in the grid. */
 	public static void shiftTab() throws Exception {
-		java.awt.Robot r = new java.awt.Robot();
-		r.keyPress(java.awt.event.KeyEvent.VK_SHIFT);
-		key(java.awt.event.KeyEvent.VK_TAB);
-		release(java.awt.event.KeyEvent.VK_SHIFT);
-		settle();
+		shift(java.awt.event.KeyEvent.VK_TAB);
 	}
 
 	/** The stored prices of an ISIN, "date hour type price user;" each, in date order. */

@@ -21,7 +21,7 @@ import stubserver.Engine.Item;
  * request of that workstation is refused (see {@link Engine#run});</li>
  * <li>unknown workstation: user INC, INSC;</li>
  * <li>user INC, or mdp_o_n O, and no login yet: SPWD;</li>
- * <li>else the user and the user's first_tran.</li>
+ * <li>else the user and the user's first_tran, or ERRX with a message when it is blank or not granted.</li>
  * </ul>
  * A transaction is granted when Tbacctrn(user, tran) exists with autr other than N and, when the
  * user has a site, Tbaccsitetrn(site, tran) has autr O.
@@ -47,6 +47,8 @@ final class Start {
 		Engine.on("MailInscription:action", Start::mailInscription);
 		Engine.hook(Start::help, "HELP");
 		Engine.hook((c, trn, req) -> Json.obj("message", c.expired ? c.expiredMessage()
+				: !premier(c) ? "Premier écran '" + Json.str(c.userRow.get("first_tran")).trim() + "' non autorisé pour l'utilisateur "
+						+ c.user + " sur le site " + c.site + ". Contactez l'administrateur."
 				: "Accès impossible depuis ce poste. Contactez l'administrateur."), "ERRX");
 	}
 
@@ -110,6 +112,12 @@ final class Start {
 		return l;
 	}
 
+	/** The user's first screen is given and granted. */
+	static boolean premier(Ctx c) {
+		String first = Json.str(c.userRow.get("first_tran")).trim();
+		return !first.isEmpty() && granted(c, c.user, c.site, first);
+	}
+
 	static Object demarrage(Ctx c, Item it) throws Exception {
 		if (c.srv.session(c.store.name, c.mac, c.os) != null) {
 			// a new start of the client ends the sign-in of its last run: SPWD again
@@ -129,10 +137,7 @@ final class Start {
 			JSONObject own = c.row("Tbutilisateur", "utilisateur", Json.str(c.ws.get("utilisateur")).trim());
 			urow = own != null ? own : urow;
 		} else {
-			first = Json.str(urow.get("first_tran")).trim();
-			if (first.isEmpty() || !granted(c, c.user, c.site, first)) {
-				first = "MSGS";
-			}
+			first = premier(c) ? Json.str(urow.get("first_tran")).trim() : "ERRX";
 		}
 		JSONObject d = debranche(c, first, new JSONObject(), true);
 		if (c.ws != null) {

@@ -1194,7 +1194,7 @@ public class GETIcontexte extends ZContexteAdapter {
         }
 
         public String getLibVal() {
-            return newTbhistind.getValeur().getLibC();
+            return tbvaleur.getLibC();
         }
 
         public String getLibValHtml() {
@@ -1214,10 +1214,12 @@ public class GETIcontexte extends ZContexteAdapter {
 
         /**
          * The row's valeur is attached first, so later calls to getValeur() on the new price work
-         * whatever the source was.
+         * whatever the source was. A source that found nothing gives null, kept as the new price.
          */
         private void setCrsVal(Tbcrsval nouveau) {
-            nouveau.setTbvaleur(getTbvaleur());
+            if (nouveau != null) {
+                nouveau.setTbvaleur(getTbvaleur());
+            }
             setNewTbhistind(nouveau);
         }
 
@@ -1230,7 +1232,7 @@ public class GETIcontexte extends ZContexteAdapter {
         public boolean isMaj(Tbcrsval actual) {
             Tbcrsval nouveau = getNewTbhistind();
 
-            if (nouveau.getDtcrs().equals(actual.getDtcrs()) && nouveau.getTypeCrs().equals(actual.getTypeCrs())) {
+            if (nouveau != null && nouveau.getDtcrs().equals(actual.getDtcrs()) && nouveau.getTypeCrs().equals(actual.getTypeCrs())) {
                 onMetAJour = true;
                 return true;
             }

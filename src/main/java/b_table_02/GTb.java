@@ -730,7 +730,8 @@ public class GTb extends JTable {
     /**
      * Width in pixels of a column for font f2. A blank identifier gets one "W" plus 2. Otherwise
      * it is the larger of the header text, with one leading "O" plus 13, and nbChar "W"
-     * characters. For example, nbChar 3 measures "WWW".
+     * characters with the inset and indentation gBorder gives the cell. For example, nbChar 3
+     * measures "WWW" plus 1 px.
      */
     private int gett(String sColumnName, Font f2) {
         FontMetrics metrics = getFontMetrics(f2);
@@ -740,7 +741,9 @@ public class GTb extends JTable {
         } else {
             tmp = metrics.stringWidth("O" + sColumnName) + 13;
             String ch = String.format("%" + dtb.getCarac(sColumnName).nbChar + "s", "").replace(' ', 'W');
-            int taille2 = metrics.stringWidth(ch);
+            // plus what gBorder adds before the text: 1 px and the indentation of the column
+            int taille2 = metrics.stringWidth(ch) + 1 + getFontMetrics(getFont()).stringWidth(
+                    Utils_04.rPad("", getNbDemiSpaceBefore(dtb.getCarac(sColumnName)), "W")) / 2;
             if (taille2 > tmp) {
                 tmp = taille2;
             }

@@ -40,6 +40,25 @@ public final class Grille {
 		return sb.toString();
 	}
 
+	/** The cells in view whose text is wider than their cell leaves it, so it shows cut with "...": "row,col:text;". */
+	public static String coupees() {
+		StringBuilder sb = new StringBuilder();
+		onEdt(() -> {
+			GTb t = Controleur.getInstance().getCurrentContenu().tbContainer.granitostable;
+			for (int r = 0; r < t.getRowCount(); r++) {
+				for (int c = 0; c < t.getColumnCount(); c++) {
+					if (t.prepareRenderer(t.getCellRenderer(r, c), r, c) instanceof javax.swing.JLabel l) {
+						java.awt.Insets i = l.getInsets();
+						if (l.getFontMetrics(l.getFont()).stringWidth(l.getText()) + i.left + i.right > t.getCellRect(r, c, false).width) {
+							sb.append(r).append(',').append(c).append(':').append(l.getText()).append(';');
+						}
+					}
+				}
+			}
+		});
+		return sb.toString();
+	}
+
 	/** Tabs along the row up to the cell showing this value (blanks ignored), F11 bringing the hidden columns in. */
 	public static void versColonne(String valeur) {
 		for (int i = 0; i < 40 && !Adm.champ().replace(" ", "").equals(valeur); i++) {

@@ -26,6 +26,10 @@ class IlvrTest {
 		harness.Grille.vers(7);
 		type("113,3"); // the target, without a recommendation
 		ctrl();
+		if (message().isEmpty()) { // the recommendation is on the page F11 left: checked at the confirmation
+			type("o");
+			ctrl();
+		}
 		assertTrue(message().contains("ET003 Valeur incorrecte : reco"), message());
 		type("a"); // buy, where the cursor went
 		confirmer();

@@ -742,8 +742,7 @@ public class GTb extends JTable {
             tmp = metrics.stringWidth("O" + sColumnName) + 13;
             String ch = String.format("%" + dtb.getCarac(sColumnName).nbChar + "s", "").replace(' ', 'W');
             // plus what gBorder adds before the text: 1 px and the indentation of the column
-            int taille2 = metrics.stringWidth(ch) + 1 + getFontMetrics(getFont()).stringWidth(
-                    Utils_04.rPad("", getNbDemiSpaceBefore(dtb.getCarac(sColumnName)), "W")) / 2;
+            int taille2 = metrics.stringWidth(ch) + 1 + retrait(getNbDemiSpaceBefore(dtb.getCarac(sColumnName)));
             if (taille2 > tmp) {
                 tmp = taille2;
             }
@@ -1213,6 +1212,15 @@ public class GTb extends JTable {
         nextPos = 0;
     }
 
+    /**
+     * Indentation of a cell: half the width of nbDemiSpaceBefore "W" characters in the table's
+     * font. If that string is 24 px wide, it is 12 px. gBorder puts it before the text and gett
+     * counts it in the column's width.
+     */
+    private int retrait(int nbDemiSpaceBefore) {
+        return getFontMetrics(getFont()).stringWidth(Utils_04.rPad("", nbDemiSpaceBefore, "W")) / 2;
+    }
+
     public int getNbDemiSpaceBefore(Colonne colonne) {
         return isTableFiltre()? 0: colonne.nbDemiSpaceBefore;
     }
@@ -1239,10 +1247,8 @@ public class GTb extends JTable {
         int iHaut = component instanceof Cb == false && isTableTotal() == false ? 1 : 0;
         int iBas = eBas == 0 && component instanceof Cb == false && isTableTotal() == false ? 1 : 0;
         if (nbDemiSpaceBefore > 0) {
-            FontMetrics metrics = getFontMetrics(getFont());
-            // Indentation is half the width of nbDemiSpaceBefore "W" characters. If that string is
-            // 24 px wide, 12 px are added. A Cb gets it on its editor border instead.
-            int toto = metrics.stringWidth(Utils_04.rPad("", nbDemiSpaceBefore, "W")) / 2;
+            // A Cb gets the indentation on its editor border instead.
+            int toto = retrait(nbDemiSpaceBefore);
             if (component instanceof Cb) {
                 ((Cb) component).getEdtr().setBorder(CbEdtr.getStdBorder(1 + toto));
             } else {

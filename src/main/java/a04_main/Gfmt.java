@@ -40,7 +40,7 @@ public class Gfmt {
     public static final String FMT_DT_JSON = "yyyy-MM-dd";
     public static final String FMT_DD_MM_SSAA = "dd.MM.yyyy";
     public static final String FMT_DT_STO = "yyyyMMdd";
-    public static final String FMT_HR = "HH:mm:s";
+    public static final String FMT_HR = "HH:mm:ss";
 
     /**
      * Largest value with 10 integer digits and 3 decimals.

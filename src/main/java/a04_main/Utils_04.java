@@ -208,9 +208,9 @@ public class Utils_04 {
   public static boolean copyFileUsingFileChannels(File source, String dest) {
     try {
       File bfile = new File(dest);
-      InputStream inStream = Files.newInputStream(source.toPath());
+      try (InputStream inStream = Files.newInputStream(source.toPath());
       // An existing dest is overwritten. Any failure is logged and reported as false.
-      OutputStream outStream = Files.newOutputStream(bfile.toPath());
+      OutputStream outStream = Files.newOutputStream(bfile.toPath())) {
 
       byte[] buffer = new byte[1024];
 
@@ -221,6 +221,7 @@ public class Utils_04 {
       }
       inStream.close();
       outStream.close();
+      }
     } catch (Exception ex) {
       logger.info(ex);
       return false;
@@ -326,23 +327,22 @@ public class Utils_04 {
   static final long MINUTE = DIX_SEC * 60;  // 10 min
 
   /**
-   * The elapse is formatted as if it were an instant, so only the seconds, milliseconds and
-   * minutes fields are used. With short_, the last millisecond digit is dropped, for example 1234
-   * gives "  1.234" and then "  1.23". The minute format is never shortened.
+   * Under 10 s the elapse is formatted as if it were an instant; above, as seconds and
+   * milliseconds, then from 10 min as minutes and seconds. With short_, the last millisecond digit
+   * is dropped, for example 1234 gives "  1.234" and then "  1.23". The minute format is never
+   * shortened.
    */
   public static String getFormatedElapse(long lElapse, boolean short_) {
-    DateFormat dftc, dfc, dfl;
+    DateFormat dftc;
     dftc = new SimpleDateFormat("  s'.'SSS");  // elapse de moins de 10 s (time_court)
-    dfc = new SimpleDateFormat(" ss'.'SSS"); // elapse de moins de 10 min
-    dfl = new SimpleDateFormat("  m'.'ss");   // elapse de plus de 10 min
     String formatedelapse;
     int nbACouper = 1;
     if (lElapse < DIX_SEC) {
       formatedelapse = dftc.format(new Date(lElapse));
     } else if (lElapse < MINUTE) {
-      formatedelapse = dfc.format(new Date(lElapse));
+      formatedelapse = String.format("%3d.%03d", lElapse / 1000, lElapse % 1000);
     } else {
-      formatedelapse = dfl.format(new Date(lElapse));
+      formatedelapse = String.format("  %d.%02d", lElapse / 60000, (lElapse / 1000) % 60);
       nbACouper = 0;
     }
 
@@ -401,9 +401,9 @@ public class Utils_04 {
    */
   public static List<String> fileExcelToListe(String fil) throws IOException {
     List<String> ret = new ArrayList<>();
-    FileInputStream file = new FileInputStream(fil);
+    try (FileInputStream file = new FileInputStream(fil);
     //Get the workbook instance for XLS file
-    HSSFWorkbook workbook = new HSSFWorkbook(file);
+    HSSFWorkbook workbook = new HSSFWorkbook(file)) {
     //Get first sheet from the workbook
     HSSFSheet sheet = workbook.getSheetAt(0);
     //Iterate through each rows from first sheet
@@ -432,6 +432,7 @@ public class Utils_04 {
       ret.add(ligne.toString());
     }
     file.close();
+    }
     return ret;
   }
 

@@ -1551,6 +1551,11 @@ public class Controleur implements ClicDebrancheListener {
                 Enms.Debug.NON,
                 Enms.DeuxFois.OUI);
             systemInfos.mac = demarrage.getTbmacadress();
+            if (demarrage.getTbUtilisateur() == null) {
+                vue.boiteDialogue(
+                    "<html>Impossible d'identifier l'utilisateur</html>", 0);
+                System.exit(0);
+            }
             systemInfos.setUtilisateur(demarrage.getTbUtilisateur());
             systemInfos.mdConfid = demarrage.getMdConfid();
             Listes.L_TBTRAN_AUTR = demarrage.getListeTbtransactionTop();
@@ -2486,8 +2491,8 @@ public class Controleur implements ClicDebrancheListener {
                         ret.pointInView.y = rowInView;
                         ret.pointInView.x = table.convertColumnIndexToView(0);
                         ret.table = table;
+                        return ret;
                     }
-                    return ret;
                 }
             }
         }

@@ -309,10 +309,13 @@ public class Modele {
 	 * @throws IOException
 	 */
 	public void saveChartAsPDF(File file, JFreeChart chart, int width, int height, FontMapper mapper) throws IOException {
-		// The stream is closed only when writeChartAsPDF returns normally.
+		// The stream is closed whether or not writeChartAsPDF returns normally.
 		OutputStream out = new BufferedOutputStream(Files.newOutputStream(file.toPath()));
-		writeChartAsPDF(out, chart, width, height, mapper);
-		out.close();
+		try {
+			writeChartAsPDF(out, chart, width, height, mapper);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -346,8 +349,10 @@ public class Modele {
 		} catch (Exception ex) {
 			logger.info(ex);
 			System.err.println(ex.getMessage());
+			throw new RuntimeException(ex);
+		} finally {
+			document.close();
 		}
-		document.close();
 	}
 
 	/**

@@ -1790,6 +1790,7 @@ public class Vue extends JFrame implements WindowFocusListener {
             bidonFrame.add(bidonPanel);
             bidonFrame.pack();
             int thicknessBevelBorder = bidonPanel.getInsets().top;
+            bidonFrame.dispose();
 
             Font basFont = Utils_04.granitosFontBottom.deriveFont(Font.PLAIN);
             Font basFontBold = Utils_04.granitosFontBottom.deriveFont(Font.BOLD);

@@ -142,7 +142,7 @@ public class Cb<U extends IComboxable> extends JComboBox implements I_Manipulato
         U toto;
         for (IComboxable toto2 : liste) {
             toto = (U) toto2;
-            if ((toto.toStringForCombo() + "  ").length() > textMax.length()) {
+            if ((toto.toStringForCombo() + "   ").length() > textMax.length()) {
                 textMax = toto.toStringForCombo() + "   ";
             }
         }
@@ -792,9 +792,13 @@ public class Cb<U extends IComboxable> extends JComboBox implements I_Manipulato
 
             return toto.toString();
 
+        } else if (toto == null) {
+
+            return "";
+
         } else {
 
-            // Any other value, including a null item, gives a marker text rather than null.
+            // Any other value gives a marker text rather than null.
             String ret = getName() + " not icomboxable";
             System.out.println(ret);
             return ret;

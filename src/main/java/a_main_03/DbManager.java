@@ -7,6 +7,7 @@ import entit.ZJsonobjectEtAction;
 import helpers.QueryResult;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -101,8 +102,8 @@ public final class DbManager {
 
     /**
      * Each array element must be a JSONObject, and classe a ZGrbO subclass with a no-arg
-     * constructor. The first failure is logged and stops the loop, so the caller silently gets the
-     * elements built so far.
+     * constructor. The first failure is logged and rethrown as an unchecked exception, so no
+     * partial list is returned.
      */
     public static <T> List<T> getListe(Class classe, JSONArray array) {
         List<T> lRet = new ArrayList<>();
@@ -115,7 +116,7 @@ public final class DbManager {
                 lRet.add((T) grbo);
             } catch (Exception ex) {
                 logger.info(ex);
-                break;
+                throw new IllegalStateException(ex);
             }
         }
         return lRet;
@@ -596,6 +597,7 @@ public final class DbManager {
             // routePlanner and credsProvider are rebuilt on every call but used only when the
             // client is rebuilt.
             if (httpClient == null || refresh) {
+                closeHttpClient();
                 if (usr == null) {
                     httpClient = HttpClients.custom().setRoutePlanner(routePlanner).build();
                 } else {
@@ -603,9 +605,20 @@ public final class DbManager {
                 }
             }
         } else if (httpClient == null || refresh) {
+            closeHttpClient();
             httpClient = HttpClients.createDefault();
         }
         return httpClient;
+    }
+
+    private void closeHttpClient() {
+        if (httpClient != null) {
+            try {
+                httpClient.close();
+            } catch (IOException ex) {
+                logger.info(ex);
+            }
+        }
     }
 
     /**

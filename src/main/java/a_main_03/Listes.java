@@ -124,7 +124,7 @@ public class Listes {
         int index = Collections.binarySearch(liste, tc);
         // When the probe is absent, binarySearch returns -(insertion point) - 1, so this gives the
         // first position after the probe; for example, -4 gives 3.
-        int insertion_point = -(index + 1);
+        int insertion_point = index >= 0 ? index + 1 : -(index + 1);
         int len = filtre.length();
         // Matching rows are expected to be contiguous from that position, so the scan stops at the
         // first row outside the prefix or the table.

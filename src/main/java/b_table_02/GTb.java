@@ -1443,8 +1443,8 @@ public class GTb extends JTable {
     }
 
     /**
-     * Searches upward from min(bottom, aPartir) to the top visible row. The row index is passed to
-     * isEditable without conversion to the model.
+     * Searches upward from min(bottom, aPartir) to the top visible row. The row index is converted
+     * to the model before it is passed to isEditable.
      */
     public int getLastActionEditable(int aPartir) {
         int top = getRowAtTop().rowTop;
@@ -1453,7 +1453,7 @@ public class GTb extends JTable {
             last = aPartir;
         }
         for (int i = last; i >= top; i--) {
-            if (getModelGranitos().isEditable(i, 0)) {
+            if (getModelGranitos().isEditable(convertRowIndexToModel(i), 0)) {
                 return i;
             }
         }

@@ -81,9 +81,8 @@ public final class GTbModel extends AbstractTableModel {
 
     public void addGRow(int row, Row gRow) {
         listeGRowsInModel.add(row, gRow);
-        // The event runs from the insertion point to the end because every later row moved down
-        // one.
-        fireTableRowsInserted(row, listeGRowsInModel.size() - 1);
+        // The event names only the inserted row; Swing shifts the later rows itself.
+        fireTableRowsInserted(row, row);
     }
 
 

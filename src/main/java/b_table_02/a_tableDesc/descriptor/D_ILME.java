@@ -56,8 +56,7 @@ public class D_ILME extends DTb
              , Labels labels)
   {
     super(classe);
-    // This must be set before adapte("E") below, which returns at once when avecType is false. If
-    // it were set later, adapte would read the default false and skip the type column.
+    // adapte returns at once when avecType is false, so a hidden type column keeps its filter "E".
     this.avecType=avecType;
     S_01_TNR_CPTE=labels.getTxt(5);
     S_02_NO_CPTE=labels.getTxt(10);
@@ -86,7 +85,7 @@ public class D_ILME extends DTb
     
     // This puts the type column between LIB_C and SS_TYP_MVT so that it comes eighth, as
     // I_08_TYP_MVT expects, with the starting filter "E".
-    this.adapte("E");
+    listeColonnes.put(S_08_TYP_MVT,    new Colonne( 3,2, CleOuDataOuTs.DATA   , ColType.CB_TGEN,"TYM", "E"));
     
     listeColonnes.putControle(S_09_SS_TYP_MVT,     new Colonne( 3,2, CleOuDataOuTs.DATA,   ColType.CB_TGEN_DYN));
     listeColonnes.putControle(S_10_SOLDE,          new Colonne(12,1, CleOuDataOuTs.LIBELLE_NON_EDITABLE,ColType.NUMBER));

@@ -59,7 +59,7 @@ public class R_ILHP extends Row{
 		i01_id=rec.getId();
 		// i02_no_seq is the edited display, while noSeq keeps the integer.
 		i02_no_seq=Gfmt.editQte(dt.listeColonnes.get(D_ILHP.S_02_NO_SEQ).nbChar, rec.getNoSeq(),Gfmt.Signee.NON).s_mnt;
-		// getTimestampee uses noSeq, so editing column 2 does not change the stored sequence.
+		// getTimestampee uses noSeq, which setValueAt keeps in step with column 2.
 		noSeq=rec.getNoSeq();
 		marge=rec.getMarge();
 		alignement=rec.getAlignement().getCode();
@@ -95,6 +95,11 @@ public class R_ILHP extends Row{
 				
 			case 2:
 				i02_no_seq=newVal;
+				try {
+					noSeq=Integer.parseInt(newVal.trim());
+				} catch (NumberFormatException e) {
+					// noSeq garde sa valeur précédente
+				}
 				break;
 				
 			case 3:

@@ -134,22 +134,22 @@ public class R_ILMT extends Row
 	WsEdit ret = Gfmt.editMnt(lDtb.listeColonnes.get(D_ILMT.S_85_MNT_FRA).nbChar,i75_frais_n3d_mest);
 	s75_mnt_fra = ret.s_mnt;
 	// The value is read back from the edited text so later sums match what is displayed. The
-	// apostrophe is dropped, the comma becomes a decimal point, and removing "-" leaves a
-	// non-negative amount.
+	// apostrophe is dropped, the comma becomes a decimal point, and the sign is taken back from
+	// ret.mnt.
 	i75_frais_n3d_mest = new BigDecimal(ret.s_mnt.trim().replace(",", ".").replace("-", "").replace("'", ""));
-	if (i75_frais_n3d_mest.compareTo(BigDecimal.ZERO) < 0) {i75_frais_n3d_mest = i75_frais_n3d_mest.negate();}
+	if (ret.mnt.compareTo(BigDecimal.ZERO) < 0) {i75_frais_n3d_mest = i75_frais_n3d_mest.negate();}
 
 	i80_mnt_tax_n3d = rec.getMntTaxBd();
 	i80_mnt_tax_n3d_mest = i80_mnt_tax_n3d.multiply(chg_quot_mest).setScale(3,RoundingMode.HALF_EVEN);
 	ret = Gfmt.editMnt(lDtb.listeColonnes.get(D_ILMT.S_90_MNT_TAX).nbChar,i80_mnt_tax_n3d_mest);
 	s80_mnt_tax = ret.s_mnt;
 	i80_mnt_tax_n3d_mest = new BigDecimal(ret.s_mnt.trim().replace(",", ".").replace("-", "").replace("'", ""));
-	if (i80_mnt_tax_n3d_mest.compareTo(BigDecimal.ZERO) < 0) {i80_mnt_tax_n3d_mest = i80_mnt_tax_n3d_mest.negate();}
+	if (ret.mnt.compareTo(BigDecimal.ZERO) < 0) {i80_mnt_tax_n3d_mest = i80_mnt_tax_n3d_mest.negate();}
 	i85_mnt_dist_brt_n3d = rec.getMntDistBd();
 	i85_mnt_dist_brt_n3d_mest = i85_mnt_dist_brt_n3d.multiply(chg_quot_mest).setScale(3,RoundingMode.HALF_EVEN);
 	ret = Gfmt.editMnt(lDtb.listeColonnes.get(D_ILMT.S_95_MNT_DIST).nbChar,i85_mnt_dist_brt_n3d_mest);
 	s85_mnt_dist = ret.s_mnt;
-	// Unlike fees and tax, the distribution keeps its sign, taken from ret.mnt.
+	// Like fees and tax, the distribution keeps its sign, taken from ret.mnt.
 	i85_mnt_dist_brt_n3d_mest = new BigDecimal(ret.s_mnt.trim().replace("-", "").replace(",", ".").replace("'", ""));
 	if (ret.mnt.compareTo(BigDecimal.ZERO) < 0) {i85_mnt_dist_brt_n3d_mest = i85_mnt_dist_brt_n3d_mest.negate();}
 	// Calcul du montant net en tenant compte des montant de distribution * fisc (interets)

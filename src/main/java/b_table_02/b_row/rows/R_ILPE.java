@@ -115,10 +115,10 @@ public class R_ILPE extends Row {
 
         if (ld != null) {
             s_dt_naiss = Gfmt.editLocalDate(ld, "dd.MM.yy");
-            // The age reads the birth year back through getDtNaiss(), which parses s_dt_naiss, so
-            // the line above must run first. It uses years only plus one: a year difference of 34
-            // gives 35, whatever the month and day.
-            int age = new LocalDate().getYear() - this.getDtNaiss().getYear() + 1;
+            // The age uses the record's date, so re-reading a two-digit year cannot shift its
+            // century. It uses years only plus one: a year difference of 34 gives 35, whatever the
+            // month and day.
+            int age = new LocalDate().getYear() - ld.getYear() + 1;
             // Padded to the width of column D_ILPE.S_05_AGE and unsigned.
             s_age = Gfmt.editQte(dt.listeColonnes.get(D_ILPE.S_05_AGE).nbChar, age, Gfmt.Signee.NON).s_mnt;
         }

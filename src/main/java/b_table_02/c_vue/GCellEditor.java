@@ -78,14 +78,17 @@ public class GCellEditor extends AbstractCellEditor implements TableCellEditor {
 	 * getButtonSubComponent
 	 *******************************/
 	private static JButton getButtonSubComponent(Container container) {
-		// Returns the container itself if it is a JButton. Otherwise it recurses into the first
-		// child that is a Container and returns whatever that gives, null included.
+		// Returns the container itself if it is a JButton. Otherwise it recurses into each child
+		// that is a Container and returns the first button found, or null.
 		if (container instanceof JButton) {
 			return (JButton) container;
 		}
 		for (final Component component : container.getComponents()) {
 			if (component instanceof Container) {
-				return getButtonSubComponent((Container) component);
+				final JButton button = getButtonSubComponent((Container) component);
+				if (button != null) {
+					return button;
+				}
 			}
 		}
 		return null;
@@ -277,8 +280,7 @@ public class GCellEditor extends AbstractCellEditor implements TableCellEditor {
 	private String getTnrCpteS(GTb table, int row, Colonne colonne) {
 		String sCode = "";
 		for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
-			sCode = table.getColumnModel().getColumn(i).getIdentifier().toString();
-			if (sCode.equals(colonne.table)) {
+			if (table.getColumnModel().getColumn(i).getIdentifier().toString().equals(colonne.table)) {
 				sCode = table.getValue(row, i);
 				break;
 			}

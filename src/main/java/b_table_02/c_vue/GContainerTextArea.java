@@ -319,8 +319,8 @@ public class GContainerTextArea extends GContainer implements I_Manipulator {
     @Override
     public void i_man_focusToutDeSuite() {
         jta.setCaretPosition(0);
-        // Focus goes to this panel, unlike i_man_a100_applique, which focuses jta.
-        this.requestFocusInWindow();
+        // Focus goes to jta, as in i_man_a100_applique.
+        jta.requestFocusInWindow();
     }
 
 

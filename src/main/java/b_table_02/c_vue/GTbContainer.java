@@ -280,6 +280,7 @@ public class GTbContainer extends GContainer {
 		testt.add(jt.getTableHeader());
 		testt.pack();
 		int i = jt.getTableHeader().getHeight();
+		testt.dispose();
 		
 		// Header height plus the remaining rows plus 2. For example, a 20 px header, 5 lines and
 		// 16 px rows give 20 + 64 + 2 = 86.

@@ -64,7 +64,7 @@ public class W_0_Demarre extends SwingWorker<Image, Void>
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		InputStream resource = loader.getResourceAsStream("version.txt");
 
-		try
+		try (InputStream versionStream = resource)
 		{
 			Properties property = new Properties();
 			property.load(resource);
@@ -78,7 +78,7 @@ public class W_0_Demarre extends SwingWorker<Image, Void>
 
 		// icon
 		resource = loader.getResourceAsStream("granitos.png");
-		try
+		try (InputStream iconStream = resource)
 		{
 			iconIGranitos = ImageIO.read(resource);
 		}
@@ -100,7 +100,7 @@ public class W_0_Demarre extends SwingWorker<Image, Void>
 			resource = loader.getResourceAsStream("security-medium-2.png");
 		}
 
-		try
+		try (InputStream secureStream = resource)
 		{
 			iconSecureOrNot = ImageIO.read(resource);
 		}
@@ -202,7 +202,7 @@ public class W_0_Demarre extends SwingWorker<Image, Void>
 					if (Tg_004_TypeMaj.majExit(demarrage.getTbmacadress().getTypMaj()))
 						vue.msgLine.setText(Listes.getMsg("IT011"));
 					texteToolTip = demarrage.get_sHistoNew();
-					texteToolTip = texteToolTip.replaceAll("HR_DEB_TEL", Gfmt.editDate(new Date(), "HH:mm:s"));
+					texteToolTip = texteToolTip.replaceAll("HR_DEB_TEL", Gfmt.editDate(new Date(), Gfmt.FMT_HR));
 				}
 			}
 			else

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import javax.swing.SwingWorker;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -51,17 +52,24 @@ public class W_0_DemarreDownload extends SwingWorker<Void, Void>
 		{
 			File downloadTargetFile = File.createTempFile(
 				Utils_04.substring(jarName, 1, jarName.length() - 4), null);
-			CloseableHttpClient client = HttpClients.createDefault();
-			CloseableHttpResponse response = client
-				.execute(new HttpGet(Enms.DbEnum.WEB.getCode() + "/downloads/" + jarName));
-			HttpEntity entity = response.getEntity();
+			downloadTargetFile.deleteOnExit();
+			try (CloseableHttpClient client = HttpClients.createDefault();
+				CloseableHttpResponse response = client
+					.execute(new HttpGet(Enms.DbEnum.WEB.getCode() + "/downloads/" + jarName)))
+			{
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+					return null;
+				HttpEntity entity = response.getEntity();
 
-			if (entity == null)
-				return null;
-			FileOutputStream outstream = new FileOutputStream(downloadTargetFile);
-			logger.info("début du téléchargement ...");
-			entity.writeTo(outstream);
-			logger.info("fin   du téléchargement");
+				if (entity == null)
+					return null;
+				try (FileOutputStream outstream = new FileOutputStream(downloadTargetFile))
+				{
+					logger.info("début du téléchargement ...");
+					entity.writeTo(outstream);
+					logger.info("fin   du téléchargement");
+				}
+			}
 
 			Controleur.getInstance().getTempFilesToBeDeleted().add(downloadTargetFile.getAbsolutePath());
 			ok = Utils_04.copyFileUsingFileChannels(downloadTargetFile, destName);

@@ -450,7 +450,7 @@ public class W_1_Debranche extends SwingWorker<Void, Void> {
                 if (jtextfield == null) {
                     System.out.println("jtextField is null");
                 }
-                currentContexte.messageC("ET017", jtextfield.getText());
+                currentContexte.messageC("ET017", jtextfield != null ? jtextfield.getText() : sNewTrn);
 
             } else if (exceptionBackground != null) {
                 if (sNewTrn == null) {
@@ -522,8 +522,10 @@ public class W_1_Debranche extends SwingWorker<Void, Void> {
         }
 
         if (typeD.isNotPagine()) {
-            if (debranche == null) {
+            if (debranche == null || nouveauContexte == null) {
                 logger.info("null débranche !");
+                currentContexte.A100_transmitPanel();
+                return;
             }
             if (nouveauContexte == null) {
                 logger.info("null nx !");

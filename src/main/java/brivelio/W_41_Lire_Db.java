@@ -111,9 +111,9 @@ public class W_41_Lire_Db extends SwingWorker<W_41_Lire_Db.Ret, Void> {
                 // The previous context's panel is filled before the current one is removed and
                 // depile activates the previous one.
                 adc.P401_lireDbToPnl();
-                currentContexte.nbLigneTotalAttend = false;
-                currentContexte.P599_tableFlt();
-                currentContexte.getContenu().recalcPages();
+                adc.nbLigneTotalAttend = false;
+                adc.P599_tableFlt();
+                adc.getContenu().recalcPages();
             }
             logger.info("89");
             l.remove(currentContexte.trn.getCdTran());

@@ -83,7 +83,7 @@ public class ActionTab_Up_Down extends ActionWrapped implements ActionListener{
 
 				// Skips back over line separators. At offset -1 getText throws, the exception is
 				// logged, and goTo stays negative, so focus goes to the previous line.
-				while(jta.getText(goTo,1).equals(System.lineSeparator())){
+				while(jta.getText(goTo,1).equals("\n")){
 					goTo--;
 				}
 
@@ -107,7 +107,7 @@ public class ActionTab_Up_Down extends ActionWrapped implements ActionListener{
 				try {
 					// Skips forward over separators. getText throws at the end of the text, which
 					// stops the loop.
-					while(jta.getText(goTo,1).equals(System.getProperty("line.separator"))){
+					while(jta.getText(goTo,1).equals("\n")){
 						goTo++;
 					}
 

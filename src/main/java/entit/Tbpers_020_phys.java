@@ -78,6 +78,7 @@ public class Tbpers_020_phys extends Tbpers_001 {
         fields.put("prenom_abr");
         fields.put("prenom");
         fields.put("civilite");
+        fields.put("dt_naiss", LocalDate.class);
         
         put(Tbpers_020_phys.PRENOM_ABR, prenom_abr);
         put(Tbpers_020_phys.DT_NAISS,dtNaiss);

@@ -19,7 +19,7 @@ public class Tbpers_031_ent extends Tbpers_030_morl {
 	    
 	  public Tbpers_031_ent(String noPers, String dtHist) {
 	      this();
-	      put("typ_pers", "CLI");
+	      put("typ_pers", "ENT");
 	      put("no_pers", noPers);
   }
 
@@ -69,7 +69,7 @@ public class Tbpers_031_ent extends Tbpers_030_morl {
 	}
 
 	public static JSONObject getSimpleKey(final String no_client, final String mode) {
-	    return Tbpers_001.getSimpleKey("CLI",no_client, mode);
+	    return Tbpers_001.getSimpleKey("ENT",no_client, mode);
 	}
 	
 //5) getters ******************************************************************************************

@@ -374,6 +374,12 @@ public abstract class ZGrbO extends JSONObject {
 		return true;
 	}
 
+	/** cohérent avec equals : ne dépend que de la classe et du nombre de champs hors horodateurs */
+	@Override
+	public int hashCode() {
+		return 31 * getClass().hashCode() + sizeSaufTs(this);
+	}
+
 	/**
 	 * extrait la liste des enregistrements associés, rangée sous la clef "l" + nom de classe en minuscules.
 	 * @param classe permet de créer l'objet

@@ -262,9 +262,11 @@ public class HistoPerf {
                         builded.append(nl);
                     }
 
-                    builded.append(escapeHtml("Prévisions gagnantes                      : "))
-                    .append(String.format(locale_frCh, "%6.2f%%", 100.0 * nbPrevisionsHBOK / nbPrevisionsHB));
-                    builded.append(nl);
+                    if (nbPrevisionsHB != 0) {
+                        builded.append(escapeHtml("Prévisions gagnantes                      : "))
+                        .append(String.format(locale_frCh, "%6.2f%%", 100.0 * nbPrevisionsHBOK / nbPrevisionsHB));
+                        builded.append(nl);
+                    }
                     builded.append(nl);
                     builded.append(nl);
                 }
@@ -484,11 +486,11 @@ public class HistoPerf {
             // prévision perdante : spread et frais changent de signe
             BigDecimal lSpread = spread;
             BigDecimal lFrais = frais;
-            // A forecast is losing when it said baisse and the price rose, or said hausse and it
+            // A forecast is losing when it said baisse and the price did not fall, or said hausse and it
             // fell. Negating spread and frais then makes them enlarge the loss. Losing example
             // with UP: a move of 3.4 becomes 4, times 2 gives 8, minus -1 gives 9, and times 1.02
             // gives 9.18, so the result is 10. The caller turns this into -10.
-            if ( (prev.isBaisse() && (c1.compareTo(c2) < 0)) || (prev.isHausse() && (c1.compareTo(c2) > 0)) ) {
+            if ( (prev.isBaisse() && (c1.compareTo(c2) <= 0)) || (prev.isHausse() && (c1.compareTo(c2) > 0)) ) {
                 lSpread = spread.negate();
                 lFrais = frais.negate();
             }

@@ -442,7 +442,7 @@ public class GETIcontexte extends ZContexteAdapter {
                 P135cleIsOK_4();
                 break;
 
-            case 5:  //fichiers Nikkei et fut CAC, derniers cours en base
+            case 5:  //fichiers Gold/Silver et fut CAC, derniers cours en base
                 P135cleIsOK_5();
                 break;
 
@@ -555,8 +555,8 @@ public class GETIcontexte extends ZContexteAdapter {
     }
 
     void P135cleIsOK_5() {
-        // fichiers Nikkei et fut CAC, puis derniers cours en base de toutes les lignes à récupérer
-        if (P131_loadFile_and_setOldHist_from_it_KO(panel1.getListeIter().get(0))) {
+        // fichiers Gold/Silver et fut CAC, puis derniers cours en base de toutes les lignes à récupérer
+        if (P131_loadFile_and_setOldHist_from_it_KO(panel2.getListeIter().get(0))) {
             return;
         }
         if (P131_loadFile_and_setOldHist_from_it_KO(panel2.getListeIter().get(1))) {
@@ -631,6 +631,9 @@ public class GETIcontexte extends ZContexteAdapter {
         // line, so with equal dates the first line read is kept.
         for (String s : lignes) {
             Scanner scanner = new Scanner(s);
+            if (!scanner.hasNext()) {
+                continue;
+            }
             String sCode = scanner.next();
             Tbcrsval histTemp = new Tbcrsval();
             histTemp.setTypeCrs("C");
@@ -950,7 +953,7 @@ public class GETIcontexte extends ZContexteAdapter {
         }
         if (histNew.getDtcrs() == null) {
             controleur.getCrtCtxt().messageC("EF005", "", order, false, "xxx", msgParam, "", "", "", "");
-            PANELOK = false;
+            return false;
         }
         // A price on the same day as the old one only gives the info IP001 and does not fail the
         // row.

@@ -519,12 +519,12 @@ public class GRAFcontexte extends ZContexteAdapter {
 					final LegendItemEntity item = (LegendItemEntity) ce;
 					final Comparable<?> key = item.getSeriesKey();
 					String sCode = "";
-					// A double click on a legend entry opens ILCR for the security whose name,
-					// without spaces and ignoring case, matches the series key. If neither
+					// A double click on a legend entry opens ILCR for the security whose name
+					// matches the series key, both without spaces and ignoring case. If neither
 					// matches, it opens with an empty code.
-					if (val1 != null && val1.getLibC().replaceAll(" ", "").equalsIgnoreCase(key.toString()))
+					if (val1 != null && val1.getLibC().replaceAll(" ", "").equalsIgnoreCase(key.toString().replaceAll(" ", "")))
 						sCode = panel.isin1.i_man_getCurrentText();
-					else if (val2 != null && val2.getLibC().replaceAll(" ", "").equalsIgnoreCase(key.toString()))
+					else if (val2 != null && val2.getLibC().replaceAll(" ", "").equalsIgnoreCase(key.toString().replaceAll(" ", "")))
 						sCode = panel.isin2.i_man_getCurrentText();
 					clicDebranche("ILCR", sCode, null, panel.isin1_l);
 				}

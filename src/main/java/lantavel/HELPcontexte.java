@@ -19,6 +19,7 @@ import entit.tgen.Tg_009_EMPLACEMENTS;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class HELPcontexte extends ZContexteAdapter {
 
@@ -86,11 +87,11 @@ public class HELPcontexte extends ZContexteAdapter {
 					Tg_009_EMPLACEMENTS empDFPM = new Tg_009_EMPLACEMENTS(
 							Listes.p901_lecture("009", "1" + Controleur.getInstance().systemInfos.mac.getDownloadFilePathModele()));
 					String fp = System.getProperty("user.home") + empDFPM.uploads() + File.separator + "SICOVAM" + "_ssaa_mm_jj.txt";
-					txt = txt.replaceFirst("filename", fp);
+					txt = txt.replaceFirst("filename", Matcher.quoteReplacement(fp));
 					break;
 				case "PRE2":
 					fp = Modele.getInstance().getGranitosHome() + File.separator + "prev_v11.txt";
-					txt = txt.replaceFirst("filename", fp);
+					txt = txt.replaceFirst("filename", Matcher.quoteReplacement(fp));
 					break;
 				default:
 					break;

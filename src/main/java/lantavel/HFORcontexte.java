@@ -618,10 +618,16 @@ public class HFORcontexte extends ZContexteAdapter implements IRepetitif {
         try {
             // attend que le dernier worker notifie la fin des lectures
             synchronized (synMap) {
+                long attente;
                 if (Modele.getInstance().dbManager.getDbEnum() == Enms.DbEnum.LOCAL_IDEA) {
-                    synMap.wait(60000L);
+                    attente = 60000L;
                 } else {
-                    synMap.wait(30000L);
+                    attente = 30000L;
+                }
+                // The last worker raises ai above the map size once the list is built.
+                long fin = System.currentTimeMillis() + attente;
+                while (ai.get() <= synMap.size() && System.currentTimeMillis() < fin) {
+                    synMap.wait(Math.max(1L, fin - System.currentTimeMillis()));
                 }
             }
         } catch (InterruptedException e) {
@@ -754,6 +760,7 @@ public class HFORcontexte extends ZContexteAdapter implements IRepetitif {
             rowDataTotal.s05_total_d = ret.s_mnt;
         } else {
             rowDataTotal.s02_titres = "";
+            rowDataTotal.s02_titres_d = "";
             rowDataTotal.s02_titres_pmv_latt_v = "";
             rowDataTotal.s02_titres_pmv_real_v = "";
             rowDataTotal.s03_especes_d = "";
@@ -886,6 +893,8 @@ public class HFORcontexte extends ZContexteAdapter implements IRepetitif {
              * réveille P400_lireDb qui attend sur la map
              */
             synchronized (mp) {
+                // ai goes one above the map size to mark the list as built.
+                ai.incrementAndGet();
                 mp.notify();
             }
         }

@@ -318,6 +318,7 @@ public class IFFUcontexte extends ZContexteAdapter {
         // The encryptor is reset first so that a blank password never leaves one from an earlier
         // call in place.
         textEncryptor = null;
+        myEncryptionPassword = null;
 
         try {
             final Tbtable_content check = (Tbtable_content) Modele.getInstance().dbManager.

@@ -125,9 +125,9 @@ public class IFPEcontexte extends ZContexteAdapter {
         panel2.listeChampsCles.add(panel2.typ_pers);
 
         //  focus sur no_pers lorsque les 2 panels sont construits
-        if (TYP_TRN_INTERROGER() || cleTsu == null || Utils_04.isBlank(Utils_04.substring(cleTsu, 4, 7)) || Utils_04.substring(cleTsu, 4, 7).equals("0000000")) {
-            // Focus goes to no_pers only when interrogating, when no key came in, or when the 7
-            // characters of cleTsu read from position 4 are blank or all zeros. A caller that
+        if (TYP_TRN_INTERROGER() || cleTsu == null || Utils_04.isBlank(Utils_04.substring(cleTsu, 1, Tbpers_021_cli.lg_no_cli)) || Utils_04.substring(cleTsu, 1, Tbpers_021_cli.lg_no_cli).equals("0000000")) {
+            // Focus goes to no_pers only when interrogating, when no key came in, or when the
+            // number at the start of cleTsu is blank or all zeros. A caller that
             // passes a real number gets no focus request here.
             panel1.no_pers.addAncestorListener(new RequestFocusListener(true));
             panel2.no_pers.addAncestorListener(new RequestFocusListener(true));
@@ -224,8 +224,8 @@ public class IFPEcontexte extends ZContexteAdapter {
                 }
 
                 if (Utils_04.isNotBlank(sCode)) {
-                    // The key sent is the type followed by the stored-form number.
-                    clicDebranche(sCode, panel1.typ_pers.i_man_getCurrentText() + Tbpers_021_cli.formatteEditToSto(panel1.no_pers.i_man_getCurrentText()), me, null);
+                    // The key sent is the stored-form number followed by the type.
+                    clicDebranche(sCode, Tbpers_021_cli.formatteEditToSto(panel1.no_pers.i_man_getCurrentText()) + panel1.typ_pers.i_man_getCurrentText(), me, null);
                 }
             }
         });
@@ -1054,7 +1054,8 @@ public class IFPEcontexte extends ZContexteAdapter {
                 if (e.getCause() != null) {
                     specificMsgOK.msgCde += " ... " + e.getCause().getMessage();
                 }
-                return true;
+                messageC("ET023", e.getMessage());
+                return false;
             }
             // The number assigned by the insert is written back in display form, since the typed
             // number may be blank under MFCL/MFCA.

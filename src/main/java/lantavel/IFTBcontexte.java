@@ -418,6 +418,8 @@ public class IFTBcontexte extends ZContexteAdapter {
     logger.info(e);
     messageC("ET023", e.getMessage());
     keyOK.compareAndSet(true, false);
+    keyPrev = null;
+    tableContent = null;
    }
   }
   // Mutation mode needs loaded content that is not a recopie. Anything else, including a failed

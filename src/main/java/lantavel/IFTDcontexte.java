@@ -220,7 +220,7 @@ public class IFTDcontexte extends ZContexteAdapter {
         Tbtable tbt = null;
 
         if (Utils_04.isBlank(iManip.i_man_getCurrentText())) {
-            messageC("ET002", panel1.l_tb.i_man_getCurrentText());
+            messageC("ET002", panel1.l_table_id_filtre.i_man_getCurrentText());
             trouve = false;
         } else {
             // The table id must exist in the table list. Tables flagged as specific show their
@@ -568,6 +568,7 @@ public class IFTDcontexte extends ZContexteAdapter {
         if (trouve && wsEditRet != null) {
             longueur9 = wsEditRet.mnt.intValue();
         }
+        boolean longueurOK = trouve && wsEditRet != null;
 
         // controle taille : la zone doit tenir dans la colonne
         if (trouve && ((debut9 + longueur9) - 1 > tg.getLength())) {
@@ -598,7 +599,7 @@ public class IFTDcontexte extends ZContexteAdapter {
         }
 
         // Type date : controle longueur (8)
-        if (trouve && sCode.equals("D") && (Integer.parseInt(panel1.longueur.i_man_getCurrentText().trim()) != (8))) {
+        if (trouve && longueurOK && sCode.equals("D") && (longueur9 != (8))) {
             messageC(
                     "ET003", panel1.l_colonne.i_man_getCurrentText() + " " + panel1.longueur.i_man_getCurrentText().trim());
             panel1.longueur.i_man_prepareCouleur(Color.RED);
@@ -651,7 +652,7 @@ public class IFTDcontexte extends ZContexteAdapter {
         trouve = true;
         // The trimmed default may not be longer than the zone length. Example: with longueur 4,
         // the default "ABCDE" is rejected with EF037, while a blank default is always accepted.
-        if (Utils_04.isNotBlank(sCode) && sCode.trim().length() > (longueur9)) {
+        if (longueurOK && Utils_04.isNotBlank(sCode) && sCode.trim().length() > (longueur9)) {
             panel1.longueur.i_man_prepareCouleur(Color.RED);
             messageC("EF037");
             trouve = false;

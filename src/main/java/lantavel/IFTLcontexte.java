@@ -1559,11 +1559,11 @@ public class IFTLcontexte extends ZContexteAdapter {
 		} catch (Exception e) {
 			// A failed query logs the exception, posts ET023 with its message and clears keyOK. lu
 			// keeps its previous content, and ret goes back with the reloadPage it came in with.
-			// keyPrev already holds the new key, so a second call with the same key returns early
-			// without a query.
+			// keyPrev is cleared, so a second call with the same key queries the database again.
 			logger.info(e);
 			messageC("ET023", e.getMessage());
 			keyOK.compareAndSet(true, false);
+			keyPrev = null;
 		}
 
 		return ret;

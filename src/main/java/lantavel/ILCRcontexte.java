@@ -106,9 +106,9 @@ public class ILCRcontexte extends ZContexteAdapter implements IRepetitif {
                 String sUrlcrs = isin.getUrlCrs();
                 String sUrlInfo = isin.getUrl();
                 String sUrl = sUrlcrs;
-                // When the price URL contains both tested substrings and an info URL exists, the
-                // info URL is opened instead.
-                if (Utils_04.isNotBlank(sUrlInfo) && sUrlcrs.contains("yahoo") && sUrlcrs.contains("download")) {
+                // When the price URL is blank or contains both tested substrings and an info URL
+                // exists, the info URL is opened instead.
+                if (Utils_04.isNotBlank(sUrlInfo) && (Utils_04.isBlank(sUrlcrs) || sUrlcrs.contains("yahoo") && sUrlcrs.contains("download"))) {
                     sUrl = sUrlInfo;
                 }
                 if (Utils_04.isBlank(sUrl)) {
@@ -378,6 +378,9 @@ public class ILCRcontexte extends ZContexteAdapter implements IRepetitif {
                 } catch (Exception e) {
                     // Any exception here skips the line: a line with fewer columns than colDate,
                     // or a date that does not parse. One bad line never stops the upload.
+                    continue;//Les lignes du fichier non conformes sont ignorées
+                }
+                if (colClosing >= liste.size()) {
                     continue;//Les lignes du fichier non conformes sont ignorées
                 }
                 R_ILCR ril = new R_ILCR(dtb);

@@ -106,7 +106,7 @@ public class ILFUcontexte extends ZContexteAdapter implements IRepetitif {
 			// On vient avec une cleTsu (clé haute de la table)
 			panel.util.i_man_setTextOuCode(Utils_04.substring(cleTsu, 1, 3));
 			panel.tbContainer.granitostablemodelfiltre.getRow(0).setValueAt(Utils_04.substring(cleTsu, 4, 10), 1);
-			panel.tbContainer.granitostablemodelfiltre.getRow(0).setValueAt(Utils_04.substring(cleTsu, 14, 6), 4);
+			panel.tbContainer.granitostablemodelfiltre.getRow(0).setValueAt(Utils_04.substring(cleTsu, 14, 6), 2);
 			panel.tbContainer.granitostablefiltre.filtre();
 			// On s'assure que la cleTsu n'est utilisée qu'une fois
 			cleTsu = null;

@@ -210,7 +210,7 @@ public class ILHPcontexte extends ZContexteAdapter implements IRepetitif
                         {
                             if (tbvub.getHelpID().equalsIgnoreCase(rowTran.i01_id))
                             {
-                                messageC("EF023", tbvub.getTable() + " -> supprimez d'abord ses références dans " + tbvub.getTable());
+                                messageC("EF023", tbvub.getHelpID() + " -> supprimez d'abord ses références dans " + tbvub.getTable());
                                 rowTran.setRouge(indiceCol);
                                 table.setCursor(rowInModel, 0, donneesOK);
                             }

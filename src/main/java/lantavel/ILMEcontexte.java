@@ -807,8 +807,8 @@ public class ILMEcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
 		}
 		// Counts one more type group in the month, whether or not this type line is shown.
 		r1.nbTotSsNiveauEcr++;
-		Tbtable_content tc = Listes.p901_lecture("TYM", tyc.getCategNivTri() + kk_prec.typ.t);
-		if (tc.isVide())
+		Tbtable_content tc = tyc == null ? null : Listes.p901_lecture("TYM", tyc.getCategNivTri() + kk_prec.typ.t);
+		if (tc == null || tc.isVide())
 			r2.s04_lib = " - ";
 		else if (tg015_01.ilmeAffSsType()) {
 			r2.s04_lib = "Tot. " + tc.getLibAbrLngUsr();
@@ -833,12 +833,12 @@ public class ILMEcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
 		r3.typeL = "3";
 		r2.nbTotSsNiveauEcr++;
 		boolean trouve = false;
-		Tbtable_content tc = Listes.p901_lecture("TY2",
+		Tbtable_content tc = tyc == null ? null : Listes.p901_lecture("TY2",
 				tyc.getCategNivTri() + kk_prec.typ.t + kk_prec.ssTyp.t);
-		if (tc.isNotVide())
+		if (tc != null && tc.isNotVide())
 			trouve = true;
 		// When the sub-type has no label in TY2, the type's label from TYM is used, then " - ".
-		if (!trouve) {// libellé du ss type pas trouvé, on prend celui du type
+		if (!trouve && tyc != null) {// libellé du ss type pas trouvé, on prend celui du type
 			tc = Listes.p901_lecture("TYM", tyc.getCategNivTri() + kk_prec.typ.t);
 			if (tc.isNotVide())
 				trouve = true;
@@ -863,6 +863,8 @@ public class ILMEcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
 		// On the first movement the previous key is set to the current one, so no empty totals are
 		// flushed before anything has been added.
 		if (premier) {
+			if (me == null)
+				return;
 			premier = false;
 			kk_prec = new Kk(kk_lu);
 		}

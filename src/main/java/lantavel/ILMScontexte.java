@@ -159,6 +159,8 @@ public class ILMScontexte extends ZContexteAdapter implements IRepetitif {
       if(rowInModel+1<model.getRowCount()) rowDataNext = (R_ILMS)model.getRow(rowInModel+1);
       else rowDataNext = null;
       if(from.equals(Contexte.From.LOAD)) {
+      	indiceCol = 1;
+      	if(rowData.i02_lng.equals("FR")) frInd=rowData.i01_msg;
       	if(rowData.creatOuUpdate()) {
     		if(rowData.i02_lng.equals("FR")) {
     			frInd=rowData.i01_msg;

@@ -932,7 +932,7 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
                                 // Rates are collected for both the quote currency of the row and
                                 // the display currency on the movement date. Their ratio is needed
                                 // to convert between them.
-                                chgToAdjust.put(new DevDt(rowData.s10_dev, retd.date.toString()), null);
+                                chgToAdjust.put(new DevDt(avecSup() ? isin.getDevQuot() : rowData.s10_dev, retd.date.toString()), null);
                                 chgToAdjust.put(new DevDt(panel.dev_est.i_man_getCurrentText(), retd.date.toString()), null);
                             }
                         }
@@ -1015,7 +1015,7 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
                     trouve = false;
                 }
                 // New rows get chg_quot_mest = display rate / quote rate, rounded to 6 decimals.
-                // Example: 1.080000 / 0.950000 = 1.136842. A missing quote rate gives zero, which
+                // Example: 1.080000 / 0.950000 = 1.136842. A missing quote or display rate gives zero, which
                 // later makes the amounts converted back to the quote currency zero as well. An
                 // invalid date gives 1.
                 if (rowData.creation()) {
@@ -1023,7 +1023,7 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
                         rowData.chg_quot = chgToAdjust.get(new DevDt(rowData.s10_dev, retd.date.toString()));
                         rowData.chg_mest = chgToAdjust.get(new DevDt(panel.dev_est.i_man_getCurrentText(), retd.date.toString()));
 
-                        if (rowData.chg_quot == null) {
+                        if (rowData.chg_quot == null || rowData.chg_mest == null) {
                             rowData.chg_quot_mest = BigDecimal.ZERO;
                         } else {
                             rowData.chg_quot_mest = (rowData.chg_mest.divide(rowData.chg_quot, 6, RoundingMode.HALF_EVEN));
@@ -1409,6 +1409,9 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
         RuptureFactory rf = new RuptureFactory();
         for (int i = 0; i <= rowsTries.size() - 1; i++) {
             R_ILMT rIlmt = (R_ILMT) rowsTries.get(i);
+            if (rIlmt.suppression()) {
+                continue;
+            }
             rf.algoRupt(rIlmt);
         }
         if (avecSup()) {
@@ -1489,6 +1492,8 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
                 rowTotalTax = rowTotalTax.add(rowData.i80_mnt_tax_n3d_mest);
             }
             if (plusieursDevises) {
+                rowDataTotal.s30_qte_mvt = "";
+                rowDataTotal.s55_pmvEdit = "";
                 rowDataTotal.s35_mnt_brt = "";
                 rowDataTotal.s36_mnt_net = "";
                 rowDataTotal.s75_mnt_fra = "";
@@ -1513,6 +1518,7 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
             rowDataTotal.s18_typ_mvt = "Tot";
         } else {
             rowDataTotal.s30_qte_mvt = "";
+            rowDataTotal.s55_pmvEdit = "";
             rowDataTotal.s35_mnt_brt = "";
             rowDataTotal.s36_mnt_net = "";
             rowDataTotal.s75_mnt_fra = "";
@@ -1632,9 +1638,7 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
             case "SLME":
             case "XLME":
             case "ZLME":
-                if (avecSup()) {
-                    ret.retCleTsu = panel.no_cli.i_man_getCurrentText();
-                }
+                ret.retCleTsu = panel.no_cli.i_man_getCurrentText();
                 if (!(panel.no_cpte.i_man_getCurrentText().trim().equalsIgnoreCase("CONSO"))) {
                     ret.retCleTsu += panel.tnr_cpte.i_man_getCurrentText() + panel.no_cpte.i_man_getCurrentText();
                 } else {

@@ -146,8 +146,10 @@ public class ILPVcontexte extends ZContexteAdapter implements IRepetitif {
 	@Override
 	public Object P130cleIsOK_w(int idW) {
 		// on lit le client
-		if (Utils_04.isBlank(panel.no_cli.i_man_getCurrentText()))
+		if (Utils_04.isBlank(panel.no_cli.i_man_getCurrentText())) {
+			client = null;
 			return null;
+		}
 		client = super.P130cleIsOK_w_Client(panel.no_cli.i_man_getCurrentText());
 		return null;
 	}
@@ -417,6 +419,7 @@ public class ILPVcontexte extends ZContexteAdapter implements IRepetitif {
 				/****** col 4 ******/
 				if (Utils_04.isBlank(rowData.i04_no_cli) && client != null) {
 					rowData.i04_no_cli = Tbpers_021_cli.formatte(client.getNumero());
+					clientsToCheck.put(Tbpers_021_cli.formatteEditToSto(rowData.i04_no_cli), client);
 					rowData.setGrasGreen(4);
 				}
 				if (clientsToCheck.get(Tbpers_021_cli.formatteEditToSto(rowData.i04_no_cli)) == null) {

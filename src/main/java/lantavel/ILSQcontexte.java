@@ -124,7 +124,7 @@ public class ILSQcontexte extends ZContexteAdapter implements IRepetitif {
 			// applies only once.
 			panel.no_cli.i_man_setTextOuCode(Utils_04.substring(cleTsu, 1, Tbpers_021_cli.lg_no_cli));
 			panel.tbContainer.granitostablemodelfiltre.getRow(0).setValueAt(Utils_04.substring(cleTsu, 1 + Tbpers_021_cli.lg_no_cli, 2), 2);
-			panel.tbContainer.granitostablemodelfiltre.getRow(0).setValueAt(Utils_04.substring(cleTsu, 4 + Tbpers_021_cli.lg_no_cli, 3), 3);
+			panel.tbContainer.granitostablemodelfiltre.getRow(0).setValueAt(Utils_04.substring(cleTsu, 3 + Tbpers_021_cli.lg_no_cli, 3), 3);
 			panel.tbContainer.granitostablefiltre.filtre();
 			cleTsu = null;
 		} else {

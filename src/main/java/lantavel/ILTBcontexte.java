@@ -297,7 +297,7 @@ public class ILTBcontexte extends ZContexteAdapter implements IRepetitif {
 						// LIB
 						indiceCol = 3;
 						if (visibleOuConfirmationOui(indiceCol)) {
-							if (tb.isLibOblig())
+							if (tb != null && tb.isLibOblig())
 								if (!checkLibOblig(rowTableContent.lib, D_ILTB.S_10_LIB)) {
 									rowTableContent.setRouge(indiceCol);
 									table.setCursor(rowInModel, indiceCol, donneesOK);
@@ -319,7 +319,7 @@ public class ILTBcontexte extends ZContexteAdapter implements IRepetitif {
 							}
 						}
 						if (visibleOuConfirmationOui(indiceCol)) {
-							if (tb.isLibOblig())
+							if (tb != null && tb.isLibOblig())
 								if (!checkLibOblig(rowTableContent.lib_court, D_ILTB.S_15_LIB_COURT)) {
 									rowTableContent.setRouge(indiceCol);
 									table.setCursor(rowInModel, indiceCol, donneesOK);
@@ -347,7 +347,7 @@ public class ILTBcontexte extends ZContexteAdapter implements IRepetitif {
 								rowTableContent.setStatutUpdate(table);
 							}
 						}
-						if (tb.isLibOblig())
+						if (tb != null && tb.isLibOblig())
 							if (!checkLibOblig(rowTableContent.lib, D_ILTB.S_45_LIB_EN)) {
 							rowTableContent.setRouge(indiceCol);
 							table.setCursor(rowInModel, indiceCol, donneesOK);
@@ -393,7 +393,7 @@ public class ILTBcontexte extends ZContexteAdapter implements IRepetitif {
 									rowTableContent.setStatutUpdate(table);
 								}
 							}
-							if (tb.isLibOblig())
+							if (tb != null && tb.isLibOblig())
 								if (!checkLibOblig(rowTableContent.lib_court_en, D_ILTB.S_55_LIB_COURT_EN)) {
 									rowTableContent.setRouge(indiceCol);
 									table.setCursor(rowInModel, indiceCol, donneesOK);
@@ -434,7 +434,7 @@ public class ILTBcontexte extends ZContexteAdapter implements IRepetitif {
 						}
 
 						// MAJ_AUTR
-						if (!tb.isMajAutr() && (rowTableContent.creatOuUpdate() || rowTableContent.suppression()) ) {
+						if (tb != null && !tb.isMajAutr() && (rowTableContent.creatOuUpdate() || rowTableContent.suppression()) ) {
 							messageC("ET020");
 							rowTableContent.setRouge(0);
 							rowTableContent.setRouge(1);

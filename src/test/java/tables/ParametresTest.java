@@ -70,6 +70,15 @@ class ParametresTest {
 		assertTrue(message().contains("IT005"), message());
 		assertTrue(Files.readString(data.resolve("lappIdea/Tbtable_content.json")).contains("\"value_1\":\"JPY\""));
 
+		// MLTB: a row of a table that does not exist is refused
+		ouvre("MLTB");
+		key(KeyEvent.VK_ENTER);
+		type("i");
+		type("ZZZ");
+		type("A1");
+		ctrl();
+		assertTrue(message().contains("ET003"), message());
+
 		// a table that still has rows cannot be deleted
 		ouvre("MLTE");
 		key(KeyEvent.VK_ENTER);

@@ -431,7 +431,7 @@ public class ILTDcontexte extends ZContexteAdapter implements IRepetitif {
 						}
 						rowData.setGrasGreen(indiceCol);
 					}
-					if (!super.checkLibOblig(rowData.i05_libFr, D_ILTD.S_20_LIB_EN)) {
+					if (!super.checkLibOblig(rowData.i15_lib_en, D_ILTD.S_20_LIB_EN)) {
 						rowData.setRouge(indiceCol);
 						table.setCursor(rowInModel, indiceCol, donneesOK);
 					}
@@ -467,7 +467,8 @@ public class ILTDcontexte extends ZContexteAdapter implements IRepetitif {
 				// cross checks are skipped until then. If a later read fails, the list from the
 				// previous read is kept.
 				l1: for (Tbtable_desc td : listeEnBase) {
-					if (!td.getTableId().equals(rowData.i01_table_id)) {// clé secondaire différente : on passe
+					if (!td.getTableId().equals(rowData.i01_table_id)
+							|| !td.getFiltre().trim().equals(rowData.i02_filtre.trim())) {// clé secondaire différente : on passe
 						continue;
 					} else {
 						if (td.getNoSeq() == rowData.i03_no_seq) {
@@ -485,10 +486,7 @@ public class ILTDcontexte extends ZContexteAdapter implements IRepetitif {
 						R_ILTD rt = (R_ILTD) model.getRow(rowInModel2);
 						if (rt.i01_table_id.equals(rowData.i01_table_id)
 								&& rt.i02_filtre.trim().equals(rowData.i02_filtre.trim())
-								&& rt.i03_no_seq == rowData.i03_no_seq) {
-							if (rt.suppression()) {
-								continue;
-							}
+								&& rt.i03_no_seq == td.getNoSeq()) {
 							continue l1;// mm no seq que celui de la table en base : on laisse !
 						}
 					}

@@ -192,7 +192,7 @@ public class ILTRcontexte extends ZContexteAdapter implements IRepetitif {
 				if (rowTran.suppression()) {
 					for (TbtransactionUsedBy tbvub : tranToCheckBeforeDelete)
 						if (tbvub.getCdtran().equalsIgnoreCase(rowTran.cd_tran)) {
-							messageC("EF047", tbvub.getTable() + " -> supprimez d'abord ses références dans "
+							messageC("EF047", rowTran.cd_tran + " -> supprimez d'abord ses références dans "
 									+ tbvub.getTable());
 							rowTran.setRouge(indiceCol);
 							table.setCursor(rowInModel, 0, donneesOK);

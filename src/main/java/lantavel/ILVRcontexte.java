@@ -103,10 +103,10 @@ public class ILVRcontexte extends ZContexteAdapter implements IRepetitif {
         String sUrlInfo = isin.getUrl();
         //différence car on ne récupère pas nécessairement via le Crs de Yahoo
         String sUrl = sUrlcrs;
-        // The info URL replaces the price URL only when it is not blank and the price URL contains
-        // both "yahoo" and "download".
+        // The info URL replaces the price URL only when it is not blank and the price URL is blank
+        // or contains both "yahoo" and "download".
         if (Utils_04.isNotBlank(sUrlInfo)
-                && sUrlcrs.contains("yahoo") && sUrlcrs.contains("download")) {
+                && (Utils_04.isBlank(sUrlcrs) || sUrlcrs.contains("yahoo") && sUrlcrs.contains("download"))) {
           //on reforme en Url Info
           sUrl = sUrlInfo;
 

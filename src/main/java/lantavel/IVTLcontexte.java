@@ -646,7 +646,7 @@ public class IVTLcontexte extends ZContexteAdapter implements IRepetitif {
                 + panel.titres_especes.i_man_getCurrentText() + panel.immo_et_prets.i_man_getCurrentText()
                 + panel.prevoyance_lpp.i_man_getCurrentText() + panel.prevoyance_indiv.i_man_getCurrentText() + panel.flt_typ_lgn.i_man_getCurrentText()
                 + panel.typ_cma.i_man_getCurrentText() + panel.conso.i_man_getCurrentText() + panel.tx_det.i_man_getCurrentText()
-                + panel.pmv_mest_o_n.i_man_getCurrentText();
+                + panel.pmv_mest_o_n.i_man_getCurrentText() + panel.pres.i_man_getCurrentText();
         if (keyPrev != null && keyPrev.equals(newVal)) { // clé inchangée : déjà lue
             ret.reloadPage = false;
             return ret;
@@ -673,6 +673,7 @@ public class IVTLcontexte extends ZContexteAdapter implements IRepetitif {
                 logger.info(e);
                 getFirstChampCle().i_man_focusPrepare();
                 keyOK.compareAndSet(true, false);
+                keyPrev = null;
             }
         }
         return ret;
@@ -750,11 +751,11 @@ public class IVTLcontexte extends ZContexteAdapter implements IRepetitif {
             }
             if (r_ivtl.i03_mnt_est_n3d.compareTo(BigDecimal.ZERO) != 0) {
                 if (nonNul) {
-                    // The line's percentage is its amount times 100 divided by the integer part of
-                    // solde, kept to one decimal with HALF_UP. For an amount of 2500 and a solde
-                    // of 10000.80 the divisor is 10000 and the result is 25.0. A line gets no
+                    // The line's percentage is its amount times 100 divided by solde, kept to one
+                    // decimal with HALF_UP. For an amount of 2500 and a solde of 10000.80 the
+                    // result is 25.0. A line gets no
                     // percentage when its amount is zero or when the solde is zero.
-                    r_ivtl.setPct(r_ivtl.i03_mnt_est_n3d.movePointRight(2).divide(new BigDecimal(solde.toBigInteger()), 1, RoundingMode.HALF_UP), Gfmt.Signee.OUI);
+                    r_ivtl.setPct(r_ivtl.i03_mnt_est_n3d.movePointRight(2).divide(solde, 1, RoundingMode.HALF_UP), Gfmt.Signee.OUI);
                 }
             }
 
@@ -1120,7 +1121,7 @@ public class IVTLcontexte extends ZContexteAdapter implements IRepetitif {
                             + Utils_04.rPad(controleur.systemInfos.site.getPlaceFin(), 10);
                     break;
                 }
-                if (rowInModel > 0) {
+                if (rowInModel >= 0) {
                     rowTran = ((R_IVTL) getR(rowInModel));
                     if (Utils_04.isNotBlank(rowTran.i02_devise)) {
                         ret.retCleTsu = rowTran.i02_devise
@@ -1138,6 +1139,7 @@ public class IVTLcontexte extends ZContexteAdapter implements IRepetitif {
                 final ILMTidentManipulator ii = new ILMTidentManipulator("");
                 ii.s01_no_cli = (panel.no_client.i_man_getCurrentText());
                 if (rowInModel < 0) {
+                    ret.retCleTsu = ii.fieldsToIdent();
                     break;
                 }
                 rowTran = (R_IVTL) getR(rowInModel);
@@ -1179,6 +1181,7 @@ public class IVTLcontexte extends ZContexteAdapter implements IRepetitif {
                 hfm.s06_immoPrets_on = (Utils_04.rPad(panel.immo_et_prets.i_man_getCurrentText(), 1));
                 hfm.s07_prevoyanceLpp_on = (Utils_04.rPad(panel.prevoyance_lpp.i_man_getCurrentText(), 1));
                 hfm.s08_prevoyanceIndiv_on = (Utils_04.rPad(panel.prevoyance_indiv.i_man_getCurrentText(), 1));
+                ret.retCleTsu = hfm.fieldsToIdent();
                 break;
             case "XVTL":
             case "IVTL":

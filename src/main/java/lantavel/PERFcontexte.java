@@ -200,7 +200,7 @@ public class PERFcontexte extends ZContexteAdapter {
 		// forecast began then.
 		if (panel.dtDeb.isEmpty() && panel.dtFin.date != null) {
 			final LocalDate premj = panel.dtFin.date.withDayOfMonth(1).withMonthOfYear(1);
-			if (premj.isAfter(debutPrev))
+			if (debutPrev == null || premj.isAfter(debutPrev))
 				panel.dtDeb.setDate(premj);
 			else
 				panel.dtDeb.setDate(debutPrev);

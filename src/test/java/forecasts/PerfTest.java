@@ -41,6 +41,15 @@ class PerfTest {
 		ctrl();
 		assertTrue(message().startsWith("EF010"), message()); // no forecast from the 10th to the 12th
 		Outils.clic("dtDeb");
+		Outils.remplace("");
+		key(KeyEvent.VK_BACK_SPACE); // erases the start: it becomes 1 January of the end's year
+		Outils.clic("dtFin");
+		Outils.remplace("161226");
+		ctrl();
+		assertEquals("", message());
+		Outils.clic("dtDeb");
+		assertEquals("01.01.26", harness.Adm.champ());
+		Outils.clic("dtDeb");
 		Outils.remplace("011226");
 		Outils.clic("dtFin");
 		Outils.remplace("161226");

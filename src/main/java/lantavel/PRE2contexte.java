@@ -320,7 +320,7 @@ public class PRE2contexte extends ZContexteAdapter {
                 trouve = false;
             }
             if (trouve)
-                if (Utils_04.isOFr(sCode))
+                if (Utils_04.isOFr(iManip.i_man_getCurrentText()))
                     if (tgpre2.getListeDonnerInstructions().isEmpty()) {
                         messageC("ET037", "001 " + PRE2);
                         trouve = false;
@@ -343,14 +343,14 @@ public class PRE2contexte extends ZContexteAdapter {
             // This reset lets check2 record whether any valid address exists in the normal list or
             // the Bcc list.
             auMoins1 = false;
-            if (trouve && Utils_04.isOFr(sCode)) {
+            if (trouve && Utils_04.isOFr(iManip.i_man_getCurrentText())) {
                 // The Bcc list is read only when the normal list is valid but has no address. At
                 // least one valid address overall is required when mail 3 is requested.
                 trouve = checkB(l3Adresses);
                 if(trouve && !auMoins1)
                     trouve = checkB(l3AdressesBcc);
             }
-            if (Utils_04.isOFr(sCode) && ! auMoins1) {
+            if (Utils_04.isOFr(iManip.i_man_getCurrentText()) && ! auMoins1) {
                 messageC("EF058");
                 trouve = false;
             }
@@ -395,8 +395,8 @@ public class PRE2contexte extends ZContexteAdapter {
 
                 Date date;
                 // A line with fewer than three tokens makes Scanner.next throw
-                // NoSuchElementException. That lands in the outer catch, which only posts ET023
-                // and leaves keyOK as it was. fileMap keeps the lines already read.
+                // NoSuchElementException. That lands in the outer catch, which posts ET023
+                // and clears keyOK. fileMap keeps the lines already read.
                 String code = scanner.next();
                 try {
                     date = INPUT_DATE_JJMMAA.parse(code);
@@ -509,6 +509,7 @@ public class PRE2contexte extends ZContexteAdapter {
         catch (Exception e) {
             logger.info(e);
             messageC("ET023", e.getMessage());
+            keyOK.compareAndSet(true,false);
         }
         return keyOK.get();
     }
@@ -656,12 +657,6 @@ public class PRE2contexte extends ZContexteAdapter {
         try {
             temp = Modele.getInstance().dbManager.p600_selectMultiple(Enms.AccesType.SELECT_02, Tbprev.class, lu, Enms.DeuxFois.OUI);
 
-            // listePourCleHaute is tested before the reset below, so this reflects the result of
-            // the previous read.
-            if (!TYP_TRN_MISE_A_JOUR() && listePourCleHaute.isEmpty()) {
-                    messageC("IT016");
-                keyPrev = null;
-            }
             listePourCleHaute = new ArrayList<>();
             Date now = new Date();
             for(int i = 0; i <= temp.size() - 1; i++) {
@@ -721,6 +716,13 @@ public class PRE2contexte extends ZContexteAdapter {
                     row.setStatut(RowStatut.CREATION);
                     listePourCleHaute.add(row);
                 }
+            }
+
+            // listePourCleHaute is tested once it is filled, so this reflects the result of
+            // the current read.
+            if (!TYP_TRN_MISE_A_JOUR() && listePourCleHaute.isEmpty()) {
+                    messageC("IT016");
+                keyPrev = null;
             }
         }
         catch (Exception e) {
@@ -864,10 +866,10 @@ public class PRE2contexte extends ZContexteAdapter {
     @Override
     public boolean P225_donnees_ecran_IsOK_done() {
         long diff = Math.abs(dateTimeOfServer.getServerDate().getTime() - new Date().getTime());
-        // The remainder by 60 keeps only the minutes part of the gap between server and local
-        // clocks. For example, a gap of 3,900,000 ms is 65 minutes and yields 5, while a gap of 3
+        // The gap between server and local clocks is converted to whole minutes. For example, a
+        // gap of 3,900,000 ms is 65 minutes and yields 65, while a gap of 3
         // minutes yields 3.
-        long diffMinutes = diff / (60 * 1000) % 60;
+        long diffMinutes = diff / (60 * 1000);
         if (diffMinutes > ecartMinutes) {
             messageC("EF064");
             // The flag is cleared only if it is still set. Any earlier failure stays as it is.

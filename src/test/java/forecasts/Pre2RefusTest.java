@@ -20,7 +20,7 @@ class Pre2RefusTest {
 
 	@Test
 	void refus() throws Exception {
-		System.setProperty("stub.decalage", "10"); // the server's clock is 10 minutes ahead (table 001 PRE2: 5 allowed)
+		System.setProperty("stub.decalage", "62"); // the server's clock is an hour and 2 minutes ahead (table 001 PRE2: 5 allowed)
 		LocalDate suivant = LocalDate.now().plusDays(1);
 		while (suivant.getDayOfWeek() == DayOfWeek.SATURDAY || suivant.getDayOfWeek() == DayOfWeek.SUNDAY) {
 			suivant = suivant.plusDays(1);

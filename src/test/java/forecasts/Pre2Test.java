@@ -37,7 +37,7 @@ class Pre2Test {
 				mails.append(Files.readString(p));
 			}
 		}
-		assertTrue(mails.toString().contains("previsions@granitos.example"), mails.toString());
+		assertTrue(mails.toString().contains("previsions@granitos.test"), mails.toString());
 		assertTrue(mails.toString().contains("prévision à la clôture (limite 23h59) : hausse"), mails.toString());
 	}
 }

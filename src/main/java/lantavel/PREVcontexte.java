@@ -111,7 +111,7 @@ public class PREVcontexte extends ZContexteAdapter {
     } catch (Exception e) {
       logger.info(e);
       if (e.getCause() != null) {
-        messageC("ET023" + e.getCause().getMessage());
+        messageC("ET023", e.getCause().getMessage());
       }
     }
     return false;

@@ -86,7 +86,7 @@ public class SPWDcontexte extends ZContexteAdapter {
 	@Override
 	public Object P130cleIsOK_w(int idW) {
 		try {
-			// The old password is trimmed for this check but not for the change request.
+			// The old password is trimmed for this check and for the change request.
 			JSONObject objet2 = new JsonSpwd().getKeyForCheckPwd(panel.gtf_12_user.i_man_getCurrentText(),
 					panel.gtf_22_password.i_man_getCurrentText().trim(), controleur.systemInfos.osName);
 			// If this throws, jsonSpwd keeps its earlier value and keyOK becomes false.
@@ -151,7 +151,7 @@ public class SPWDcontexte extends ZContexteAdapter {
 		trouve = true;
 		try {
 			JSONObject objet2 = new JsonSpwd().getKeyForChangePwd(panel.gtf_12_user.i_man_getCurrentText(),
-					panel.gtf_22_password.i_man_getCurrentText(), panel.gtf_32_password_new.i_man_getCurrentText(), log);
+					panel.gtf_22_password.i_man_getCurrentText().trim(), panel.gtf_32_password_new.i_man_getCurrentText(), log);
 			jsonSpwd = (JsonSpwd) Modele.getInstance().dbManager.p600_selectOne(Enms.AccesType.SELECT_02, JsonSpwd.class, objet2, Enms.Debug.NON, Enms.DeuxFois.OUI);
 		} catch (Exception e) {
 			logger.info(e);
@@ -160,6 +160,10 @@ public class SPWDcontexte extends ZContexteAdapter {
 		}
 		// The server can accept the request but report that the password did not change; that
 		// counts as a failure.
+		if (trouve && jsonSpwd == null) {
+			messageC("ET023", "jsonSpwd null");
+			trouve = false;
+		}
 		if (trouve && jsonSpwd != null && jsonSpwd.pasDePasswordChange()) {
 			messageC("IT022");// password inchangé
 			trouve = false;

@@ -749,6 +749,7 @@ public abstract class Contexte {
             messageC("ET023", e.getMessage());
             getFirstChampCle().i_man_focusPrepare();
             keyOK.compareAndSet(true, false);
+            keyPrev = null;
         }
         return ret;
     }
@@ -2593,7 +2594,7 @@ public abstract class Contexte {
                                                     getFormat("dd/MM/yy"));
                                 } else if (col.isNum() || col.isInteger()) {
                                     if (sCode.contains(decSep)) {
-                                        ss.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0.0"));
+                                        ss.setDataFormat(workbook.createDataFormat().getFormat("#,##0.0"));
                                     } else {
                                         ss.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0"));
                                     }
@@ -2608,7 +2609,7 @@ public abstract class Contexte {
                             ss.setFont(fontStE_courier);
                             if (col.isNum() || col.isInteger()) {
                                 if (sCode.contains(decSep)) {
-                                    ss.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0.0"));
+                                    ss.setDataFormat(workbook.createDataFormat().getFormat("#,##0.0"));
                                 } else {
                                     ss.setDataFormat(HSSFDataFormat.getBuiltinFormat("#,##0"));
                                 }
@@ -2633,7 +2634,7 @@ public abstract class Contexte {
         sheet.createFreezePane(0, 1);
         // convertNumToColString is 0-based: colonne 0 gives "A" and 27 gives "AB".
         String lastColLetter = CellReference.convertNumToColString(colonne);
-        sheet.setAutoFilter(CellRangeAddress.valueOf("A1:" + lastColLetter + lgnExcel));
+        sheet.setAutoFilter(CellRangeAddress.valueOf("A1:" + lastColLetter + (lgnExcel + 1)));
         for (int colNumber = 0; colNumber <= colonne; colNumber++) {
             sheet.autoSizeColumn(colNumber);
         }

@@ -114,7 +114,11 @@ public class ComposantsModel
 		{
 			if (component instanceof Container)
 			{
-				return (getButtonSubComponent((Container) component));
+				JButton button = getButtonSubComponent((Container) component);
+				if (button != null)
+				{
+					return button;
+				}
 			}
 		}
 		return null;

@@ -216,7 +216,18 @@ public final class GFilterTriable implements Comparator<String>
 		// parse.
 		if (colonne.isInteger() || (colonne.isNumber()) || colonne.isMontant())
 		{
-			return compareNum(c1, c2);			
+			boolean n1 = isNum(c1);
+			boolean n2 = isNum(c2);
+			if (n1 && n2)
+			{
+				return compareNum(c1, c2);
+			}
+			// Unparseable values sort after numbers and compare as text among themselves.
+			if (n1 != n2)
+			{
+				return n1 ? -1 : 1;
+			}
+			return c1.compareTo(c2);
 		}
 		
 		else if (colonne.isDateHrMm())
@@ -250,5 +261,12 @@ public final class GFilterTriable implements Comparator<String>
 
 		// Case-sensitive text order, also reached when a date value fails to parse.
 		return c1.compareTo(c2);
+	}
+
+	private static boolean isNum(String s)
+	{
+		if (Utils_04.isBlank(s)) return true;
+		WsEdit d = Gfmt.stringToQte(s, 20);
+		return d != null && !d.erreur;
 	}
 }

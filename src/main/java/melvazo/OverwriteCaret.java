@@ -126,7 +126,8 @@ public class OverwriteCaret extends DefaultCaret {
                                if (large == 0)
                                        large = MIN_WIDTH;
                                g.fillRect(r1.x, r1.y, large, r1.height);
-                               g.dispose();
+                               if (!caretBlock)
+                                       g.dispose();
                        } catch (Exception e) {
                                logger.info(e);
                        }

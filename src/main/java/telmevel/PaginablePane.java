@@ -232,8 +232,8 @@ public class PaginablePane extends JEditorPane {
 			}
 		} else {
 			// Layout changed: cut the text into pages from the start. Each pass fits as many
-			// characters as possible and moves the offset past them. Only F5 and F8 pick a target
-			// and fill mPages.
+			// characters as possible and moves the offset past them. Every key fills mPages; F5 and
+			// F8 pick a target while cutting, the others once all pages are known.
 			do {
 				nbPages++;
 
@@ -260,18 +260,29 @@ public class PaginablePane extends JEditorPane {
 							goodPage = nbPages;
 							goodText = infoPage.getTexteMax();
 						}
-						mPages = new ArrayList<>();
+						if (nbPages == 1) {
+							mPages = new ArrayList<>();
+						}
 					}
 					mPages.add(infoPage.getTexteMax());
 					break;
 				default:
+					if (nbPages == 1) {
+						mPages = new ArrayList<>();
+					}
+					mPages.add(infoPage.getTexteMax());
 					break;
 				}
-				// Stops once the offset covers all characters.
-				if (paragraphes.getNbChar() <= lMotsAvt) {
+				// Stops once the offset covers all characters, or when no character fits.
+				if (paragraphes.getNbChar() <= lMotsAvt || infoPage.getNbChars() == 0) {
 					break;
 				}
 			} while (true);
+			// Keys that have no target yet pick it among the new pages.
+			if (goodPage == 0) {
+				goodPage = (pfk == Pfk.F7) ? Math.max(1, Math.min(currentPage - 1, nbPages)) : nbPages;
+				goodText = mPages.get(goodPage - 1);
+			}
 		}
 
 		if (refresh) {

@@ -306,7 +306,8 @@ public class ContextMenuMouseListener extends MouseAdapter
 	      boolean     editable = textComponent.isEditable();
 	      boolean      nonempty = ! (textComponent.getText() == null || textComponent.getText().equals(""));
 	      boolean        marked = textComponent.getSelectedText() != null;
-	      boolean pasteAvailable = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null).isDataFlavorSupported(DataFlavor.stringFlavor);
+	      java.awt.datatransfer.Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+	      boolean pasteAvailable = contents != null && contents.isDataFlavorSupported(DataFlavor.stringFlavor);
 	      
 	      // Undo depends on the last action of this listener, which may have happened in another
 	      // component that shares it.
@@ -321,8 +322,8 @@ public class ContextMenuMouseListener extends MouseAdapter
       // Past x = 500 the popup is shifted left by its width. It is always placed above the click
       // point by its height.
       if (nx > 500)
-    		  nx -= popup.getSize().width;
-      popup.show(e.getComponent(),nx, e.getY()-popup.getSize().height);
+    		  nx -= popup.getPreferredSize().width;
+      popup.show(e.getComponent(),nx, e.getY()-popup.getPreferredSize().height);
    }
 
    /**

@@ -227,7 +227,7 @@ public class IFHPcontexte extends ZContexteAdapter {
             // its own message. Focus is prepared only for the first failure.
             for (TbhelpUsedBy tbvub : helpToCheckBeforeDelete) {
                 if (tbvub.getHelpID().equalsIgnoreCase(iManip.i_man_getCurrentText())) {
-                    messageC("EF023", tbvub.getTable() + " -> supprimez d'abord ses références dans " + tbvub.getTable());
+                    messageC("EF023", tbvub.getHelpID() + " -> supprimez d'abord ses références dans " + tbvub.getTable());
                     panel_1_fr.id.i_man_prepareCouleur(Color.RED);
                     panel_2_en.id.i_man_prepareCouleur(Color.RED);
                     if (keyOK.get()) {

@@ -284,8 +284,8 @@ public class Utils_04 {
   public static boolean isS2i(String userHome) {
     // Slashes, backslashes and colons are removed and the result is lower-cased before matching.
     // For example, "C:\Users\biabc\x" becomes "cusersbiabcx".
-    String toto = userHome.replaceAll("/", "").replaceAll("\\\\", "").replaceAll(":", "").toLowerCase();
-    return toto.matches("cusersbi[a-z0-9]{3,3}.*");
+    String cheminNettoye = userHome.replaceAll("/", "").replaceAll("\\\\", "").replaceAll(":", "").toLowerCase();
+    return cheminNettoye.matches("cusersbi[a-z0-9]{3,3}.*");
   } // isS2i
 
   public static boolean isEmailAddress(String email) {

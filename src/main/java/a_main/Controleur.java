@@ -1745,10 +1745,10 @@ public class Controleur implements ClicDebrancheListener {
 // <editor-fold defaultstate="collapsed" desc="création répertoire maison/granitos">
         String path = modele.getGranitosHome();
         if (!Utils_04.directoryExists(path)) {
-            File toto = new File(path);
-            boolean yes = toto.mkdirs();
+            File repertoire = new File(path);
+            boolean repertoireCree = repertoire.mkdirs();
             if (
-                !yes) {
+                !repertoireCree) {
                 if (demarrage.getTransaction().getCdTran().compareTo("ERRX") != 0) {
                     vue.boiteDialogue(
                         "<html>Veuillez créer le répertoire " + path + "/<html>", 1);

@@ -278,9 +278,9 @@ public class Modele {
 		final DecimalFormat formatter = new DecimalFormat("###,###.##", symbols);
 		// In StandardXYToolTipGenerator, {0} is the series name, {1} the x value and {2} the y
 		// value. The y value is shown largest.
-		String toto = "<html><span style=\"font-family:tahoma;  font-size:18px;\">{2}</span><span style=\"font-family:tahoma;  font-size:12px;\">    {0}</span><span style=\"font-family:tahoma;  font-size:12px;\">    {1}</span></html>";
-		toto = Utils_04.replaceFontName(toto, Utils_04.granitosFont.getName());
-		final XYToolTipGenerator st = new StandardXYToolTipGenerator(toto, new SimpleDateFormat("dd.MM.yy"), formatter);
+		String formatToolTip = "<html><span style=\"font-family:tahoma;  font-size:18px;\">{2}</span><span style=\"font-family:tahoma;  font-size:12px;\">    {0}</span><span style=\"font-family:tahoma;  font-size:12px;\">    {1}</span></html>";
+		formatToolTip = Utils_04.replaceFontName(formatToolTip, Utils_04.granitosFont.getName());
+		final XYToolTipGenerator st = new StandardXYToolTipGenerator(formatToolTip, new SimpleDateFormat("dd.MM.yy"), formatter);
 		return st;
 	}
 

@@ -444,17 +444,17 @@ public class Vue extends JFrame implements WindowFocusListener {
 
     //region sizes
     public void tooltipDbOuVersionResize() {
-        String titi = texteToolTipDbOuVersionDate;
-        titi = Utils_04.replaceFontName(titi, Utils_04.granitosFont.getName());
-        titi = Utils_04.replaceFontSize(titi, Utils_04.granitosFontBottom.getSize());
-        ligneFixeBas.databaseOuVersionBloc.setToolTipText(titi);
+        String texteToolTip = texteToolTipDbOuVersionDate;
+        texteToolTip = Utils_04.replaceFontName(texteToolTip, Utils_04.granitosFont.getName());
+        texteToolTip = Utils_04.replaceFontSize(texteToolTip, Utils_04.granitosFontBottom.getSize());
+        ligneFixeBas.databaseOuVersionBloc.setToolTipText(texteToolTip);
     }
 
     public void tooltipSslResize() {
-        String titi = sTooltipSecureOrNot;
-        titi = Utils_04.replaceFontName(titi, Utils_04.granitosFont.getName());
-        titi = Utils_04.replaceFontSize(titi, Utils_04.granitosFontBottom.getSize());
-        ligneFixeBas.sslBloc.setToolTipText(titi);
+        String texteToolTip = sTooltipSecureOrNot;
+        texteToolTip = Utils_04.replaceFontName(texteToolTip, Utils_04.granitosFont.getName());
+        texteToolTip = Utils_04.replaceFontSize(texteToolTip, Utils_04.granitosFontBottom.getSize());
+        ligneFixeBas.sslBloc.setToolTipText(texteToolTip);
     }
 
     void a110_sizeFirst() {
@@ -766,9 +766,9 @@ public class Vue extends JFrame implements WindowFocusListener {
             Vue.this.boiteDialogue("<html>Il manque le site " + controleur.systemInfos.site + "</html>", JOptionPane.INFORMATION_MESSAGE);
         } else {
             // Every lowercase "site" in the template is replaced by the trimmed site name.
-            String toto = TOOLTIP_SITES.replace("site", controleur.systemInfos.site.getNom().trim());
-            String ttt = ComposantsModel.getTextPourTooltip(toto, fonte);
-            site.setToolTipText(ttt);
+            String texteSites = TOOLTIP_SITES.replace("site", controleur.systemInfos.site.getNom().trim());
+            String texteToolTip = ComposantsModel.getTextPourTooltip(texteSites, fonte);
+            site.setToolTipText(texteToolTip);
         }
 
         lEcranActuel.setFont(fonte);

@@ -139,11 +139,11 @@ public class Cb<U extends IComboxable> extends JComboBox implements I_Manipulato
         // We need to obtain the maximum text length value of our combobox.
         // In other words: find the longest item in the list:
 
-        U toto;
-        for (IComboxable toto2 : liste) {
-            toto = (U) toto2;
-            if ((toto.toStringForCombo() + "   ").length() > textMax.length()) {
-                textMax = toto.toStringForCombo() + "   ";
+        U element;
+        for (IComboxable comboxable : liste) {
+            element = (U) comboxable;
+            if ((element.toStringForCombo() + "   ").length() > textMax.length()) {
+                textMax = element.toStringForCombo() + "   ";
             }
         }
         // si on impose x caracteres min
@@ -472,19 +472,19 @@ public class Cb<U extends IComboxable> extends JComboBox implements I_Manipulato
     private void select(Tf inputField) {
 
         int caretPos = inputField.getCaretPosition();
-        String toto = "";
+        String prefixe = "";
         try {
 
-            toto = inputField.getText(0, caretPos);
+            prefixe = inputField.getText(0, caretPos);
             // curseur en zero : on prend tout le texte
             if (caretPos == 0) {
-                toto = inputField.getText();
+                prefixe = inputField.getText();
             }
 
         } catch (Exception e) {
             logger.info(e);
         }
-        if (Utils_04.isBlank(toto)) {
+        if (Utils_04.isBlank(prefixe)) {
             return;
         }
 
@@ -492,7 +492,7 @@ public class Cb<U extends IComboxable> extends JComboBox implements I_Manipulato
         for (int i = 0; i < this.getItemCount(); i++) {
 
             element = getCodeAt(i);
-            if ((element != null) && element.startsWith(toto)) {
+            if ((element != null) && element.startsWith(prefixe)) {
 
                 // popup fermee : pas de focus suivant pendant la selection
                 if (!this.isPopupVisible()) {
@@ -619,9 +619,9 @@ public class Cb<U extends IComboxable> extends JComboBox implements I_Manipulato
         if (isEditable()) {
             return getCurrentCode();
         } else {
-            Object titi = getSelectedItem();
-            if (titi != null) {
-                return titi.toString();
+            Object selection = getSelectedItem();
+            if (selection != null) {
+                return selection.toString();
             } else {
                 return null;
             }
@@ -773,26 +773,26 @@ public class Cb<U extends IComboxable> extends JComboBox implements I_Manipulato
      */
     public String getCurrentCode() {
 
-        Object toto;
+        Object valeur;
 
         // The editor item is a String while the user types, and an IComboxable once an item is
         // picked.
         if (isEditable()) {
-            toto = (getEditor()).getItem();
+            valeur = (getEditor()).getItem();
         } else {
 
-            toto = getSelectedItem();
+            valeur = getSelectedItem();
         }
 
-        if (toto instanceof IComboxable) {
+        if (valeur instanceof IComboxable) {
 
-            return ((IComboxable) toto).getCodeForCombo();
+            return ((IComboxable) valeur).getCodeForCombo();
 
-        } else if (toto instanceof String) {
+        } else if (valeur instanceof String) {
 
-            return toto.toString();
+            return valeur.toString();
 
-        } else if (toto == null) {
+        } else if (valeur == null) {
 
             return "";
 
@@ -996,10 +996,10 @@ public class Cb<U extends IComboxable> extends JComboBox implements I_Manipulato
     @Override
     public void i_man_texteEfface() {
         if (isEditable) {
-            Component toto = getEditor().getEditorComponent();
-            if (toto instanceof JTextComponent) {
-                JTextComponent titi = (JTextComponent) toto;
-                titi.setText("");
+            Component editeur = getEditor().getEditorComponent();
+            if (editeur instanceof JTextComponent) {
+                JTextComponent champTexte = (JTextComponent) editeur;
+                champTexte.setText("");
             }
         }
 

@@ -96,10 +96,10 @@ public String getLibOblig() {
 }
 
 public boolean isLibOblig() {
-	String toto = getString(this.get(LIB_OBLIG));
+	String libOblig = getString(this.get(LIB_OBLIG));
 	// Absent gives false; "O" in either case gives true, anything else false.
-	if(toto == null) {return false;}
-	return toto.equalsIgnoreCase("O");
+	if(libOblig == null) {return false;}
+	return libOblig.equalsIgnoreCase("O");
 }
 
 public void setLibOblig(String libOblig) {
@@ -107,17 +107,17 @@ public void setLibOblig(String libOblig) {
 }
 
 public boolean isMajAutr() {
-	String toto = getString(this.get(MAJ_AUTR));
+	String majAutr = getString(this.get(MAJ_AUTR));
 	// Absent counts as true; otherwise only "O" or "o" gives true.
-	if(toto == null) {return true;}
-	return toto.equalsIgnoreCase("O");
+	if(majAutr == null) {return true;}
+	return majAutr.equalsIgnoreCase("O");
 }
 
 public String getMajAutr() {
-	String toto = getString(this.get(MAJ_AUTR));
+	String majAutr = getString(this.get(MAJ_AUTR));
 	// An absent value is reported as "N".
-	if(toto == null) {return "N";}
-	return toto;
+	if(majAutr == null) {return "N";}
+	return majAutr;
 }
 
 public String getLibEnCdTrad() {

@@ -110,14 +110,14 @@ public class Generiques {
 	 */
 	static void colorCbEditable(JComboBox combo, boolean editer) {
 		if (combo.isEditable()) {
-			Component toto = combo.getEditor().getEditorComponent();
-			if (toto instanceof JTextComponent) {
-				((JTextField) toto).setEditable(editer);
-				toto.setFocusable(editer);
+			Component editeur = combo.getEditor().getEditorComponent();
+			if (editeur instanceof JTextComponent) {
+				((JTextField) editeur).setEditable(editer);
+				editeur.setFocusable(editer);
 				if (editer) {
-					toto.setBackground(Tf.COLOR_JTF_UNEDITABLE);
+					editeur.setBackground(Tf.COLOR_JTF_UNEDITABLE);
 				} else {
-					toto.setBackground(Tf.COLOR_JTF_UNEDITABLE);
+					editeur.setBackground(Tf.COLOR_JTF_UNEDITABLE);
 				}
 			}
 		}

@@ -44,7 +44,7 @@ public class ContextMenuMouseListener extends MouseAdapter
 	 * Label template. myText is replaced by each action's label, and the font name and size are
 	 * replaced when a font with a positive size is given.
 	 */
-	final static String toto = "<html><p>"
+	final static String modeleLibelle = "<html><p>"
 			+ "<span style=\"font-family: arial,helvetica,sans-serif;\">"
 			+ "<span style=\"font-size:11px;\">myText</span></span></p></html>";
 
@@ -81,7 +81,7 @@ public class ContextMenuMouseListener extends MouseAdapter
  	  // A null font or size 0 gives plain labels without HTML.
  	  if (size > 0)
  	  {
- 		 newS = Utils_04.replaceFontName(toto,fonte.getFontName());
+ 		 newS = Utils_04.replaceFontName(modeleLibelle,fonte.getFontName());
  		 newS = Utils_04.replaceFontSize(newS, size);
  	  }
  	  else

@@ -62,7 +62,7 @@ public class GranitosMouseAdapter  extends MouseAdapter
 	@Override
 	public void mouseMoved(MouseEvent e)
 	{
-		toto(e);
+		majSurvol(e);
 	}
 
 	
@@ -91,7 +91,7 @@ public class GranitosMouseAdapter  extends MouseAdapter
 	@Override
 	public void mouseEntered(MouseEvent e)
 	{
-		 toto(e);
+		 majSurvol(e);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class GranitosMouseAdapter  extends MouseAdapter
 	 * the row and column under the mouse, which are -1 outside any cell. Any other component
 	 * reports a null point.
 	 */
-	public void toto(MouseEvent e)
+	public void majSurvol(MouseEvent e)
 	{
 		
 		if (e.getSource() instanceof CbEdtr)

@@ -52,8 +52,8 @@ public class MyOwnFocusTraversalPolicy extends FocusTraversalPolicy {
 		if (component instanceof JComboBox) {
 			JComboBox<?> jCombobox = ((JComboBox<?>) component);
 			if (jCombobox.isEditable() && jCombobox.isFocusable()) {
-				Component titi = ((JComboBox<?>) component).getEditor().getEditorComponent();
-				((JTextField) titi).setCaretPosition(0);
+				Component editeur = ((JComboBox<?>) component).getEditor().getEditorComponent();
+				((JTextField) editeur).setCaretPosition(0);
 			}
 		} else if (component instanceof JTextComponent) {
 			JTextComponent jTextComponent = ((JTextComponent) component);

@@ -38,11 +38,11 @@ public class RelacheAdapter extends KeyAdapter {
 	@Override
 	public void keyReleased(KeyEvent e) {
 		// The source must implement I_Manipulator, otherwise the cast throws.
-		I_Manipulator titi = ((I_Manipulator) e.getSource());
+		I_Manipulator manipulateur = ((I_Manipulator) e.getSource());
 		// Once the caret reaches length, focus advances on its own. This only happens for
 		// I_Tablable sources. With a table it moves forward in the table. Without one it moves to
 		// the next component, unless that would be the current one.
-		if (titi.getCaretPosition() >= length) {
+		if (manipulateur.getCaretPosition() >= length) {
 
 			if (e.getSource() instanceof I_Tablable) {
 				GTb table = ((I_Tablable) e.getSource()).getTb();

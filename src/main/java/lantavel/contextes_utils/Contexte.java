@@ -1710,23 +1710,23 @@ public abstract class Contexte {
      * but only when that separator lies past index 1. With separator "\", "C:\data\in.csv" has its
      * last separator at index 7 and yields "C:\data".
      */
-    private File guigui(String sCode) {
-                    File f,toto;
+    private File dossierDeDepart(String sCode) {
+                    File f,dossier;
  
                         f = new File(sCode);
-                    toto = new File(Modele.getInstance().getGranitosHome());
+                    dossier = new File(Modele.getInstance().getGranitosHome());
                     if (!Utils_04.isBlank(sCode)) {
                         if (f.isDirectory()) {
-                            toto = f;
+                            dossier = f;
                         } else {
                             int l = sCode.lastIndexOf(File.separator);
                             if (l > 1) {
-                                toto = new File(Utils_04.substring(
+                                dossier = new File(Utils_04.substring(
                                         sCode, 1, l));
                             }
                         }
                     }
-        return toto;
+        return dossier;
     }
 
     /**
@@ -1875,9 +1875,9 @@ public abstract class Contexte {
                             }
                             String sCode = co.lExcelOuRecop.upload_depuis_f.
                                     i_man_getCurrentText(); // on mémorise le fichier entré à la main
-                            File toto = guigui(sCode);
+                            File dossierDepart = dossierDeDepart(sCode);
 
-                            createF(co, toto);
+                            createF(co, dossierDepart);
                         }
                     }); 
                     co.lExcelOuRecop.upload_l_fmt.addMouseListener(new MouseAdapter() {                       
@@ -1963,13 +1963,13 @@ public abstract class Contexte {
                         }
                     }
                     if (isNotFile || isVide) {
-                        final File finalToto = guigui(sCode);
+                        final File finalDossierDepart = dossierDeDepart(sCode);
                         // The chooser opens later on the event thread, so the current check
                         // finishes first.
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                createF(co,finalToto);
+                                createF(co,finalDossierDepart);
                             }
                         });
                         errOnField(iManip,keyOK);
@@ -2139,12 +2139,12 @@ public abstract class Contexte {
             // These reads return an empty list on an exception, after ET023 and clearing keyOK.
             List<Tbcpte_011_mvttit> l = new ArrayList<>();
             JSONObject objet2 = JsonListeMti.getSimpleKey(noCli,mest,trn.getMode());
-            JsonListeMti toto = (JsonListeMti) Modele.getInstance().dbManager
+            JsonListeMti listeMti = (JsonListeMti) Modele.getInstance().dbManager
                     .p600_selectOne(JsonListeMti.class, objet2,
                             Enms.Debug.NON,Enms.DeuxFois.OUI);
             // A null result gives an empty list.
-            if(toto !=null){
-            l = toto.getListeMvts();
+            if(listeMti !=null){
+            l = listeMti.getListeMvts();
             }
             return l;
         } catch (Exception e) {
@@ -2300,7 +2300,7 @@ public abstract class Contexte {
     }
 
     protected void checkONn(I_Manipulator lIManip, GLabelGtf ouiNon_l,
-            String fieldName, AtomicBoolean trucOK) {
+            String fieldName, AtomicBoolean saisieOK) {
         // Yes/no codes are looked up in table 102, keyed by the user's language followed by the
         // entered text.
         Tbtable_content tc = Listes.p901_lecture("102", lngUsr + lIManip.i_man_getCurrentText());
@@ -2309,7 +2309,7 @@ public abstract class Contexte {
             if (ouiNon_l != null) {
                 ouiNon_l.setText("");
             }
-            errOnField(lIManip,trucOK);
+            errOnField(lIManip,saisieOK);
         } else{
             if (ouiNon_l != null) {
             ouiNon_l.setText(tc.getLibAbrLngUsr());
@@ -2318,7 +2318,7 @@ public abstract class Contexte {
     }
     
     protected void checkCb(I_Manipulator lIManip, GLabelGtf imanip_l,
-            String imanipName, AtomicBoolean trucOK, String nomTable, String filtre) {
+            String imanipName, AtomicBoolean saisieOK, String nomTable, String filtre) {
         String sCode = lIManip.i_man_getCurrentText();
         boolean lTrouve = true;
         if (Utils_04.isBlank(sCode)) {
@@ -2342,7 +2342,7 @@ public abstract class Contexte {
             if (imanip_l != null) {
                 imanip_l.setText("");
             }
-            errOnField(lIManip,trucOK);
+            errOnField(lIManip,saisieOK);
         }
     }
     
@@ -2688,8 +2688,8 @@ public abstract class Contexte {
         }
     }
 
-    void createF(Contenu co, File toto) {
-        GFileChooser jfc = new GFileChooser(toto, co.fonte);
+    void createF(Contenu co, File dossierDepart) {
+        GFileChooser jfc = new GFileChooser(dossierDepart, co.fonte);
         final JTable table = (JTable) SwingUtils.getDescendantsOfType(JTable.class, jfc).get(0);
         table.getModel().addTableModelListener(new TableModelListener() {
             @Override
@@ -2750,14 +2750,14 @@ public abstract class Contexte {
             String sPath = le.upload_depuis_f.i_man_getCurrentText();
             String format = le.upload_fmt.i_man_getCurrentText();
 
-            JSONObject toto = new Tbupload_path(controleur.systemInfos.macAddress,
+            JSONObject uploadPath = new Tbupload_path(controleur.systemInfos.macAddress,
                     controleur.systemInfos.osName,
                     controleur.systemInfos.utilisateur.getCdPers(),
                     trn.getCdTran(), sPath, format);
             // lastUpload is set before the write and kept even when the write fails.
-            lastUpload = new Tbupload_path(toto);
+            lastUpload = new Tbupload_path(uploadPath);
             Modele.getInstance().dbManager
-                    .p600_upsertFromOne(toto,
+                    .p600_upsertFromOne(uploadPath,
                             Enms.AccesType.UPDATE_01,
                             Enms.Debug.NON);
         } catch (Exception e) {

@@ -538,13 +538,13 @@ public final class DbManager {
         StringBuilder listeFiles = new StringBuilder();
 
         // A single missing file aborts the whole send before any request is made.
-        for (File toto : fileNames) {
-            if (!toto.exists()) {
-                throw new Exception("DbManager.sendMail() file not exists : " + toto);
+        for (File fichier : fileNames) {
+            if (!fichier.exists()) {
+                throw new Exception("DbManager.sendMail() file not exists : " + fichier);
             }
-            listeFiles.append(toto.getName().replace(".", "").replace(" ", ""));
+            listeFiles.append(fichier.getName().replace(".", "").replace(" ", ""));
             listeFiles.append(";");
-            multipartEntity.addPart(toto.getName().replace(".", "").replace(" ", ""), new FileBody(toto));
+            multipartEntity.addPart(fichier.getName().replace(".", "").replace(" ", ""), new FileBody(fichier));
         }
         multipartEntity.addTextBody("listeFiles", listeFiles.toString());
 
@@ -553,8 +553,8 @@ public final class DbManager {
         if (sujet != null) {
             multipartEntity.addTextBody("sujet", sujet, ContentType.APPLICATION_JSON);
             StringBuilder listeDests = new StringBuilder();
-            for (String toto : destinataires) {
-                listeDests.append(toto);
+            for (String destinataire : destinataires) {
+                listeDests.append(destinataire);
                 listeDests.append(";");
             }
             multipartEntity.addTextBody("listeDests", listeDests.toString());

@@ -338,13 +338,13 @@ public class GTb extends JTable {
         for (int i = 0; isTableMain() && i < getColumnModel().getColumnCount(); i++) {
             String sColumnName = getColumnModel().getColumn(i).getIdentifier().toString();
             TableColumn currentCol = getColumnModel().getColumn(i);
-            int tmp = gett(sColumnName, f2);
-            if (full == false && (ret + tmp <= largeurContainer)) {
-                ret += tmp;
-                taille(currentCol, tmp);
+            int largeur = largeurColonne(sColumnName, f2);
+            if (full == false && (ret + largeur <= largeurContainer)) {
+                ret += largeur;
+                taille(currentCol, largeur);
             } else if (pasEncoreTraitePremiereNonCle) {
-                ret += tmp;
-                taille(currentCol, tmp);
+                ret += largeur;
+                taille(currentCol, largeur);
             } else {
                 // Once one column overflows, every column after it goes to the right as well, even
                 // a narrower one that would fit. The visible columns therefore stay contiguous.
@@ -385,18 +385,18 @@ public class GTb extends JTable {
                 // entries that were already hidden are safe here.
                 this.getColumnModel().removeColumn(entry.getValue());
                 String sColumnName = entry.getKey();
-                int tmp = gett(sColumnName, f2);
-                if (full == false && (ret + tmp <= largeurContainer)) {
-                    ret += tmp;
+                int largeur = largeurColonne(sColumnName, f2);
+                if (full == false && (ret + largeur <= largeurContainer)) {
+                    ret += largeur;
                     this.getColumnModel().addColumn(entry.getValue());
-                    taille(entry.getValue(), tmp);
+                    taille(entry.getValue(), largeur);
                     // Columns that were placed leave listeApres. Those that did not fit stay
                     // there, in order, for the next F11.
                     iter.remove();
                 } else if (pasEncoreTraitePremiereNonCle) {
-                    ret += tmp;
+                    ret += largeur;
                     this.getColumnModel().addColumn(entry.getValue());
-                    taille(entry.getValue(), tmp);
+                    taille(entry.getValue(), largeur);
                     iter.remove();
                 } else {
                     full = true;
@@ -453,14 +453,14 @@ public class GTb extends JTable {
         // The view is rebuilt in this order: action column and key columns first, then the nearest
         // hidden left column, which is always added even if it overflows.
         for (Map.Entry<String, TableColumn> entry : this.listeTmp.entrySet()) {
-            largeurCum += gett(entry.getKey(), f2);
+            largeurCum += largeurColonne(entry.getKey(), f2);
             this.getColumnModel().addColumn(entry.getValue());
         }
         this.getColumnModel().addColumn(listeAvant.getDernierValue());
 
         String sLast = listeAvant.getDernierValue().getIdentifier().toString();
         listeAvant.remove(sLast);
-        largeurCum += gett(sLast, f2);
+        largeurCum += largeurColonne(sLast, f2);
         if (largeurCum <= largeurDispo) {
             // A completer vers la gauche
             boolean ecranFull = false;
@@ -474,15 +474,15 @@ public class GTb extends JTable {
                 if (cleOuData != CleOuDataOuTs.CLE
                         && cleOuData != CleOuDataOuTs.LIB_INTER_CLE_NON_EDITABLE
                         && cleOuData != CleOuDataOuTs.ACTION) {
-                    int lgGett = gett(sColumnName, f2);
-                    if (lgGett + largeurCum <= largeurDispo) {
+                    int lgColonne = largeurColonne(sColumnName, f2);
+                    if (lgColonne + largeurCum <= largeurDispo) {
                         getColumnModel().addColumn(entry.getValue());
                         // Each added column is moved to the slot just after the keys. Walking
                         // right to left this way keeps the original left-to-right order. The first
                         // column that does not fit ends the fill.
                         getColumnModel().moveColumn(getColumnModel().getColumnCount() - 1, this.listeTmp.size());
                         listeAvant.remove(sColumnName);
-                        largeurCum += lgGett;
+                        largeurCum += lgColonne;
                     } else {
                         ecranFull = true;
                     }
@@ -733,21 +733,21 @@ public class GTb extends JTable {
      * characters with the inset and indentation gBorder gives the cell. For example, nbChar 3
      * measures "WWW" plus 1 px.
      */
-    private int gett(String sColumnName, Font f2) {
+    private int largeurColonne(String sColumnName, Font f2) {
         FontMetrics metrics = getFontMetrics(f2);
-        int tmp;
+        int largeur;
         if (Utils_04.isBlank(sColumnName)) {
-            tmp = metrics.stringWidth("W") + 2;
+            largeur = metrics.stringWidth("W") + 2;
         } else {
-            tmp = metrics.stringWidth("O" + sColumnName) + 13;
+            largeur = metrics.stringWidth("O" + sColumnName) + 13;
             String ch = String.format("%" + dtb.getCarac(sColumnName).nbChar + "s", "").replace(' ', 'W');
             // plus what gBorder adds before the text: 1 px and the indentation of the column
             int taille2 = metrics.stringWidth(ch) + 1 + retrait(getNbDemiSpaceBefore(dtb.getCarac(sColumnName)));
-            if (taille2 > tmp) {
-                tmp = taille2;
+            if (taille2 > largeur) {
+                largeur = taille2;
             }
         }
-        return tmp;
+        return largeur;
     }
 
     /**
@@ -1214,7 +1214,7 @@ public class GTb extends JTable {
 
     /**
      * Indentation of a cell: half the width of nbDemiSpaceBefore "W" characters in the table's
-     * font. If that string is 24 px wide, it is 12 px. gBorder puts it before the text and gett
+     * font. If that string is 24 px wide, it is 12 px. gBorder puts it before the text and largeurColonne
      * counts it in the column's width.
      */
     private int retrait(int nbDemiSpaceBefore) {
@@ -1248,11 +1248,11 @@ public class GTb extends JTable {
         int iBas = eBas == 0 && component instanceof Cb == false && isTableTotal() == false ? 1 : 0;
         if (nbDemiSpaceBefore > 0) {
             // A Cb gets the indentation on its editor border instead.
-            int toto = retrait(nbDemiSpaceBefore);
+            int largeurRetrait = retrait(nbDemiSpaceBefore);
             if (component instanceof Cb) {
-                ((Cb) component).getEdtr().setBorder(CbEdtr.getStdBorder(1 + toto));
+                ((Cb) component).getEdtr().setBorder(CbEdtr.getStdBorder(1 + largeurRetrait));
             } else {
-                iGauche += toto;
+                iGauche += largeurRetrait;
             }
         }
         if (component instanceof JComponent) {

@@ -64,9 +64,9 @@ public class F3_F15_Ilfu extends ZGrbO
 	{
 		// Copies the given elements into a new JSONArray and replaces any stored list; a null
 		// argument throws NullPointerException from addAll.
-		JSONArray toto = new JSONArray();
-		toto.addAll(pList);
-		put("l" + Tbfiche_util.class.getSimpleName().toLowerCase(), toto);
+		JSONArray jsonListe = new JSONArray();
+		jsonListe.addAll(pList);
+		put("l" + Tbfiche_util.class.getSimpleName().toLowerCase(), jsonListe);
 	}
 	//--------------------------------------------------------------------------
 	public List<Timestampee> getListeFichePourUtil()

@@ -70,9 +70,9 @@ public class F3_F15_Ilme extends ZGrbO
 	//------------------------------------------------------------------------
 	public void setListe(List<Timestampee> pList)
 	{
-		JSONArray toto = new JSONArray();
-		toto.addAll(pList);
-		put("l" + Tbcpte_010_mvtesp.class.getSimpleName().toLowerCase(), toto);
+		JSONArray jsonListe = new JSONArray();
+		jsonListe.addAll(pList);
+		put("l" + Tbcpte_010_mvtesp.class.getSimpleName().toLowerCase(), jsonListe);
 	}
 	//--------------------------------------------------------------------------
 	@Override

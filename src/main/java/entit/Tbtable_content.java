@@ -295,27 +295,27 @@ public class Tbtable_content extends Timestampee implements Comparable<Tbtable_c
       switch (td.getColonne()) {
 
          case "0":
-            this.setRowId(toto(this.getRowId(), td, value));
+            this.setRowId(remplaceZone(this.getRowId(), td, value));
             break;
          case "1":
-            this.setValue_1(toto(this.getValue_1(), td, value));
+            this.setValue_1(remplaceZone(this.getValue_1(), td, value));
             break;
          case "2":
-            this.setValue_2(toto(this.getValue_2(), td, value));
+            this.setValue_2(remplaceZone(this.getValue_2(), td, value));
             break;
          case "3":
-            this.setValue_3(toto(this.getValue_3(), td, value));
+            this.setValue_3(remplaceZone(this.getValue_3(), td, value));
             break;
          case "4":
-            this.setValue_4(toto(this.getValue_4(), td, value));
+            this.setValue_4(remplaceZone(this.getValue_4(), td, value));
             break;
          case "5":
-            this.setValue_5(toto(this.getValue_5(), td, value));
+            this.setValue_5(remplaceZone(this.getValue_5(), td, value));
       }
    }
 
    // remplace dans actual la zone [debut, debut + longueur) par value
-   private String toto(String actual, Tbtable_desc td, String value) {
+   private String remplaceZone(String actual, Tbtable_desc td, String value) {
       // Start positions are 1-based. E.g. actual "ABCDEFG", debut 3, longueur 2, value "x" gives
       // "AB" + "x " + "EFG" = "ABx EFG". Left is padded to debut - 1 so that a short actual still
       // places the value at its position.

@@ -270,18 +270,18 @@ public class HistoPerf {
                     builded.append(nl);
                     builded.append(nl);
                 }
-                String toto = Gfmt.editLocalDate(entry.getKey(), fmtTit);
+                String titreMois = Gfmt.editLocalDate(entry.getKey(), fmtTit);
                 int toCut = 0;
                 // toCut is measured without the strong tags, so the month heading is not longer
                 // than the separator line titre0.
-                if (toto.length()-"<strong></strong>".length() > titre0.length()) toCut = toto.length()-"<strong></strong>".length()-titre0.length();
+                if (titreMois.length()-"<strong></strong>".length() > titre0.length()) toCut = titreMois.length()-"<strong></strong>".length()-titre0.length();
                 // The tags are swapped for placeholders so that escapeHtml leaves them as markup,
                 // and are restored afterwards.
-                toto = escapeHtml(toto.replaceAll("<strong>", "dstrong").replaceAll("</strong>", "fstrong")) ;
-                toto = toto.replaceAll("dstrong", "<strong>");
-                toto = toto.replaceAll("fstrong", "</strong>");
-                toto = Utils_04.substring(toto,1,toto.length()-toCut);
-                builded.append(toto);          builded.append(nl);
+                titreMois = escapeHtml(titreMois.replaceAll("<strong>", "dstrong").replaceAll("</strong>", "fstrong")) ;
+                titreMois = titreMois.replaceAll("dstrong", "<strong>");
+                titreMois = titreMois.replaceAll("fstrong", "</strong>");
+                titreMois = Utils_04.substring(titreMois,1,titreMois.length()-toCut);
+                builded.append(titreMois);          builded.append(nl);
                 builded.append(titre1);        builded.append(nl);
                 builded.append(titre2);        builded.append(nl);
                 builded.append(titre0);        builded.append(nl);

@@ -25,15 +25,15 @@ public abstract class JsonGetiParser_a extends ZGrbO {
      */
     Tbcrsval getGen(String key) {
 
-        JSONObject toto = (JSONObject) get(this.nameAttribut);
-        if (toto == null) {
+        JSONObject conteneur = (JSONObject) get(this.nameAttribut);
+        if (conteneur == null) {
             return null;
         }
 
-        JSONObject titi = (JSONObject) toto.get(key);
-        if (titi != null) {
+        JSONObject crsval = (JSONObject) conteneur.get(key);
+        if (crsval != null) {
 
-            return new Tbcrsval((JSONObject) titi);
+            return new Tbcrsval(crsval);
         }
         return null;
     }

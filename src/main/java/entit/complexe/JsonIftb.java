@@ -59,11 +59,11 @@ public class JsonIftb extends ZGrbO {
 
     public Tbtable_content getTableContent() {
 
-        Object toto = get(Tbtable_content.class.getSimpleName().toLowerCase());
+        Object tableContent = get(Tbtable_content.class.getSimpleName().toLowerCase());
         // Returns null when the entry is absent or not a JSONObject.
-        if (toto instanceof JSONObject) {
+        if (tableContent instanceof JSONObject) {
 
-            return new Tbtable_content((JSONObject) toto);
+            return new Tbtable_content((JSONObject) tableContent);
         }
 
         return null;

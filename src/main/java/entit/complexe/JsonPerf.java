@@ -61,10 +61,10 @@ public class JsonPerf extends ZGrbO {
      */
     public Tbcrsval getClotureSsJacVeillePlage() {
         // Returns null when the entry is absent or not a JSONObject.
-        Object toto = get(Tbcrsval.class.getSimpleName().toLowerCase());
-        if (toto instanceof JSONObject) {
+        Object crsval = get(Tbcrsval.class.getSimpleName().toLowerCase());
+        if (crsval instanceof JSONObject) {
 
-            return new Tbcrsval((JSONObject) toto);
+            return new Tbcrsval((JSONObject) crsval);
         }
         return null;
     }

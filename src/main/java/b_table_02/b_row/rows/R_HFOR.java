@@ -118,28 +118,28 @@ public class R_HFOR extends Row {
 	public void delta(Fortune pos, Fortune prec, DTb lDtb) {
 		// The subtraction is done before truncating, so 10.6 - 3.9 = 6.7 gives 6, not 10 - 3 = 7.
 		// Variations are printed signed. Every amount in both records must be non-null.
-		BigDecimal toto = pos.getMntTitres().subtract(prec.getMntTitres());
-		WsEdit ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_02_TITRES_D).nbChar, new BigDecimal(toto.toBigInteger().toString()), Gfmt.Signee.OUI);
+		BigDecimal ecart = pos.getMntTitres().subtract(prec.getMntTitres());
+		WsEdit ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_02_TITRES_D).nbChar, new BigDecimal(ecart.toBigInteger().toString()), Gfmt.Signee.OUI);
 		s02_titres_d = ret.s_mnt;
 		
-		toto = pos.getPmvLat().subtract(prec.getPmvLat());
-		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_02_TITRES_PMV_L_D).nbChar, new BigDecimal(toto.toBigInteger().toString()), Gfmt.Signee.OUI);
+		ecart = pos.getPmvLat().subtract(prec.getPmvLat());
+		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_02_TITRES_PMV_L_D).nbChar, new BigDecimal(ecart.toBigInteger().toString()), Gfmt.Signee.OUI);
 		s02_titres_pmv_latt_v = ret.s_mnt;
 		
-		toto = pos.getPmvReal().subtract(prec.getPmvReal());
-		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_02_TITRES_PMV_R_D).nbChar, new BigDecimal(toto.toBigInteger().toString()), Gfmt.Signee.OUI);
+		ecart = pos.getPmvReal().subtract(prec.getPmvReal());
+		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_02_TITRES_PMV_R_D).nbChar, new BigDecimal(ecart.toBigInteger().toString()), Gfmt.Signee.OUI);
 		s02_titres_pmv_real_v = ret.s_mnt;
 		
-		toto = pos.getMntEsp().subtract(prec.getMntEsp());
-		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_03_ESPECES_D).nbChar, new BigDecimal(toto.toBigInteger().toString()), Gfmt.Signee.OUI);
+		ecart = pos.getMntEsp().subtract(prec.getMntEsp());
+		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_03_ESPECES_D).nbChar, new BigDecimal(ecart.toBigInteger().toString()), Gfmt.Signee.OUI);
 		s03_especes_d = ret.s_mnt;
 		
-		toto = pos.getMntBiensImmo().subtract(prec.getMntBiensImmo());
-		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_04_BIENS_IMMOS_D).nbChar, new BigDecimal(toto.toBigInteger().toString()), Gfmt.Signee.OUI);
+		ecart = pos.getMntBiensImmo().subtract(prec.getMntBiensImmo());
+		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_04_BIENS_IMMOS_D).nbChar, new BigDecimal(ecart.toBigInteger().toString()), Gfmt.Signee.OUI);
 		s04_biens_immo_d = ret.s_mnt;
 		
-		toto = pos.getMntTotal().subtract(prec.getMntTotal());
-		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_05_TOTAL_D).nbChar, new BigDecimal(toto.toBigInteger().toString()), Gfmt.Signee.OUI);
+		ecart = pos.getMntTotal().subtract(prec.getMntTotal());
+		ret = Gfmt.editQte(lDtb.listeColonnes.get(D_HFOR.S_05_TOTAL_D).nbChar, new BigDecimal(ecart.toBigInteger().toString()), Gfmt.Signee.OUI);
 		s05_total_d = ret.s_mnt;
 	}
 	

@@ -114,12 +114,12 @@ public class R_ILVL extends Row {
 
 		// The table must define either the last-price or the last-rate column; the width of
 		// whichever exists sizes s_crs.
-		Colonne toto = lDtb.listeColonnes.get(D_ILVL.S_20_DER_CRS);
-		if (toto == null) {
-			toto = lDtb.listeColonnes.get(D_ILVL.S_20_DER_TX);
+		Colonne colonneCrs = lDtb.listeColonnes.get(D_ILVL.S_20_DER_CRS);
+		if (colonneCrs == null) {
+			colonneCrs = lDtb.listeColonnes.get(D_ILVL.S_20_DER_TX);
 		}
 
-		this.s_crs = Gfmt.editQte(toto.nbChar, this.crs_6dec, Gfmt.Signee.NON).s_mnt;
+		this.s_crs = Gfmt.editQte(colonneCrs.nbChar, this.crs_6dec, Gfmt.Signee.NON).s_mnt;
 
 		this.mnt_oen_bd = rec.getMntOEN();
 		// The OEN amount, max price and gap stay "" when the OEN amount is zero.
@@ -214,13 +214,13 @@ public class R_ILVL extends Row {
 			this.s_date = Gfmt.editLocalDate(rec.getDt8(), "dd.MM.yy");
 		}
 
-		Colonne toto = lDtb.listeColonnes.get(D_ILVL.S_20_DER_CRS);
-		if (toto == null) {
-			toto = lDtb.listeColonnes.get(D_ILVL.S_20_DER_TX);
+		Colonne colonneCrs = lDtb.listeColonnes.get(D_ILVL.S_20_DER_CRS);
+		if (colonneCrs == null) {
+			colonneCrs = lDtb.listeColonnes.get(D_ILVL.S_20_DER_TX);
 		}
 
 		// Rates keep four decimals, then trailing zeroes are removed.
-		this.s_crs = Gfmt.editQte(toto.nbChar, this.crs_6dec, Gfmt.Signee.NON, Gfmt.Deci.D_QUATRE).s_mnt;
+		this.s_crs = Gfmt.editQte(colonneCrs.nbChar, this.crs_6dec, Gfmt.Signee.NON, Gfmt.Deci.D_QUATRE).s_mnt;
 		// pas de sign, ni de max ni oen
 		this.s_crs = Gfmt.removeZeroes(this.s_crs);
 	}

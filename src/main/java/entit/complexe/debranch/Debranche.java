@@ -82,9 +82,9 @@ public class Debranche extends ZGrbO {
 	}
 
 	public Tbtable_content getVDefaut() {
-		Object toto = this.get(VDEFAUT);
-		if (toto instanceof JSONObject)
-			return new Tbtable_content((JSONObject) toto);
+		Object vDefaut = this.get(VDEFAUT);
+		if (vDefaut instanceof JSONObject)
+			return new Tbtable_content((JSONObject) vDefaut);
 		// Never returns null; an empty Tbtable_content is returned instead.
 		return new Tbtable_content();
 	}

@@ -152,20 +152,20 @@ public class IL05contexte extends ZContexteAdapter implements IRepetitif {
 	public void P400b_alimListePourCleHaute(List<Timestampee> temp) {// TODO doit être partagé
 		listePourCleHaute = new ArrayList<> ();
 		for (int i = 0; i <= temp.size()-1; i++) {
-			Tbaccsitetrn toto = (Tbaccsitetrn)temp.get(i);
+			Tbaccsitetrn acces = (Tbaccsitetrn)temp.get(i);
 			//ajoutRowSiCreationNecessaire
 			R_IL05 rl;
 			// An access with no site is kept only in update mode. It then takes the chosen site
 			// and the current user and is marked CREATION, so it is created on save. Otherwise it
 			// is skipped.
-			if (toto.getSite() == null) {
+			if (acces.getSite() == null) {
 				if (! TYP_TRN_MISE_A_JOUR()) continue;
-				toto.setSite ( panel.cb_02_site.getCurrentCode());
-				toto.setAutr(controleur.systemInfos.onUser.n);
-				rl = new R_IL05(toto, dtb,lngUsr);
+				acces.setSite ( panel.cb_02_site.getCurrentCode());
+				acces.setAutr(controleur.systemInfos.onUser.n);
+				rl = new R_IL05(acces, dtb,lngUsr);
 				rl.setStatut(RowStatut.CREATION);
 			} else 
-				rl = new R_IL05(toto, dtb,lngUsr);
+				rl = new R_IL05(acces, dtb,lngUsr);
 
 			listePourCleHaute.add(rl);
 		}
@@ -178,10 +178,10 @@ public class IL05contexte extends ZContexteAdapter implements IRepetitif {
 		JSONObject objet2 = F3_F15_Il05.makeKeyFor_IL05(panel.cb_02_site.getCurrentCode(), acc);
 		nextSet = (   F3_F15_Il05) Modele.getInstance().dbManager.p600_selectOne(   F3_F15_Il05.class, objet2,
 				Enms.Debug.NON,Enms.DeuxFois.OUI);
-		List<Timestampee> ff = nextSet.getListeAccPourSite();
-		ff = extra(ff);
+		List<Timestampee> listeAcces = nextSet.getListeAccPourSite();
+		listeAcces = extra(listeAcces);
 		// sans accès à afficher, pas de suivant/précédent
-		if (ff == null || ff.isEmpty()) nextSet = null;
+		if (listeAcces == null || listeAcces.isEmpty()) nextSet = null;
 		else {super.onTop();}
 		}catch(Exception e) {return getRet(e,ret,logger);}
 		return checkExisteNextPrev(acc,ret,nextSet);
@@ -252,8 +252,8 @@ public class IL05contexte extends ZContexteAdapter implements IRepetitif {
 		// The loop runs from the end so that removing an entry by index does not shift the entries
 		// still to be visited. The list passed in is changed in place and returned as is.
 		for (int j = temp.size()-1; j>=0;j-- ) {
-			Tbaccsitetrn toto = (Tbaccsitetrn)temp.get(j);
-			if (toto.getSite() == null) 
+			Tbaccsitetrn acces = (Tbaccsitetrn)temp.get(j);
+			if (acces.getSite() == null) 
 				switch(trn.getCdTran()) {
 				case SL05:
 				case ZL05:

@@ -262,15 +262,15 @@ public class ILLGcontexte extends ZContexteAdapter implements IRepetitif {
 				if (resetAndContinue(rowInModel, from) || TYP_TRN_SUPPRESSION() || rowData.suppression()) {
 				} else {
 					if ((table.convertColumnIndexToView(1) >= 0) || confirmationOui()) {
-						Date toto = Gfmt.stringToDate(rowData.i01_sDate, "dd.MM.yy HH:mm:ss");
-						if (toto == null) {
+						Date dateSaisie = Gfmt.stringToDate(rowData.i01_sDate, "dd.MM.yy HH:mm:ss");
+						if (dateSaisie == null) {
 							rowData.setRouge(1);
 							table.setCursor(rowInModel, 1, donneesOK);
 						} else {
 							if (rowData.creation()) {
 								// New rows take their timestamp from the entered date cut to the
 								// minute, e.g. "05.03.24 14:07:59" gives "05.03.24 14:07".
-								rowData.ts = Gfmt.stringToTimestamp(Gfmt.editDate(toto, "dd.MM.yy HH:mm"));
+								rowData.ts = Gfmt.stringToTimestamp(Gfmt.editDate(dateSaisie, "dd.MM.yy HH:mm"));
 							}
 						}
 					}

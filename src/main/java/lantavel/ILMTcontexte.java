@@ -360,9 +360,9 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
         switch (idW) {
             case 1:
                 client = null;
-                String w1 = panel.no_cli.i_man_getCurrentText();
-                if (Utils_04.isNotBlank(w1)) {
-                    client = super.P130cleIsOK_w_Client(w1);
+                String noCliClient = panel.no_cli.i_man_getCurrentText();
+                if (Utils_04.isNotBlank(noCliClient)) {
+                    client = super.P130cleIsOK_w_Client(noCliClient);
                 }
                 break;
             case 2:
@@ -378,8 +378,8 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
                 if (!avecSup()) {
                     return null;
                 }
-                String w2 = panel.no_cli.i_man_getCurrentText();
-                if (Utils_04.isNotBlank(w2)) {
+                String noCliComptes = panel.no_cli.i_man_getCurrentText();
+                if (Utils_04.isNotBlank(noCliComptes)) {
                     lComptesCli = super.P130cleIsOK_w_CompteCliListe(panel.no_cli.i_man_getCurrentText());
                 }
                 break;
@@ -637,19 +637,19 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
      * start-of-period price exists, that price with its date and the performance in percent. A
      * given TWR is shown before that performance.
      */
-    private String isin_l_edit(Tbvaleur isin, String perf1, String sPmv) {
+    private String isin_l_edit(Tbvaleur isin, String sPerfTwr, String sPmv) {
         if (sPmv == null) {
             sPmv = "";
         }
         String sCode = sPmv + isin.getLib().trim() + "   " + isin.getCrsBd().stripTrailingZeros().toPlainString() + " (" + Gfmt.editLocalDate(isin.getDtcrs(), "dd.MM.yy") + ")";
         if (isin.isDateCrsDeb()) {
             sCode += "  " + isin.getCrsDebBd().stripTrailingZeros().toPlainString() + " (" + Gfmt.editLocalDate(isin.getDtcrsDeb(), "dd.MM.yy") + ")  ";
-            BigDecimal perf2 = Utils_04.perfH(isin.getCrsDebBd(), isin.getCrsBd());
-            if (perf1 != null) {
-                sCode += perf1;
-                sCode += " / " + String.format(locale_frCh, "%6.2f", perf2).trim();
+            BigDecimal perfPeriode = Utils_04.perfH(isin.getCrsDebBd(), isin.getCrsBd());
+            if (sPerfTwr != null) {
+                sCode += sPerfTwr;
+                sCode += " / " + String.format(locale_frCh, "%6.2f", perfPeriode).trim();
             } else {
-                sCode += String.format(locale_frCh, "%6.2f", perf2).trim();
+                sCode += String.format(locale_frCh, "%6.2f", perfPeriode).trim();
             }
             sCode += "%";
         }
@@ -769,9 +769,9 @@ public class ILMTcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
             List<Tbcpte_011_mvttit> temp2 = new ArrayList<>();
             // A failed read blocks the key and leaves the list to copy empty.
             try {
-                JsonListeMti toto = (JsonListeMti) dbAutre
+                JsonListeMti listeMtiJson = (JsonListeMti) dbAutre
                         .p600_selectOne(Enms.AccesType.SELECT, JsonListeMti.class, cleHaute);
-                temp2 = toto.getListeMvts();
+                temp2 = listeMtiJson.getListeMvts();
             } catch (Exception e) {
                 logger.info(e);
                 messageC("ET023", e.getMessage());

@@ -378,9 +378,9 @@ public class ILTEcontexte extends ZContexteAdapter implements IRepetitif {
 	 * database call and comes back unchanged. On failure, donneesOK is cleared and the list is
 	 * returned as given.
 	 */
-	List<TbtableUsedBy> toto(List<TbtableUsedBy> titi, Enms.AccesType sel) {
+	List<TbtableUsedBy> relireParTableId(List<TbtableUsedBy> listeUsedBy, Enms.AccesType sel) {
 		List<JSONObject> listeToSend = new ArrayList<>();
-		for (TbtableUsedBy table: titi) {
+		for (TbtableUsedBy table: listeUsedBy) {
 			JSONObject temp = new JSONObject();
 			DbManager.asMap(temp).put("table_id", table.getTableId());
 			listeToSend.add(temp);
@@ -388,27 +388,27 @@ public class ILTEcontexte extends ZContexteAdapter implements IRepetitif {
 		try {
 			if (!listeToSend.isEmpty()) {
 				// alimentation de l'arrayList
-				titi = Modele.getInstance().dbManager.manyFomListe(TbtableUsedBy.class, listeToSend, sel );
+				listeUsedBy = Modele.getInstance().dbManager.manyFomListe(TbtableUsedBy.class, listeToSend, sel );
 			}
 		} catch (Exception e) {
 			logger.info(e);
 			donneesOK.compareAndSet(true, false);
 			messageC("ET023", e.getMessage());
 		}
-		return titi;
+		return listeUsedBy;
 	}
 	
 	@Override
 	public Object P222_donnees_ecran_IsOK_w(int idW) {
 		switch (idW) {
 		case 1: 
-			tableToCheckBeforeDelete = toto(tableToCheckBeforeDelete, Enms.AccesType.SELECT_01);
+			tableToCheckBeforeDelete = relireParTableId(tableToCheckBeforeDelete, Enms.AccesType.SELECT_01);
 			break;
 		case 2: 
-			tableRefInCommune = toto(tableRefInCommune, Enms.AccesType.SELECT_02);
+			tableRefInCommune = relireParTableId(tableRefInCommune, Enms.AccesType.SELECT_02);
 			break;
 		case 3: 
-			tableRefInSpecifique = toto(tableRefInSpecifique, Enms.AccesType.SELECT_03);
+			tableRefInSpecifique = relireParTableId(tableRefInSpecifique, Enms.AccesType.SELECT_03);
 			break;
 		}
 		

@@ -302,14 +302,14 @@ public class ILVRcontexte extends ZContexteAdapter implements IRepetitif {
       temp = P400_lecture(dbAutre, Tbvaleur_reco.class, Enms.AccesType.SELECT_02, lu);
       lActuelleToBeUpserted = new ArrayList<>();
       for (int i = 0; i <= temp.size() - 1; i++) {
-        Numeric_6_decis toto;
+        Numeric_6_decis crsIsin;
         if (isin != null && isin.getCrsBd() != null) {
-          toto = new Numeric_6_decis(isin.getCrsBd().toPlainString());
+          crsIsin = new Numeric_6_decis(isin.getCrsBd().toPlainString());
         }  else {
-          toto = Numeric_6_decis.ZERO;
+          crsIsin = Numeric_6_decis.ZERO;
         }
         lActuelleToBeUpserted.add(new R_ILVR((Tbvaleur_reco) temp.get(i),
-                toto, dtb));
+                crsIsin, dtb));
       }
     }
     return ret;
@@ -322,14 +322,14 @@ public class ILVRcontexte extends ZContexteAdapter implements IRepetitif {
     listePourCleHaute = new ArrayList<>();
 
     for (int i = 0; i <= temp.size() - 1; i++) {
-      Numeric_6_decis toto;
+      Numeric_6_decis crsIsin;
       if (isin != null && isin.getCrsBd()!=null) {
-        toto = new Numeric_6_decis(isin.getCrsBd().toPlainString());
+        crsIsin = new Numeric_6_decis(isin.getCrsBd().toPlainString());
       }  else {
-        toto = Numeric_6_decis.ZERO;
+        crsIsin = Numeric_6_decis.ZERO;
       }
       R_ILVR rowData = new R_ILVR((Tbvaleur_reco) (Tbvaleur_reco) temp.get(i),
-              toto, dtb);
+              crsIsin, dtb);
       listePourCleHaute.add(rowData);
     }
   }

@@ -661,10 +661,10 @@ public class IVTLcontexte extends ZContexteAdapter implements IRepetitif {
                     panel.typ_cma.i_man_getCurrentText(), tgg.getTriNiveau2(), tgg.getTriNiveau3(),
                     panel.conso.i_man_getCurrentText(), panel.flt_typ_lgn.i_man_getCurrentText(), panel.tx_det.i_man_getCurrentText());
             try {
-                JsonIvtl toto = (JsonIvtl) Modele.getInstance().dbManager
+                JsonIvtl ivtlJson = (JsonIvtl) Modele.getInstance().dbManager
                         .p600_selectOne(JsonIvtl.class, cleHaute, Enms.Debug.NON, Enms.DeuxFois.OUI);
-                List<Timestampee> temp = toto.getListePos();
-                solde = toto.getMntTotal();
+                List<Timestampee> temp = ivtlJson.getListePos();
+                solde = ivtlJson.getMntTotal();
                 // P400a_statuer runs before the lines are built from the same list.
                 P400a_statuer(temp);
                 P400b_alimListePourCleHaute(temp);

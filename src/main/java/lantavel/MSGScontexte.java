@@ -43,14 +43,14 @@ public class MSGScontexte extends ZContexteAdapter {
         String nl = " <br>";
         boolean first = true;
         StringBuilder sb = new StringBuilder();
-        for (LigneMessage toto : Controleur.getInstance().getCrtCtxt().gmessages.getListeTriee()) {
+        for (LigneMessage ligneMessage : Controleur.getInstance().getCrtCtxt().gmessages.getListeTriee()) {
             if (first) {
                 first = false;
             } else {
                 sb.append(nl);
             }
             sb.append(nl);
-            sb.append(toto.getMessage());
+            sb.append(ligneMessage.getMessage());
         }
         if (first) {
             sb.append(nl);

@@ -282,15 +282,15 @@ public class PERFcontexte extends ZContexteAdapter {
 		// run.
 		try {
 			perfJson = (JsonPerf) Modele.getInstance().dbManager.p600_selectOne(JsonPerf.class, objet, Enms.Debug.NON, Enms.DeuxFois.OUI);
-			final String toto = panel.getHB();
+			final String choixHB = panel.getHB();
 
 			// For a single-direction strategy, only forecasts whose code appears in "H" or "B" are
 			// kept. " " keeps all of them.
-			if (!toto.contains(" ")) {
+			if (!choixHB.contains(" ")) {
 				final Iterator<Tbprev> iter = perfJson.getListePrevs().listIterator();
 				while (iter.hasNext()) {
 					final Tbprev a = iter.next();
-					if (!toto.contains(a.getCdPrev()))
+					if (!choixHB.contains(a.getCdPrev()))
 						iter.remove();
 				}
 			}

@@ -905,8 +905,8 @@ public class GETIcontexte extends ZContexteAdapter {
                                 //même jour : on remplace la dernière ligne et on réécrit le fichier
                                 occTrt.getFichier().set(occTrt.getFichier().size() - 1, occTrt.getNewTbhistind().getSlinePourFic());
                                 boolean premier = true;
-                                for (String toto : occTrt.getFichier()) {
-                                    Utils_04.ecritLigneFichier(occTrt.getFilepath(), (String) toto, !premier);
+                                for (String ligne : occTrt.getFichier()) {
+                                    Utils_04.ecritLigneFichier(occTrt.getFilepath(), ligne, !premier);
                                     premier = false;
                                 }
 

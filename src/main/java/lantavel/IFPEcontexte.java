@@ -322,8 +322,8 @@ public class IFPEcontexte extends ZContexteAdapter {
             iManip = panel1.no_pers;
             String sCode = iManip.i_man_getCurrentText();
             if (Utils_04.isNumeric(sCode)) {
-                int toto = Integer.parseInt(sCode.trim());
-                sCode = String.format("%07d", toto);
+                int numero = Integer.parseInt(sCode.trim());
+                sCode = String.format("%07d", numero);
             } else {
                 sCode = "";
             }

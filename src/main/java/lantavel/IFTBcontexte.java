@@ -298,7 +298,7 @@ public class IFTBcontexte extends ZContexteAdapter {
    } else if (nextSetF3_F15.getListeTableDesc() == null || nextSetF3_F15.getListeTableDesc().isEmpty()) {
     nextSetF3_F15 = null;
    } else {
-    bidule(nextSetF3_F15);
+    alimDepuisJsonIftb(nextSetF3_F15);
    }
   } catch (Exception e) {
    return getRet(e, ret, logger);
@@ -319,7 +319,7 @@ public class IFTBcontexte extends ZContexteAdapter {
   * The content is copied into tableContent. listePourCleHaute is rebuilt with one row per
   * description, each given a value editor for its own table and data type.
   */
- void bidule(JsonIftb temp) {
+ void alimDepuisJsonIftb(JsonIftb temp) {
   tableContent = new Tbtable_content(temp.getTableContent());
   listePourCleHaute = new ArrayList<>();
   for (Tbtable_desc td : temp.getListeTableDesc()) {
@@ -413,7 +413,7 @@ public class IFTBcontexte extends ZContexteAdapter {
       }
      }
     } // isMutation
-    bidule(temp);
+    alimDepuisJsonIftb(temp);
    } catch (Exception e) {
     logger.info(e);
     messageC("ET023", e.getMessage());

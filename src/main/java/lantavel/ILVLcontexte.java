@@ -78,8 +78,8 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
      */
     D_ILVL.TypTrn typTrn = D_ILVL.TypTrn.ILVL;
     private List<TbvaleurUsedBy> valToCheckBeforeDelete;
-    private List<Titi> valToLoadPrices;
-    private List<Tata> devToLoadTaux;
+    private List<CoursValeur> valToLoadPrices;
+    private List<TauxDevise> devToLoadTaux;
     private int nbSel;
 
     /**
@@ -321,8 +321,8 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
                 if (rowData.selected()) {
                     nbSel++;
                     if (confirmationOui()) {
-                        valToLoadPrices.add(new Titi(rowData.isinDev, rowData.url_crs));
-                        devToLoadTaux.add(new Tata(rowData.isinDev, rowData.lib_c_plFin));
+                        valToLoadPrices.add(new CoursValeur(rowData.isinDev, rowData.url_crs));
+                        devToLoadTaux.add(new TauxDevise(rowData.isinDev, rowData.lib_c_plFin));
                     }
                 }
                 if (rowData.suppression() || TYP_TRN_SUPPRESSION()) {
@@ -659,12 +659,12 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
                 // id de la ligne récupéré dans la table
                 String id = table.getStrKey(table.listeColCles, rowInModel);
                 if (isGetCours()) {
-                    for (Titi itti : valToLoadPrices) {
-                        if (!itti.isin.equals(rowSquel.isinDev)) {
+                    for (CoursValeur coursVal : valToLoadPrices) {
+                        if (!coursVal.isin.equals(rowSquel.isinDev)) {
                             continue;
                         }
                         l3:
-                        for (Tbcrsval crsN : itti.listeCrsNew) {
+                        for (Tbcrsval crsN : coursVal.listeCrsNew) {
                             Enms.AccesType at = Enms.AccesType.INSERT;
                             LocalDate ldN = crsN.getDtcrs();
                             int hrN = crsN.getHrCrs();
@@ -675,7 +675,7 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
                             // update stamp. compareTo ignores scale, so 10.50 against 10.5 counts
                             // as unchanged.
                             Timestampee timestampee = new Tbcrsval(crsN.getIsin(), crsN.getDtcrs(), crsN.getHrCrs(), "C", crsN.getCrsBd(), crsN.getOuvBd(), crsN.getHighBd(), crsN.getLowBd(), crsN.getVolumeBd());
-                            for (Tbcrsval crsO : itti.listeCrsOld) {
+                            for (Tbcrsval crsO : coursVal.listeCrsOld) {
                                 if (ldN.equals(crsO.getDtcrs()) && hrN == crsO.getHrCrs()) {
                                     if (valN.compareTo(crsO.getCrsBd()) == 0) {
                                         continue l3;
@@ -691,10 +691,10 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
                         }
                     }
                 } else if (isGetTaux()) {
-                    for (Tata tata : devToLoadTaux) {
-                        if (tata.dev.equals(rowSquel.isinDev) && tata.placeFin.equals(rowSquel.lib_c_plFin)) {
+                    for (TauxDevise tauxDev : devToLoadTaux) {
+                        if (tauxDev.dev.equals(rowSquel.isinDev) && tauxDev.placeFin.equals(rowSquel.lib_c_plFin)) {
                             l4:
-                            for (Tbtxchge txN : tata.listeTxNew) {
+                            for (Tbtxchge txN : tauxDev.listeTxNew) {
                                 Enms.AccesType at = Enms.AccesType.INSERT;
                                 LocalDate ldN = txN.getDt8();
                                 String plFinN = txN.getPlaceFin();
@@ -702,7 +702,7 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
                                 // Same merge as for prices, keyed on date and financial place. txN
                                 // takes the old stamp before it is copied into the Tbtxchge that
                                 // is sent.
-                                for (Tbtxchge crsO : tata.listeTxOld) {
+                                for (Tbtxchge crsO : tauxDev.listeTxOld) {
                                     if (ldN.equals(crsO.getDt8()) && plFinN.equals(crsO.getPlaceFin())) {
                                         if (valN.compareTo(crsO.getTxBd()) == 0) {
                                             continue l4;
@@ -946,13 +946,13 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
      * Holds one selected value with the prices fetched for it. The lists start empty so P300 can
      * loop over them even when nothing was fetched.
      */
-    public static class Titi {
+    public static class CoursValeur {
         public String isin;
         public String url_crs;
         public List<Tbcrsval> listeCrsNew;
         public List<Tbcrsval> listeCrsOld;
 
-        public Titi(String pIsin, String pUrl_crs) {
+        public CoursValeur(String pIsin, String pUrl_crs) {
             isin = pIsin;
             url_crs = pUrl_crs;
             listeCrsNew = new ArrayList<>();
@@ -963,13 +963,13 @@ public class ILVLcontexte extends ZContexteAdapter implements IRepetitif {
     /**
      * Holds one selected currency and place with their fetched rates. pIsin carries the currency.
      */
-    public static class Tata {
+    public static class TauxDevise {
         public String dev;
         public String placeFin;
         public List<Tbtxchge> listeTxNew;
         public List<Tbtxchge> listeTxOld;
 
-        public Tata(String pIsin, String pPlace) {
+        public TauxDevise(String pIsin, String pPlace) {
             dev = pIsin;
             placeFin = pPlace;
             listeTxNew = new ArrayList<>();

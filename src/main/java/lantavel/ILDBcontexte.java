@@ -195,7 +195,7 @@ public class ILDBcontexte extends ZContexteAdapter implements IRepetitif {
 	}
 
 	R_ILDB getR(int rowInModel) {
-		return ((R_ILDB) (R_ILDB) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel));
+		return ((R_ILDB) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel));
 	}
 
 	@Override

@@ -1044,7 +1044,7 @@ public class ILENcontexte extends ZContexteAdapter implements IRepetitif, ILigVa
     
     private R_ILEN getR(int rowInModel)
     {
-        return (R_ILEN) (R_ILEN) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
+        return (R_ILEN) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
     }
 
     private static final Logger logger = LogManager.getLogger(ILENcontexte.class.getName());

@@ -346,7 +346,7 @@ public class ILHPcontexte extends ZContexteAdapter implements IRepetitif
 
     private R_ILHP getR(int rowInModel)
     {
-        return (R_ILHP) (R_ILHP) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
+        return (R_ILHP) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
     }
 
     //------------------------------------------------------------------ panels  --------------------------------------------------

@@ -448,7 +448,7 @@ public class ILMCcontexte extends ZContexteAdapter implements IRepetitif {
 		} else {
 			switch (sNewTrn) {
 			case "IFTB":
-				R_ILMC rowTran = (R_ILMC) (R_ILMC) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
+				R_ILMC rowTran = (R_ILMC) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
 				switch (colClicInModel) {
 				case 4:
 					// Each key starts with the code of its lookup table, matching the tables
@@ -472,7 +472,7 @@ public class ILMCcontexte extends ZContexteAdapter implements IRepetitif {
 				break;
 			case "ILUT":
 			case "MLUT":
-				rowTran = (R_ILMC) (R_ILMC) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
+				rowTran = (R_ILMC) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
 				ret.retCleTsu = rowTran.utilisateur;
 				break;
 			default:

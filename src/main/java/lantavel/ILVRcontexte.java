@@ -328,7 +328,7 @@ public class ILVRcontexte extends ZContexteAdapter implements IRepetitif {
       }  else {
         crsIsin = Numeric_6_decis.ZERO;
       }
-      R_ILVR rowData = new R_ILVR((Tbvaleur_reco) (Tbvaleur_reco) temp.get(i),
+      R_ILVR rowData = new R_ILVR((Tbvaleur_reco) temp.get(i),
               crsIsin, dtb);
       listePourCleHaute.add(rowData);
     }
@@ -541,6 +541,6 @@ public class ILVRcontexte extends ZContexteAdapter implements IRepetitif {
   }
 
   private R_ILVR getR(int rowInModel) {
-    return (R_ILVR) (R_ILVR) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
+    return (R_ILVR) panel.tbContainer.granitostable.getModelGranitos().getRow(rowInModel);
   }
 }

@@ -45,8 +45,6 @@ public class D_ILME extends DTb
   public static String S_10_SOLDE;
   public static String S_11_LIB;
   
-  private final boolean avecType;
-  
   /** constructeur
    * @param avecFields   avec les intitulés calculés en lecture seule, en plus des infos saisissables
    * @param avecType     avec le type de mvt ou non
@@ -56,8 +54,6 @@ public class D_ILME extends DTb
              , Labels labels)
   {
     super(classe);
-    // adapte returns at once when avecType is false, so a hidden type column keeps its filter "E".
-    this.avecType=avecType;
     S_01_TNR_CPTE=labels.getTxt(5);
     S_02_NO_CPTE=labels.getTxt(10);
     S_03_DT_MVT=labels.getTxt(15);
@@ -85,7 +81,7 @@ public class D_ILME extends DTb
     
     // This puts the type column between LIB_C and SS_TYP_MVT so that it comes eighth, as
     // I_08_TYP_MVT expects, with the starting filter "E".
-    listeColonnes.put(S_08_TYP_MVT,    new Colonne( 3,2, CleOuDataOuTs.DATA   , ColType.CB_TGEN,"TYM", "E"));
+    this.adapte("E");
     
     listeColonnes.putControle(S_09_SS_TYP_MVT,     new Colonne( 3,2, CleOuDataOuTs.DATA,   ColType.CB_TGEN_DYN));
     listeColonnes.putControle(S_10_SOLDE,          new Colonne(12,1, CleOuDataOuTs.LIBELLE_NON_EDITABLE,ColType.NUMBER));
@@ -116,7 +112,7 @@ public class D_ILME extends DTb
   {
     // This uses put, not putControle, so a later call with another filter writes the column again
     // under the same S_08_TYP_MVT key. Only the column list changes, not an editor already built.
-    if(!avecType) return; // traitement inutile
+    // The column is put even when the type is hidden: the rows read it at index 8.
     listeColonnes.put(S_08_TYP_MVT,    new Colonne( 3,2, CleOuDataOuTs.DATA   , ColType.CB_TGEN,"TYM", flt));
   }
   

@@ -49,7 +49,6 @@ class PerfTest {
 		assertEquals("", message());
 		Outils.clic("dtDeb");
 		assertEquals("01.01.26", harness.Adm.champ());
-		Outils.clic("dtDeb");
 		Outils.remplace("011226");
 		Outils.clic("dtFin");
 		Outils.remplace("161226");

@@ -3,7 +3,6 @@ package movements;
 import static harness.Appli.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
@@ -24,10 +23,7 @@ class IlmeSansTypeTest {
 	void typeCache() throws Exception {
 		Adm.startAdm("ILME", "Tbcpte_010_mvtesp", Lignes.ESPECES, "Tbtable_content", contenus("015", "01", "01"));
 		Lignes.curseurPret();
-		type("901");
-		key(KeyEvent.VK_TAB);
-		type("dmv"); // a full field passes to the next one
-		type("9010000000001");
+		Lignes.compte("9010000000001");
 		ctrl();
 		assertEquals("ILME", screen(), message());
 		StringBuilder h = new StringBuilder("|"); // header=value of the first row, for each column on screen

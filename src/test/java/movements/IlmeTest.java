@@ -21,10 +21,7 @@ class IlmeTest {
 		ctrl();
 		assertTrue(message().contains("ET003 Valeur incorrecte : 0000999"), message()); // no such client
 		key(KeyEvent.VK_END); // the client in error has the cursor: END erases it
-		type("901");
-		key(KeyEvent.VK_TAB);
-		type("dmv"); // a full field passes to the next one
-		type("9010000000001");
+		Lignes.compte("9010000000001");
 		ctrl();
 		assertEquals("ILME", screen(), message());
 		String l = Grille.lignes();

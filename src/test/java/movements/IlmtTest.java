@@ -17,10 +17,7 @@ class IlmtTest {
 	void position() throws Exception {
 		Adm.startAdm("ILMT", "Tbvaleur", Lignes.VALEURS, "Tbcpte_011_mvttit", Lignes.TITRES);
 		Lignes.curseurPret();
-		type("901");
-		key(KeyEvent.VK_TAB);
-		type("dmv"); // a full field passes to the next one
-		type("9010000000009");
+		Lignes.compte("9010000000009");
 		ctrl();
 		// not an account of this client; the ISIN is required
 		assertTrue(message().contains("EF030 Compte inconnu pour ce client : 9010000000009") && message().contains("ET002"), message());

@@ -15,18 +15,10 @@ class IlpoTest {
 
 	@Test
 	void fluxParMois() throws Exception {
-		String compte = "{\"tnr_cpte\": \"DMV\", \"no_cpte\": \"%s\", \"lib_crypt\": \"compte\", \"lib_abr_crypt\": \"CPTE\", \"typ_cpte\": \"DMV\","
-				+ " \"sd\": \"0\", \"dev\": \"EUR\", \"resp_cpte\": \"ADM\", \"et_pouv\": \"\", \"bic\": \"\", \"iban\": \"\", \"tel_contact\": \"\","
-				+ " \"dt_clo\": \"0\", \"dt_ouv_cpte\": \"20250101\"}";
-		String pouvoir = "{\"no_pers\": \"0000901\", \"tnr_cpte\": \"DMV\", \"no_cpte\": \"%s\", \"tx_det\": \"100\"}";
-		Adm.startAdm("ILPO", "Tbcpte_010_mvtesp", Lignes.ESPECES,
-				"Tbcpte_001", "[" + String.format(compte, "9010000000001") + ", " + String.format(compte, "9010000000002") + "]",
-				"Tbcpte_000_pouvoir", "[" + String.format(pouvoir, "9010000000001") + ", " + String.format(pouvoir, "9010000000002") + "]");
+		Adm.startAdm("ILPO", "Tbcpte_010_mvtesp", Lignes.ESPECES, "Tbcpte_001", Lignes.comptes("9010000000001", "9010000000002"),
+				"Tbcpte_000_pouvoir", Lignes.pouvoirs("9010000000001", "9010000000002"));
 		Lignes.curseurPret();
-		type("901");
-		key(KeyEvent.VK_TAB);
-		type("dmv"); // a full field passes to the next one
-		type("9010000000002"); // an account with no movement, read first: an empty list
+		Lignes.compte("9010000000002"); // an account with no movement, read first: an empty list
 		ctrl();
 		assertTrue(message().startsWith("IT016"), message()); // no data
 		assertEquals("", Grille.lignes());

@@ -29,6 +29,36 @@ final class Lignes {
 		harness.Appli.settle();
 	}
 
+	/** Types the demo client, then account {@code numero} of type DMV (a full field passes to the next one). */
+	static void compte(String numero) {
+		harness.Appli.type("901");
+		harness.Appli.key(java.awt.event.KeyEvent.VK_TAB);
+		harness.Appli.type("dmv");
+		harness.Appli.type(numero);
+	}
+
+	/** The demo client's DMV accounts of these numbers (Tbcpte_001 rows). */
+	static String comptes(String... numeros) {
+		StringBuilder sb = new StringBuilder();
+		for (String no : numeros) {
+			sb.append(sb.length() == 0 ? "[" : ", ").append("{\"tnr_cpte\": \"DMV\", \"no_cpte\": \"").append(no)
+					.append("\", \"lib_crypt\": \"compte ").append(no).append("\", \"lib_abr_crypt\": \"CPTE\", \"typ_cpte\": \"DMV\",")
+					.append(" \"sd\": \"0\", \"dev\": \"EUR\", \"resp_cpte\": \"ADM\", \"et_pouv\": \"\", \"bic\": \"\", \"iban\": \"\",")
+					.append(" \"tel_contact\": \"\", \"dt_clo\": \"0\", \"dt_ouv_cpte\": \"20250101\"}");
+		}
+		return sb.append(']').toString();
+	}
+
+	/** The demo client's full power on each of these accounts (Tbcpte_000_pouvoir rows). */
+	static String pouvoirs(String... numeros) {
+		StringBuilder sb = new StringBuilder();
+		for (String no : numeros) {
+			sb.append(sb.length() == 0 ? "[" : ", ").append("{\"no_pers\": \"0000901\", \"tnr_cpte\": \"DMV\", \"no_cpte\": \"").append(no)
+					.append("\", \"tx_det\": \"100\"}");
+		}
+		return sb.append(']').toString();
+	}
+
 	static String titre(String compte, String date, String type, String quantite, String cours) {
 		return "{\"cd_isin\": \"XS00DEMO0001\", \"tnr_cpte\": \"DMV\", \"no_cpte\": \"" + compte + "\", \"dt_mvt\": \"" + date
 				+ "\", \"hr_mvt\": \"1000\", \"no_seq_mvt\": \"1\", \"lib_c\": \"DEMO IND\", \"typ_mvt\": \"" + type + "\", \"qte_mvt\": \""

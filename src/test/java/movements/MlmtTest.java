@@ -17,13 +17,8 @@ class MlmtTest {
 
 	@Test
 	void consoRefuse() throws Exception {
-		String compte = "{\"tnr_cpte\": \"DMV\", \"no_cpte\": \"%s\", \"lib_crypt\": \"compte %s\", \"lib_abr_crypt\": \"CPTE %s\","
-				+ " \"typ_cpte\": \"DMV\", \"sd\": \"0\", \"dev\": \"EUR\", \"resp_cpte\": \"ADM\", \"et_pouv\": \"\", \"bic\": \"\","
-				+ " \"iban\": \"\", \"tel_contact\": \"\", \"dt_clo\": \"0\", \"dt_ouv_cpte\": \"20250101\"}";
-		String pouvoir = "{\"no_pers\": \"0000901\", \"tnr_cpte\": \"DMV\", \"no_cpte\": \"%s\", \"tx_det\": \"100\"}";
-		Adm.startAdm("MLMT", "Tbvaleur", Lignes.VALEURS,
-				"Tbcpte_001", "[" + String.format(compte, "9010000000001", 1, 1) + ", " + String.format(compte, "9010000000002", 2, 2) + "]",
-				"Tbcpte_000_pouvoir", "[" + String.format(pouvoir, "9010000000001") + ", " + String.format(pouvoir, "9010000000002") + "]",
+		Adm.startAdm("MLMT", "Tbvaleur", Lignes.VALEURS, "Tbcpte_001", Lignes.comptes("9010000000001", "9010000000002"),
+				"Tbcpte_000_pouvoir", Lignes.pouvoirs("9010000000001", "9010000000002"),
 				"Tbcpte_011_mvttit", Lignes.TITRES.replace("]", ", " + Lignes.titre("9010000000002", "2026-01-08", "ENT", "4", "105") + "]"));
 		Lignes.curseurPret();
 		type("901");

@@ -54,7 +54,7 @@ public final class Adm {
 	}
 
 	/** Puts the cursor in a field of the mode line at the bottom (as a click there does), e.g. {@code l -> l.upload_fmt}. */
-	static void champ(Function<LigneExcelOuRecopie, JComponent> champ) {
+	public static void champ(Function<LigneExcelOuRecopie, JComponent> champ) {
 		onEdt(() -> {
 			JComponent c = champ.apply(Controleur.getInstance().getCurrentContenu().lExcelOuRecop);
 			(c instanceof JComboBox && ((JComboBox<?>) c).isEditable() ? ((JComboBox<?>) c).getEditor().getEditorComponent() : c)
@@ -67,7 +67,7 @@ public final class Adm {
 	 * Clicks on the window's top line (the message line), as a user does to take the window back once a
 	 * dialog of the program (the file chooser) has closed: under Xvfb no window manager gives it back.
 	 */
-	static void reprendFenetre() throws Exception {
+	public static void reprendFenetre() throws Exception {
 		Point p = new Point();
 		onEdt(() -> p.setLocation(Vue.getInstance().getLocationOnScreen()));
 		Robot souris = new Robot();

@@ -7,13 +7,16 @@ import static notes.Adm.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Templates of client 951: MLSQ refuses a currency that does not exist, then saves the row, and a
  * second one; MFSQ adds a third with its opening date (client typed without its leading zeros);
- * IFSQ refuses a client that does not exist, then reads one template back.
+ * IFSQ refuses a client that does not exist, then reads one template back; ULSQ reads a fourth from a
+ * file and saves it.
  */
 class SqueletteTest {
 
@@ -92,5 +95,21 @@ class SqueletteTest {
 		type("951"); // the cursor is back on the client
 		ctrl();
 		assertTrue(texts().contains("Compte dollars") && texts().contains("France"), texts());
+
+		// ULSQ: a file of templates read with format 1 of table 008F (client;file;currency;order;label;balance;opening dd/mm/yy;country;y/n)
+		Path csv = Files.createTempFile("squelettes", ".csv");
+		Files.writeString(csv, "951;04;EUR;004;Compte epargne;100;01/05/25;250;O\n");
+		ouvre("ULSQ");
+		type("951");
+		modes.Adm.champ(l -> l.upload_fmt);
+		type("1");
+		ctrl(); // no file yet: the file chooser opens
+		type(csv.toString());
+		key(KeyEvent.VK_ENTER); // chosen: read at once, below the stored templates
+		assertTrue(harness.Grille.lignes().contains("\n|951|04|EUR|004|Compte epargne|100|01.05.25|250||O|"), harness.Grille.lignes());
+		modes.Adm.reprendFenetre();
+		confirmer();
+		assertTrue(message().contains("IT005"), message());
+		assertTrue(stored("Tbsquelette").contains("Compte epargne"), stored("Tbsquelette"));
 	}
 }

@@ -13,17 +13,17 @@ public class Tg_008F_FormatsUploadsULSQ extends Tbtable_content{
     }
 
     public String getDateFmt() {
-        // Any code other than "1" or "2", including blank, yields null, so callers must handle
-        // null.
+        // The code of the date pattern in table 008, entry "IL013" followed by it. Any code other
+        // than "1" or "2", including blank, yields null, so callers must handle null.
         switch(Utils_04.substring( getValue_1(), 3, 1).trim()){
-            case "1": return "yyyy-MM-dd";
-            case "2": return "dd.MM.yy";
+            case "1": return "1";
+            case "2": return "2";
             default:  return null;
         }
     }
 
     public String getColSeparateur() {
-        String ret = Utils_04.substring( getValue_1(), 5, 1).trim();
+        String ret = Utils_04.substring( getValue_1(), 2, 1).trim();
         // Blank defaults to ";".
         if ( Utils_04.isBlank( ret ) )return ";";
         else return ret;

@@ -396,8 +396,8 @@ public class Utils_04 {
 
   /**
    * Reads only the first sheet of an .xls workbook. Each cell is followed by ';', numeric cells
-   * appear as doubles such as "3.0", other cell types add an empty field, and cells never created
-   * are skipped, so columns can shift.
+   * appear as doubles such as "3.0", other cell types add an empty field, and a cell never created
+   * before the row's last cell also adds an empty field, so each value keeps its column.
    */
   public static List<String> fileExcelToListe(String fil) throws IOException {
     List<String> ret = new ArrayList<>();
@@ -412,9 +412,8 @@ public class Utils_04 {
       StringBuilder ligne = new StringBuilder();
       Row row = rowIterator.next();
       //For each row, iterate through each columns
-      Iterator<Cell> cellIterator = row.cellIterator();
-      while (cellIterator.hasNext()) {
-        Cell cell = cellIterator.next();
+      for (int col = 0; col < row.getLastCellNum(); col++) {
+        Cell cell = row.getCell(col, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
         switch (cell.getCellType()) {
           case BOOLEAN:
             ligne.append(cell.getBooleanCellValue());
@@ -702,8 +701,8 @@ public class Utils_04 {
   }
 
   /**
-   * No trimming is done and no range check is made: digit strings beyond int range pass here but
-   * make parseInt throw in isIntegerPositif.
+   * No trimming is done. A digit string beyond the int range is refused, so that parseInt after
+   * this check does not throw.
    */
   public static boolean isInteger(String str) {
     if (str == null) {
@@ -725,6 +724,11 @@ public class Utils_04 {
       if (c < '0' || c > '9') {
         return false;
       }
+    }
+    try {
+      Integer.parseInt(str);
+    } catch (NumberFormatException e) {
+      return false;
     }
     return true;
   } // isInteger

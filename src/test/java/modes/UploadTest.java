@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.io.OutputStream;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.Test;
 
 import a_main.Controleur;
@@ -15,7 +19,8 @@ import harness.Grille;
 /**
  * U mode on ULME: a two-line bank statement read with format 7 of table 008F (CSV dd/mm/yy;amount;label),
  * the long labels shortened by the FU2 substitutions of ULME7 for ADM, the rows written on confirmation,
- * and the path and format remembered for the next time (Tbupload_path).
+ * and the path and format remembered for the next time (Tbupload_path); then format 8, an .xls sheet with
+ * empty cells.
  */
 class UploadTest {
 
@@ -57,6 +62,34 @@ class UploadTest {
 			ligne.append(l.upload_depuis_f.i_man_getCurrentText().trim()).append('|').append(l.upload_fmt.i_man_getCurrentText());
 		});
 		assertEquals(csv + "|7", ligne.toString());
+
+		// format 8, an .xls sheet (date, debit, credit, label): a cell left empty keeps its column
+		Path xls = Files.createTempFile("releve", ".xls");
+		try (HSSFWorkbook classeur = new HSSFWorkbook(); OutputStream out = Files.newOutputStream(xls)) {
+			Sheet feuille = classeur.createSheet();
+			Row debit = feuille.createRow(0);
+			debit.createCell(0).setCellValue("2026-01-12");
+			debit.createCell(1).setCellValue(45.5);
+			debit.createCell(3).setCellValue("FACTURE EDF");
+			Row credit = feuille.createRow(1);
+			credit.createCell(0).setCellValue("2026-01-13");
+			credit.createCell(2).setCellValue(300);
+			credit.createCell(3).setCellValue("CADEAU");
+			classeur.write(out);
+		}
+		type("904");
+		key(KeyEvent.VK_TAB);
+		type("upl");
+		type("9040000000001");
+		Adm.champ(l -> l.upload_depuis_f);
+		onEdt(() -> ((javax.swing.text.JTextComponent) java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()).selectAll());
+		type(xls.toString());
+		Adm.champ(l -> l.upload_fmt);
+		key(KeyEvent.VK_END); // erases the format
+		type("8");
+		ctrl();
+		lignes = Grille.lignes();
+		assertTrue(lignes.contains("|12.01.26|||45.5-|FACTURE EDF|") && lignes.contains("|13.01.26|||300.0|CADEAU|"), message() + lignes);
 	}
 
 	static String client(String plus) {

@@ -164,8 +164,9 @@ public class IFFUcontexte extends ZContexteAdapter {
         // decryptage ou pas ...
 
         if (next != null) {
-            // myEncryptionPassword is static, so every instance shares it. When it is set,
-            // textEncryptor must already have been built by P130cleIsOK_w with that password.
+            // F3/F15 can come before any key was read on this screen, so P130cleIsOK_w builds
+            // textEncryptor with the password of table CDC first.
+            P130cleIsOK_w(0);
             if (Utils_04.isNotBlank(myEncryptionPassword)) {
                 String src = null;
                 try {
@@ -489,6 +490,11 @@ public class IFFUcontexte extends ZContexteAdapter {
         String myEncryptedText = panel1.txtCrypt.i_man_getCurrentText();
 
         String myEncryptedLib = panel1.libCrypt.i_man_getCurrentText();
+
+        // CRYP, a branch of this screen, may have changed the key since this screen read its key,
+        // so the encryptor is built again from table CDC, and nothing is written if that fails.
+        P130cleIsOK_w(0);
+        if (!keyOK.get()) return false;
 
         // The text is encrypted before the label. src tells which step failed, and any failure
         // returns false before anything is written.

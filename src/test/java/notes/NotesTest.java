@@ -11,8 +11,9 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * Notes written in MFFU are stored encrypted, read back in IFFU (F3 / F15 to the next / previous one) and ILFU;
- * CRYP refuses a wrong current key, then re-encrypts every note with a new one.
+ * Notes written in MFFU are stored encrypted, read back in IFFU (F3 / F15 to the next / previous one, F3 also
+ * on a screen just opened) and ILFU; CRYP refuses a wrong current key, then re-encrypts every note with a new
+ * one; a note begun in MFFU while CRYP changes the key is written with the new key.
  */
 class NotesTest {
 
@@ -53,6 +54,9 @@ class NotesTest {
 		assertTrue(texts().contains("partir en juillet"), texts());
 		f15();
 		assertTrue(texts().contains("pain et lait"), texts());
+		open("IFFU");
+		key(KeyEvent.VK_F3); // at once, from the first note
+		assertTrue(texts().contains("Courses") && texts().contains("pain et lait"), texts());
 
 		ouvre("ILFU");
 		assertTrue(texts().contains("Courses") && texts().contains("Ete"), texts());
@@ -77,5 +81,35 @@ class NotesTest {
 		type("1");
 		ctrl();
 		assertTrue(texts().contains("partir en juillet"), texts());
+
+		// a note begun in MFFU while CRYP, branched to from there, changes the key: it is written with the new key
+		open("MFFU");
+		tab();
+		type("RETOUR");
+		tab();
+		type("1");
+		ctrl();
+		branche("C");
+		type("NOUVELLE");
+		tab();
+		type("TROISIEME");
+		ctrl();
+		confirmer();
+		assertTrue(message().contains("IT005"), message());
+		key(KeyEvent.VK_ESCAPE);
+		assertEquals("MFFU", screen());
+		type("N");
+		type("Retour");
+		enter();
+		type("rentrer en aout");
+		confirmer();
+		assertTrue(message().contains("IT007"), message());
+		open("IFFU");
+		tab();
+		type("RETOUR");
+		tab();
+		type("1");
+		ctrl();
+		assertTrue(texts().contains("rentrer en aout"), message() + texts());
 	}
 }

@@ -445,7 +445,7 @@ public class CRYPcontexte extends ZContexteAdapter implements IRepetitif {
 					// trace de l'exception
 					// ---------------
 					logger.info(e);
-					keyOK.compareAndSet(true, false);
+					donneesOK.compareAndSet(true, false);
 					return null;
 				}
 			}
@@ -479,7 +479,7 @@ public class CRYPcontexte extends ZContexteAdapter implements IRepetitif {
 					// trace de l'exception
 					// ---------------
 					logger.info(e);
-					keyOK.compareAndSet(true, false);
+					donneesOK.compareAndSet(true, false);
 					return null;
 				}
 			}

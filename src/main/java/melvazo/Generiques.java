@@ -22,8 +22,8 @@ import javax.swing.text.JTextComponent;
 public class Generiques {
 
 	/**
-	 * Makes the component read-only. Only a JComboBox, a GJTextArea or a JTextField is accepted;
-	 * see setEditab.
+	 * Makes the component read-only. Only a Cb, a GJTextArea or a JTextField is accepted; see
+	 * setEditab.
 	 */
 	public static <T> void bloquer(T param) {
 		setEditab(param, false);
@@ -35,7 +35,8 @@ public class Generiques {
 
 	/**
 	 * A combo is locked by removing the mouse listeners from the combo and its arrow button and
-	 * keeping them on the Cb so unlocking can put them back. Any other type is cast to JTextField.
+	 * keeping them on the Cb so unlocking can put them back, so a combo must be a Cb. Any other
+	 * type is cast to JTextField.
 	 */
 	private static <T> void setEditab(T composant, boolean editer) {
 		if (composant instanceof JComboBox) {

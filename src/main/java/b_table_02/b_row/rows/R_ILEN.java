@@ -43,8 +43,8 @@ public class R_ILEN extends Row{
 	
 	/**
 	 * Numeric copies of the amount, the remaining capital and the rate, kept beside the edited
-	 * strings. getTimestampee stores these, so editing columns 7 to 9 does not change the stored
-	 * values.
+	 * strings. getTimestampee stores these; ILEN's checks set them again from columns 7 to 9,
+	 * which run at confirmation before every save.
 	 */
 	public Numeric_2_decis i08_tx_n2d       =new Numeric_2_decis();
 	public Numeric_3_decis i06_mnt_n3d      =new Numeric_3_decis();

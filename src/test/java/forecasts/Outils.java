@@ -8,7 +8,7 @@ import java.awt.KeyboardFocusManager;
 import javax.swing.text.JTextComponent;
 
 /** Helpers of the forecast tests. */
-final class Outils {
+public final class Outils {
 
 	private Outils() {
 	}
@@ -32,7 +32,7 @@ final class Outils {
 	}
 
 	/** Types {@code text} over the whole text of the focused field. */
-	static void remplace(String text) {
+	public static void remplace(String text) {
 		onEdt(() -> {
 			Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 			if (c instanceof JTextComponent) {

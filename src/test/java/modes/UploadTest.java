@@ -35,10 +35,7 @@ class UploadTest {
 				"Tbcpte_000_pouvoir", "[{\"no_pers\": \"0000904\", \"tnr_cpte\": \"UPL\", \"no_cpte\": \"9040000000001\", \"tx_det\": \"100\"}]",
 				"Tbcpte_010_mvtesp", "[{\"tnr_cpte\": \"UPL\", \"no_cpte\": \"9040000000001\", \"dt_mvt\": \"2026-01-02\", \"no_seq_mvt\": \"1\", \"dev\": \"EUR\","
 						+ " \"mnt_mvt\": \"300\", \"lib_abr_crypt\": \"REPORT\", \"lib_crypt\": \"report\", \"typ_mvt\": \"\", \"typ_mvt_ss\": \"\"}]");
-		type("904");
-		key(KeyEvent.VK_TAB);
-		type("upl");
-		type("9040000000001");
+		compte();
 		Adm.champ(l -> l.upload_fmt);
 		type("7");
 		ctrl(); // the path shown (the user's folder) is no file: the file chooser opens there
@@ -77,19 +74,23 @@ class UploadTest {
 			credit.createCell(3).setCellValue("CADEAU");
 			classeur.write(out);
 		}
-		type("904");
-		key(KeyEvent.VK_TAB);
-		type("upl");
-		type("9040000000001");
+		compte();
 		Adm.champ(l -> l.upload_depuis_f);
-		onEdt(() -> ((javax.swing.text.JTextComponent) java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner()).selectAll());
-		type(xls.toString());
+		forecasts.Outils.remplace(xls.toString());
 		Adm.champ(l -> l.upload_fmt);
 		key(KeyEvent.VK_END); // erases the format
 		type("8");
 		ctrl();
 		lignes = Grille.lignes();
 		assertTrue(lignes.contains("|12.01.26|||45.5-|FACTURE EDF|") && lignes.contains("|13.01.26|||300.0|CADEAU|"), message() + lignes);
+	}
+
+	/** Types the client 904 and his account UPL 9040000000001 (a full field passes to the next one). */
+	static void compte() {
+		type("904");
+		key(KeyEvent.VK_TAB);
+		type("upl");
+		type("9040000000001");
 	}
 
 	static String client(String plus) {

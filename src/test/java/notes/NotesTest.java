@@ -19,17 +19,22 @@ class NotesTest {
 
 	/** From the key line of MFFU: ident, sequence 1, then private N, title and text, confirmed. */
 	static void note(String ident, String titre, String texte) {
-		tab();
-		type(ident);
-		tab();
-		type("1");
-		ctrl();
+		cle(ident);
 		type("N"); // one-letter field: the cursor moves on by itself
 		type(titre);
 		enter();
 		type(texte);
 		confirmer();
 		assertTrue(message().contains("IT007"), message());
+	}
+
+	/** From the key line of IFFU or MFFU: ident and sequence 1, read with Ctrl. */
+	static void cle(String ident) {
+		tab();
+		type(ident);
+		tab();
+		type("1");
+		ctrl();
 	}
 
 	@Test
@@ -44,11 +49,7 @@ class NotesTest {
 		assertFalse(stored.contains("juillet") || stored.contains("Courses"), stored);
 
 		ouvre("IFFU");
-		tab();
-		type("ACHATS");
-		tab();
-		type("1");
-		ctrl();
+		cle("ACHATS");
 		assertTrue(texts().contains("pain et lait"), texts());
 		key(KeyEvent.VK_F3);
 		assertTrue(texts().contains("partir en juillet"), texts());
@@ -75,20 +76,12 @@ class NotesTest {
 		assertNotEquals(stored, stored("Tbfiche_util"));
 
 		ouvre("IFFU");
-		tab();
-		type("VACANCES");
-		tab();
-		type("1");
-		ctrl();
+		cle("VACANCES");
 		assertTrue(texts().contains("partir en juillet"), texts());
 
 		// a note begun in MFFU while CRYP, branched to from there, changes the key: it is written with the new key
 		open("MFFU");
-		tab();
-		type("RETOUR");
-		tab();
-		type("1");
-		ctrl();
+		cle("RETOUR");
 		branche("C");
 		type("NOUVELLE");
 		tab();
@@ -105,11 +98,7 @@ class NotesTest {
 		confirmer();
 		assertTrue(message().contains("IT007"), message());
 		open("IFFU");
-		tab();
-		type("RETOUR");
-		tab();
-		type("1");
-		ctrl();
+		cle("RETOUR");
 		assertTrue(texts().contains("rentrer en aout"), message() + texts());
 	}
 }
